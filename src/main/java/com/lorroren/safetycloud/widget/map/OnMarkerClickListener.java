@@ -1,0 +1,5 @@
+package com.lorroren.safetycloud.widget.map;
+
+public interface OnMarkerClickListener {
+    boolean onMarkerClick(Marker marker);
+}
