@@ -1,0 +1,76 @@
+package com.lorroren.safetycloud.domain.db;
+
+import com.lorroren.safetycloud.domain.Friend;
+import com.lorroren.safetycloud.utils.StringUtils;
+
+import java.util.List;
+
+/**
+ * 本地好友表。relationship 为 1 的好友是“我”的设备。
+ */
+public class FriendDao {
+
+    private static class FriendDaoHolder{
+        private static final FriendDao INSTANCE = new FriendDao();
+    }
+
+    public static FriendDao getInst(){
+        return FriendDaoHolder.INSTANCE;
+    }
+
+    /**
+     * This replaces the whole table, so a null or empty list leaves it empty.
+     */
+    public void saveAll(List<Friend> friends){
+        Friend.deleteAll(Friend.class);
+        if(friends==null||friends.size()<=0){
+            return;
+        }
+        Friend.saveInTx(friends);
+    }
+
+    /**
+     * Upsert by friendId: the stored row with the same friend_id is deleted before the save.
+     */
+    public void save(Friend friend){
+        if(friend!=null){
+            deleteById(friend.getFriendId());
+            Friend.save(friend);
+        }
+    }
+
+    /**
+     * Returns the first row with this friend_id, or null when the id is blank or nothing matches.
+     */
+    public Friend get(String friendId){
+        Friend friend = null;
+        if(!StringUtils.isBlank(friendId)){
+            List<Friend> list = Friend.find(Friend.class,"friend_id=?",friendId);
+            if(list!=null&&list.size()>0){
+                friend = list.get(0);
+            }
+        }
+        return friend;
+    }
+
+    public boolean isFriend(String friendId){
+        return get(friendId)!=null;
+    }
+
+    /**
+     * True only for a stored friend whose relationship is 1, that is a device bound to me.
+     */
+    public boolean isMineDevice(String friendId){
+        Friend friend = get(friendId);
+        return friend!=null&&friend.getRelationship()==1;
+    }
+
+    /**
+     * A blank id does nothing.
+     */
+    public void deleteById(String friendId){
+        if(!StringUtils.isBlank(friendId)){
+            Friend.deleteAll(Friend.class,"friend_id=?",friendId);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+/** Stand-in for MPAndroidChart's YAxis: a left or right value axis whose labels are drawn outside the chart area. */
+package com.github.mikephil.charting.components;
+
+import com.github.mikephil.charting.formatter.YAxisValueFormatter;
+
+public class YAxis extends AxisBase {
+    public enum YAxisLabelPosition {
+        OUTSIDE_CHART
+    }
+
+    private YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
+    private YAxisValueFormatter valueFormatter;
+
+    public void setPosition(YAxisLabelPosition position) {
+        this.position = position;
+    }
+
+    public YAxisLabelPosition getPosition() {
+        return position;
+    }
+
+    public void setValueFormatter(YAxisValueFormatter formatter) {
+        this.valueFormatter = formatter;
+    }
+
+    /** May be null: labels are then the values written plainly. */
+    public YAxisValueFormatter getValueFormatter() {
+        return valueFormatter;
+    }
+}
