@@ -58,10 +58,15 @@ public final class BackendStandIn {
             try {
                 HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 s.createContext("/", BackendStandIn::handle);
-                s.start();
+                // started from a daemon thread, so its dispatcher thread is a daemon too and
+                // never keeps a finished test run alive
+                Thread starter = new Thread(s::start);
+                starter.setDaemon(true);
+                starter.start();
+                starter.join();
                 server = s;
                 baseUrl = "http://127.0.0.1:" + s.getAddress().getPort() + "/";
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
                 throw new IllegalStateException("backend stand-in cannot start", e);
             }
         }

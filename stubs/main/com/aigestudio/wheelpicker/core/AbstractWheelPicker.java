@@ -125,9 +125,9 @@ public abstract class AbstractWheelPicker extends View {
         invalidate();
     }
 
+    /** Height of one item: its text size and the space between items, in px. */
     protected float itemHeight() {
-        Paint.FontMetrics fm = textPaint.getFontMetrics();
-        return fm.descent - fm.ascent + itemSpace;
+        return textPaint.getTextSize() + itemSpace;
     }
 
     @Override

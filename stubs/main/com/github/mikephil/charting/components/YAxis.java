@@ -8,15 +8,10 @@ public class YAxis extends AxisBase {
         OUTSIDE_CHART
     }
 
-    private YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
     private YAxisValueFormatter valueFormatter;
 
+    /** Taken; the labels are always drawn outside the chart area. */
     public void setPosition(YAxisLabelPosition position) {
-        this.position = position;
-    }
-
-    public YAxisLabelPosition getPosition() {
-        return position;
     }
 
     public void setValueFormatter(YAxisValueFormatter formatter) {

@@ -97,6 +97,7 @@ public class SCMapView extends RelativeLayout {
             aMapView = ButterKnife.findById(this, R.id.map_amap);
             aMapView.setVisibility(View.VISIBLE);
         } else {
+            gMapView = ButterKnife.findById(this, R.id.map_gmap);
             gMapView.setVisibility(View.VISIBLE);
         }
 
