@@ -1,6 +1,9 @@
 package com.lorroren.safetycloud.domain.db;
 
+import com.lorroren.safetycloud.base.MAException;
+import com.lorroren.safetycloud.base.http.HttpLoader;
 import com.lorroren.safetycloud.domain.Friend;
+import com.lorroren.safetycloud.domain.param.FriendOptReq;
 import com.lorroren.safetycloud.utils.StringUtils;
 
 import java.util.List;
@@ -72,5 +75,62 @@ public class FriendDao {
         if(!StringUtils.isBlank(friendId)){
             Friend.deleteAll(Friend.class,"friend_id=?",friendId);
         }
+    }
+
+    /**
+     * Reloads the whole friend list from the server and stores it in place of the local one.
+     */
+    public void asyncRefreshFriends(final CallBack<List<Friend>> callBack){
+        HttpLoader.getInstance().friendList("", new FriendOptReq(), new CallBack<List<Friend>>() {
+            @Override
+            public void onSuccess(List<Friend> data) {
+                saveAll(data);
+                if(callBack!=null){
+                    callBack.onSuccess(data);
+                }
+            }
+
+            @Override
+            public void onFail(MAException e) {
+                if(callBack!=null){
+                    callBack.onFail(e);
+                }
+            }
+        });
+    }
+
+    /**
+     * Reloads the friend list and stores again the row of this friend: saved when the server
+     * lists it, deleted when it does not. The callback gets that row, or null.
+     */
+    public void asyncData(final String friendId, final CallBack<Friend> callBack){
+        HttpLoader.getInstance().friendList("", new FriendOptReq(), new CallBack<List<Friend>>() {
+            @Override
+            public void onSuccess(List<Friend> data) {
+                Friend found = null;
+                if(data!=null){
+                    for(Friend friend:data){
+                        if(StringUtils.equals(friend.getFriendId(), friendId)){
+                            found = friend;
+                        }
+                    }
+                }
+                if(found!=null){
+                    save(found);
+                }else {
+                    deleteById(friendId);
+                }
+                if(callBack!=null){
+                    callBack.onSuccess(found);
+                }
+            }
+
+            @Override
+            public void onFail(MAException e) {
+                if(callBack!=null){
+                    callBack.onFail(e);
+                }
+            }
+        });
     }
 }

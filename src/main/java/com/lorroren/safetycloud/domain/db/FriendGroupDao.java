@@ -1,12 +1,17 @@
 package com.lorroren.safetycloud.domain.db;
 
+import com.lorroren.safetycloud.base.http.HttpLoader;
 import com.lorroren.safetycloud.domain.GroupDetail;
 import com.lorroren.safetycloud.domain.param.EasemobGroupAccountResp;
+import com.lorroren.safetycloud.domain.param.EasemobReq;
 import com.lorroren.safetycloud.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * 本地群组表（GroupDetail）。群聊id（easemobId）只由 saveEasemobIds 写入。
@@ -160,5 +165,36 @@ public class FriendGroupDao {
     public boolean haveEmergencyMode(){
         return GroupDetail.count(GroupDetail.class,"rescue_type=?",
                 new String[]{String.valueOf(RESCUE_TYPE_EMERGENCY)})>0;
+    }
+
+    /**
+     * Reloads my groups from the server, stores them, then looks up and stores their chat group
+     * ids, as MainActivity's reload does. A step that gets nothing ends the chain.
+     */
+    public Task<Void> asyncRefreshGroupList(){
+        return HttpLoader.getInstance().groupMyselfGroupsOfAsync("").onSuccessTask(new Continuation<List<GroupDetail>, Task<List<EasemobGroupAccountResp>>>() {
+            @Override
+            public Task<List<EasemobGroupAccountResp>> then(Task<List<GroupDetail>> task) throws Exception {
+                List<GroupDetail> groups = task.getResult();
+                if(groups==null||groups.size()==0){
+                    return Task.forResult(null);
+                }
+                saveAll(groups);
+                StringBuilder sb = new StringBuilder();
+                for(GroupDetail gd:groups){
+                    if(sb.length()>0){
+                        sb.append("|");
+                    }
+                    sb.append(gd.getGroupId());
+                }
+                return HttpLoader.getInstance().easemobFindGroupsOfAsync("", new EasemobReq(sb.toString()));
+            }
+        }, Task.BACKGROUND_EXECUTOR).onSuccess(new Continuation<List<EasemobGroupAccountResp>, Void>() {
+            @Override
+            public Void then(Task<List<EasemobGroupAccountResp>> task) throws Exception {
+                saveEasemobIds(task.getResult());
+                return null;
+            }
+        }, Task.BACKGROUND_EXECUTOR);
     }
 }
