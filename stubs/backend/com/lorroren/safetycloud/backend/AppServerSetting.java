@@ -1,15 +1,20 @@
 package com.lorroren.safetycloud.backend;
 
 import com.alibaba.fastjson.JSON;
+import com.lorroren.safetycloud.base.http.HttpLoader;
 import com.lorroren.safetycloud.domain.ServerAddressConfig;
 
 /**
- * Points the app at the backend stand-in through the app's own setting: one ServerAddressConfig
- * row, which HttpLoader's constructor reads (ServerAddressConfigDao) and applies with
+ * Points the app at the backend stand-in through the app's own setting: the ServerAddressConfig
+ * row that HttpLoader's constructor reads (ServerAddressConfigDao) and applies with
  * resetUrlPrefix, so the fixed addresses in HttpLoader are never called. Call {@link #write()}
- * after SCApplication.onCreate (Sugar is up) and before HttpLoader is first used, e.g. in a test's
- * setUp. The stand-in then stays up for the JVM: HttpLoader is a singleton that keeps the address
- * it read first.
+ * after SCApplication.onCreate (Sugar is up) and before the app sends its first request, e.g. in
+ * a test's setUp.
+ * <p>
+ * On a fresh database Sugar 1.5 creates its tables on the first access and, looking for record
+ * classes, initializes every class of the app package, HttpLoader's holder too: HttpLoader is then
+ * built before any row can exist. So, like BasePresenter.asyncObtainServerAddr does after saving a
+ * fetched config, the saved row is also handed to resetUrlPrefix.
  */
 public final class AppServerSetting {
 
@@ -22,6 +27,7 @@ public final class AppServerSetting {
         ServerAddressConfig config = JSON.parseObject(BackendStandIn.json(StartEndpoints.addresses()), ServerAddressConfig.class);
         ServerAddressConfig.deleteAll(ServerAddressConfig.class);
         ServerAddressConfig.save(config);
+        HttpLoader.getInstance().resetUrlPrefix(config);
         return base;
     }
 }
