@@ -11,7 +11,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Stand-in for the app's cloud server: a small HTTP server (JDK com.sun.net.httpserver) bound to
@@ -86,7 +88,7 @@ public final class BackendStandIn {
         state = new CloudState();
     }
 
-    /** The data; lock it (synchronized (state())) when reading or changing it from a test. */
+    /** The data, to seed or read from a test (see CloudState about locking). */
     public static synchronized CloudState state() {
         return state;
     }
@@ -197,7 +199,7 @@ public final class BackendStandIn {
          * Runs the action for the signed-in caller; answers code 100 when the ak was replaced by a
          * later login and a failure when there is no valid ak.
          */
-        public Answer withUser(java.util.function.Function<CloudState.User, Answer> action) {
+        public Answer withUser(Function<CloudState.User, Answer> action) {
             CloudState.User u = user();
             if (u != null) {
                 return action.apply(u);
@@ -232,7 +234,7 @@ public final class BackendStandIn {
         }
 
         String toJson() {
-            Map<String, Object> m = new java.util.LinkedHashMap<>();
+            Map<String, Object> m = new LinkedHashMap<>();
             m.put("state", state);
             m.put("code", code);
             m.put("message", message);

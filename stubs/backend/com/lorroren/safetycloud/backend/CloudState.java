@@ -14,7 +14,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The backend stand-in's data, all in memory: accounts and their sessions, SMS verify codes,
  * system settings, app abilities, splash ads and stored files. Endpoints compute their answers
- * from it; tests may seed or read it (lock it while doing so: synchronized (state) {...}).
+ * from it while holding its lock; tests may seed or read it through its methods (which lock it)
+ * or, for the maps and lists, inside synchronized (state) {...}.
  */
 public final class CloudState {
 
@@ -55,9 +56,9 @@ public final class CloudState {
     private final Random random = new Random();
 
     /** last SMS verify code sent, by phone + "#" + purpose (1 register, 2 find password, 3 change phone) */
-    public final Map<String, String> verifyCodes = new HashMap<>();
+    private final Map<String, String> verifyCodes = new HashMap<>();
     /** last SMS verify code sent to a phone, whatever its purpose */
-    public final Map<String, String> lastCodeByPhone = new HashMap<>();
+    private final Map<String, String> lastCodeByPhone = new HashMap<>();
 
     /** system settings by key, as findSystemValueByKey hands them out */
     public final Map<String, Object> systemValues = new LinkedHashMap<>();
@@ -92,7 +93,7 @@ public final class CloudState {
         setAbilities("2", "1111111111111111111", "0000000000000100110");
     }
 
-    public void setAbilities(String appCode, String abilitys, String defaultAbilitys) {
+    public synchronized void setAbilities(String appCode, String abilitys, String defaultAbilitys) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("cAbilitys", abilitys);
         m.put("defaultAbilitys", defaultAbilitys);
@@ -100,7 +101,7 @@ public final class CloudState {
     }
 
     /** Makes a new account with a fresh id and user number (cNo). */
-    public User newUser(String name) {
+    public synchronized User newUser(String name) {
         String id = String.valueOf(nextId++);
         User u = new User(id);
         u.info.put("id", id);
@@ -113,7 +114,7 @@ public final class CloudState {
     }
 
     /** A phone account, as registering it in the app would make it. */
-    public User addAccount(String phone, String password, String name) {
+    public synchronized User addAccount(String phone, String password, String name) {
         User u = newUser(name);
         u.loginName = phone;
         u.password = password;
@@ -122,7 +123,7 @@ public final class CloudState {
         return u;
     }
 
-    public User userByLoginName(String loginName) {
+    public synchronized User userByLoginName(String loginName) {
         for (User u : users.values()) {
             if (loginName != null && loginName.equals(u.loginName)) {
                 return u;
@@ -132,7 +133,7 @@ public final class CloudState {
     }
 
     /** Starts a session: a new ak, and the account's earlier ak now answers "logged in elsewhere". */
-    public String signIn(User u) {
+    public synchronized String signIn(User u) {
         for (Map.Entry<String, String> e : new ArrayList<>(akToUser.entrySet())) {
             if (e.getValue().equals(u.id)) {
                 akToUser.remove(e.getKey());
@@ -144,22 +145,13 @@ public final class CloudState {
         return ak;
     }
 
-    public void signOut(String ak) {
+    public synchronized void signOut(String ak) {
         akToUser.remove(ak);
     }
 
-    public User userByAk(String ak) {
+    public synchronized User userByAk(String ak) {
         String id = ak == null ? null : akToUser.get(ak);
         return id == null ? null : users.get(id);
-    }
-
-    public String akOf(User u) {
-        for (Map.Entry<String, String> e : akToUser.entrySet()) {
-            if (e.getValue().equals(u.id)) {
-                return e.getKey();
-            }
-        }
-        return null;
     }
 
     boolean isReplacedAk(String ak) {
@@ -167,19 +159,19 @@ public final class CloudState {
     }
 
     /** "Sends" a new 6-digit code by SMS: kept until used; tests read it with lastVerifyCode. */
-    public String sendVerifyCode(String phone, int purpose) {
+    public synchronized String sendVerifyCode(String phone, int purpose) {
         String code = String.format("%06d", random.nextInt(1000000));
         verifyCodes.put(phone + "#" + purpose, code);
         lastCodeByPhone.put(phone, code);
         return code;
     }
 
-    public String lastVerifyCode(String phone) {
+    public synchronized String lastVerifyCode(String phone) {
         return lastCodeByPhone.get(phone);
     }
 
     /** True when the code is the one last sent to the phone for that purpose; a code works once. */
-    public boolean useVerifyCode(String phone, int purpose, String code) {
+    public synchronized boolean useVerifyCode(String phone, int purpose, String code) {
         String key = phone + "#" + purpose;
         if (code != null && code.equals(verifyCodes.get(key))) {
             verifyCodes.remove(key);
@@ -189,7 +181,7 @@ public final class CloudState {
     }
 
     /** A splash ad whose image is stored under imgKey. Dates as "yyyy-MM-dd HH:mm:ss". */
-    public void addAd(String title, String imgKey, byte[] image, String linkUrl, String startDate, String endDate) {
+    public synchronized void addAd(String title, String imgKey, byte[] image, String linkUrl, String startDate, String endDate) {
         files.put(imgKey, image);
         Map<String, Object> ad = new LinkedHashMap<>();
         ad.put("title", title);
