@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -19,6 +20,7 @@ import com.lorroren.safetycloud.base.http.HttpRequestManager;
 import com.lorroren.safetycloud.base.http.OkHttpStack;
 import com.lorroren.safetycloud.domain.vo.LostMonitor;
 import com.lorroren.safetycloud.service.LocationService;
+import com.lorroren.safetycloud.service.sos.ScreenReceiver;
 import com.lorroren.safetycloud.utils.ArrayUtils;
 import com.lorroren.safetycloud.utils.Constants;
 import com.lorroren.safetycloud.utils.StringUtils;
@@ -62,6 +64,10 @@ public class SCApplication extends Application{
         // Debug mode is on only when the MA_LOG_DEBUG meta-data value is 1.
         isDebug = ((int)getMetaData("MA_LOG_DEBUG"))==1 ;
         EaseHelper.getInstance().init(mInstance);
+        // 连续开关屏幕发出SOS；屏幕开关广播只送给动态注册的接收器
+        IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+        registerReceiver(new ScreenReceiver(), screenFilter);
     }
 
     @Override
