@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * Account endpoints: SMS verify code, register, the sign-ins (phone + password, visitor, third
- * party), find password, logout, user info and its changes (profile, password, login phone).
+ * party), find password, logout, user info and its changes (profile, password, login phone), and
+ * which phone contacts have accounts.
  * Parameter keys are those of the app's LoginReq, RegisterReq, VerifyCodeReq, FindPasswordReq,
  * UserInfoReq, ChangeUserInfoReq, UserModifyPwdReq, UserModifyLoginNameReq (plus BaseReq's ak).
  */
@@ -81,7 +82,7 @@ final class AccountEndpoints {
                 u = c.state.newUser(null);
                 u.accountType = 200;
                 u.info.put("cName", "游客" + u.info.get("cNo"));
-                u.info.put("IRegType", 200);
+                u.info.put("IRegType", 5);
             }
             return Answer.ok("登录成功", signIn(c, u));
         });
@@ -103,7 +104,7 @@ final class AccountEndpoints {
                 u.accountType = type;
                 u.outId = outId;
                 u.info.put("guaGender", c.intParam("gender", 0));
-                u.info.put("IRegType", type);
+                u.info.put("IRegType", 5);
             }
             return Answer.ok("登录成功", signIn(c, u));
         });
@@ -169,6 +170,24 @@ final class AccountEndpoints {
             }
             me.password = c.param("newPassword");
             return Answer.ok("密码修改成功", null);
+        }));
+        // tels: phone numbers split by "|"; the accounts registered under them.
+        routes.put("user/checkContacts.action", c -> c.withUser(me -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            String tels = c.param("tels");
+            for (String tel : tels == null ? new String[0] : tels.split("\\|")) {
+                User u = c.state.userByLoginName(tel.trim());
+                if (u != null) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("id", u.id);
+                    m.put("cName", u.info.get("cName"));
+                    m.put("cAvatar", u.info.get("cAvatar"));
+                    m.put("cTel", u.loginName);
+                    m.put("iRegType", u.info.get("IRegType"));
+                    list.add(m);
+                }
+            }
+            return Answer.ok("", list);
         }));
         routes.put("user/changeLoginName.action", c -> c.withUser(me -> {
             String phone = c.param("loginname");

@@ -9,9 +9,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -27,11 +29,13 @@ import java.util.function.Function;
  * safecloud/ (APP_SERVER), fileos/ (UPLOAD_SERVER, NEXT_CONF_SERVER), img/ (IMG_SERVER, files
  * kept in CloudState), websafe/ (WEB_SHARE_SERVER). Actions are looked up in one map keyed by the
  * action path ("account/login.action"); each group of endpoints adds its handlers there
- * (StartEndpoints, AccountEndpoints, ...), later groups in the same style.
+ * (StartEndpoints, AccountEndpoints, FriendEndpoints, GroupEndpoints, QrEndpoints,
+ * DeviceEndpoints, TrackEndpoints, HealthEndpoints, ShopEndpoints), later groups in the same style.
  * <p>
  * For tests: {@link #start()} (returns the base URL, idempotent), {@link #stop()},
- * {@link #reset()}, {@link #state()} to seed or read data; AppServerSetting writes the
- * ServerAddressConfig row that points the app here. {@code main} runs it alone.
+ * {@link #reset()}, {@link #state()} to seed or read data, {@link #unanswered()} for the paths
+ * it has no endpoint for; AppServerSetting writes the ServerAddressConfig row that points the app
+ * here. {@code main} runs it alone.
  */
 public final class BackendStandIn {
 
@@ -41,10 +45,19 @@ public final class BackendStandIn {
     }
 
     private static final Map<String, Action> ROUTES = new HashMap<>();
+    /** paths asked for since the last reset that have no endpoint (or whose endpoint failed: "(500)") */
+    private static final List<String> UNANSWERED = new ArrayList<>();
 
     static {
         StartEndpoints.addTo(ROUTES);
         AccountEndpoints.addTo(ROUTES);
+        FriendEndpoints.addTo(ROUTES);
+        GroupEndpoints.addTo(ROUTES);
+        QrEndpoints.addTo(ROUTES);
+        DeviceEndpoints.addTo(ROUTES);
+        TrackEndpoints.addTo(ROUTES);
+        HealthEndpoints.addTo(ROUTES);
+        ShopEndpoints.addTo(ROUTES);
     }
 
     private static HttpServer server;
@@ -86,6 +99,16 @@ public final class BackendStandIn {
     /** Forgets all data (accounts, codes, ads, files, settings back to their first values). */
     public static synchronized void reset() {
         state = new CloudState();
+        synchronized (UNANSWERED) {
+            UNANSWERED.clear();
+        }
+    }
+
+    /** The paths asked for since the last reset that no endpoint answers (a 404, or a 500 marked "(500)"). */
+    public static List<String> unanswered() {
+        synchronized (UNANSWERED) {
+            return new ArrayList<>(UNANSWERED);
+        }
     }
 
     /** The data, to seed or read from a test (see CloudState about locking). */
@@ -110,8 +133,8 @@ public final class BackendStandIn {
     }
 
     private static void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring(1);
         try {
-            String path = ex.getRequestURI().getPath().substring(1);
             int slash = path.indexOf('/');
             String module = slash < 0 ? path : path.substring(0, slash);
             String action = slash < 0 ? "" : path.substring(slash + 1);
@@ -127,6 +150,9 @@ public final class BackendStandIn {
             Action a = ROUTES.get(action);
             if (a == null) {
                 System.err.println("backend stand-in: no endpoint for " + path);
+                synchronized (UNANSWERED) {
+                    UNANSWERED.add(path);
+                }
                 send(ex, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
@@ -136,9 +162,16 @@ public final class BackendStandIn {
             synchronized (st) {
                 answer = a.run(new Call(st, params));
             }
+            if (answer.image != null) {
+                send(ex, 200, "image/png", answer.image);
+                return;
+            }
             send(ex, 200, "application/json;charset=UTF-8", answer.toJson().getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
+            synchronized (UNANSWERED) {
+                UNANSWERED.add(path + " (500)");
+            }
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
@@ -211,18 +244,33 @@ public final class BackendStandIn {
         }
     }
 
-    /** The envelope MAResponse reads. */
+    /** The envelope MAResponse reads, or an image (the QR code pictures the app loads by URL). */
     public static final class Answer {
         final int state;
         final int code;
         final String message;
         final Object result;
+        final byte[] image;
 
         public Answer(int state, int code, String message, Object result) {
             this.state = state;
             this.code = code;
             this.message = message;
             this.result = result;
+            this.image = null;
+        }
+
+        private Answer(byte[] png) {
+            this.state = 2;
+            this.code = 0;
+            this.message = "";
+            this.result = null;
+            this.image = png;
+        }
+
+        /** A PNG picture instead of the JSON envelope. */
+        public static Answer png(byte[] png) {
+            return new Answer(png);
         }
 
         public static Answer ok(String message, Object result) {

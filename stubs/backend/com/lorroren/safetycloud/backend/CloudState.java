@@ -1,6 +1,9 @@
 package com.lorroren.safetycloud.backend;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -12,14 +15,18 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The backend stand-in's data, all in memory: accounts and their sessions, SMS verify codes,
- * system settings, app abilities, splash ads and stored files. Endpoints compute their answers
+ * The backend stand-in's data, all in memory: accounts (users and devices) and their sessions,
+ * SMS verify codes, system settings, app abilities, splash ads, stored files, friendships, groups,
+ * fences, positions, sign-ins, the shop, and each device's settings and reports. Endpoints compute their answers
  * from it while holding its lock; tests may seed or read it through its methods (which lock it)
  * or, for the maps and lists, inside synchronized (state) {...}.
  */
 public final class CloudState {
 
-    /** An account (a user; later issues add devices in the same store). */
+    /** how times are kept and answered, e.g. "2026-03-01 08:05:00" */
+    static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** An account: a user of the app (IRegType 5) or a device (IRegType 1-4, bound to its guardian). */
     public static final class User {
         public final String id;
         public String loginName;
@@ -30,6 +37,8 @@ public final class CloudState {
         public String outId;
         /** 1 Chinese, 2 other, as BaseReq's languageType */
         public int languageType = 1;
+        /** password of the account's chat (Hyphenate) sign-in */
+        public final String chatPassword = UUID.randomUUID().toString().substring(0, 8);
         /** raised on every change of the profile (the dataVer of findUserInfoV2) */
         public int version = 1;
         public final long createdAt = System.currentTimeMillis();
@@ -49,7 +58,82 @@ public final class CloudState {
         }
     }
 
+    /** A group of accounts (app users and devices); version is raised on every change. */
+    public static final class Group {
+        public final String id;
+        public String name;
+        public final String ownerId;
+        public final List<String> members = new ArrayList<>();
+        /** group tag (a place), lat/lon 0 when none */
+        public String targetName;
+        public String targetAddress;
+        public double lat;
+        public double lon;
+        public String endTime;
+        public int rescueType;
+        /** the group's chat (Hyphenate) group id */
+        public final String easemobId;
+        public int version = 1;
+
+        Group(String id, String name, String ownerId) {
+            this.id = id;
+            this.easemobId = "hxg" + id.toLowerCase();
+            this.name = name;
+            this.ownerId = ownerId;
+        }
+    }
+
+    /**
+     * What the server keeps for a device besides its profile: the settings the app saves for it
+     * (each under the JSON names of the app's VO) and the data the device reports.
+     */
+    public static final class DeviceData {
+        /** alarm clocks: id, cTime, cWeek, iState, iMode, cUrl, cRemark */
+        public final List<Map<String, Object>> clocks = new ArrayList<>();
+        /** silent time: cWeek, cBeginTime, cEndTime, iState; null while never set */
+        public Map<String, Object> silence;
+        /** whitelist: name, tel */
+        public final List<Map<String, Object>> whitelist = new ArrayList<>();
+        /** family numbers: tel, name */
+        public final List<Map<String, Object>> loveTels = new ArrayList<>();
+        /** remote vibrate duration in seconds, 0 while never set */
+        public int vibrateDuration;
+        /** locating mode (a value of locatingModes) */
+        public int locatingMode = 600;
+        /** reported heart rates: time ("yyyy-MM-dd HH:mm:ss"), value */
+        public final List<Map<String, Object>> heartRates = new ArrayList<>();
+        /** reported blood pressures: time, systolicPressure, diastolicPressure */
+        public final List<Map<String, Object>> bloodPressures = new ArrayList<>();
+        /** reported walks: dBeginTime, dEndTime, iSteps, meter, calorie */
+        public final List<Map<String, Object>> sports = new ArrayList<>();
+        /** reported nights: sleepBegin, sleepEnd, deepSleepTime, lightSleepTime (minutes), point (the device's score) */
+        public final List<Map<String, Object>> sleeps = new ArrayList<>();
+    }
+
     public final Map<String, User> users = new LinkedHashMap<>();
+    /** settings and reports by device id */
+    public final Map<String, DeviceData> devices = new HashMap<>();
+    /** the locating modes devices offer: value (seconds between fixes), name, title, desc, imgUrl */
+    public final List<Map<String, Object>> locatingModes = new ArrayList<>();
+    /** the remote vibrate durations devices offer, in seconds */
+    public final List<Integer> vibrateDurations = new ArrayList<>();
+    /** friends of each account: friend id -> relationship (1 the friend is my device, 0 a friend) */
+    public final Map<String, Map<String, Integer>> friendships = new HashMap<>();
+    /** raised on every change of a friendship (the dataVer of the friend list) */
+    public int friendsVersion = 1;
+    public final Map<String, Group> groups = new LinkedHashMap<>();
+    /** the shop: products under ProductListVO's JSON names (cSkuId, cName, cUrl, iPrice, iPriceOrg, cOutUrl, iOptType) */
+    public final List<Map<String, Object>> products = new ArrayList<>();
+    /** the options of a product by its sku id, under ProductDetailVO's JSON names (id, cName, iOff, cUrl, iPrice, iSkuCount) */
+    public final Map<String, List<Map<String, Object>>> productOptions = new HashMap<>();
+    /** share tokens of group QR cards -> group id */
+    public final Map<String, String> shareTokens = new HashMap<>();
+    /** fences by the account they watch, each under FenceVO's JSON names */
+    public final Map<String, List<Map<String, Object>>> fences = new HashMap<>();
+    /** positions by account (reported by a device or uploaded by the app), oldest first: id, iLat, iLon, iBattery, cGpsFlag, cRoad, dRcvTime */
+    public final Map<String, List<Map<String, Object>>> positions = new HashMap<>();
+    /** sign-ins by device, newest first, under MessageVO's JSON names */
+    public final Map<String, List<Map<String, Object>>> signIns = new HashMap<>();
     private final Map<String, String> akToUser = new HashMap<>();
     private final Set<String> replacedAks = new HashSet<>();
     private int nextId = 10001;
@@ -91,6 +175,25 @@ public final class CloudState {
         systemValues.put("CLOCK_MAX_NUM", 5);
         systemValues.put("CLOCK_VOICE_TIMEOUT", 10);
         setAbilities("2", "1111111111111111111", "0000000000000100110");
+        addLocatingMode(60, "实时模式", "每分钟定位一次，耗电较快");
+        addLocatingMode(600, "标准模式", "每10分钟定位一次");
+        addLocatingMode(3600, "省电模式", "每小时定位一次，最省电");
+        vibrateDurations.addAll(Arrays.asList(3, 5, 10, 30));
+    }
+
+    private void addLocatingMode(int seconds, String title, String desc) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("value", seconds);
+        m.put("name", title);
+        m.put("title", title);
+        m.put("desc", desc);
+        m.put("imgUrl", "");
+        locatingModes.add(m);
+    }
+
+    /** The device's settings and reports (made on first use). */
+    public synchronized DeviceData device(String deviceId) {
+        return devices.computeIfAbsent(deviceId, k -> new DeviceData());
     }
 
     public synchronized void setAbilities(String appCode, String abilitys, String defaultAbilitys) {
@@ -119,8 +222,83 @@ public final class CloudState {
         u.loginName = phone;
         u.password = password;
         u.info.put("cTel", phone);
-        u.info.put("IRegType", 1);
+        u.info.put("IRegType", 5);
         return u;
+    }
+
+    /**
+     * A device (watch ...) bound to its guardian, as binding it in the app would leave it:
+     * regType 1 elder, 2 child, 3 pet, 4 car; the guardian sees it as a friend of relationship 1.
+     */
+    public synchronized User addDevice(User guardian, String md5, int regType, String name, String tel) {
+        User d = newUser(name);
+        d.info.put("IRegType", regType);
+        d.info.put("cMd5", md5);
+        d.info.put("cTel", tel);
+        d.info.put("cGuardianId", guardian.id);
+        befriend(guardian.id, d.id, 1);
+        return d;
+    }
+
+    /** Makes two accounts friends; relationship 1 when the second is a device of the first, else 0. */
+    public synchronized void befriend(String userId, String friendId, int relationship) {
+        friendships.computeIfAbsent(userId, k -> new LinkedHashMap<>()).put(friendId, relationship);
+        friendships.computeIfAbsent(friendId, k -> new LinkedHashMap<>()).put(userId, 0);
+        friendsVersion++;
+    }
+
+    /** A group made by its owner, with the owner and the given members in it. */
+    public synchronized Group addGroup(User owner, String name, String... memberIds) {
+        Group g = new Group("G" + nextId++, name, owner.id);
+        g.members.add(owner.id);
+        for (String id : memberIds) {
+            if (!g.members.contains(id)) {
+                g.members.add(id);
+            }
+        }
+        groups.put(g.id, g);
+        return g;
+    }
+
+    /**
+     * The device-side call: a device (or the app for its user) reports where it is now; cGpsFlag
+     * "1" for a GPS fix, else a cell or wifi one.
+     */
+    public synchronized Map<String, Object> reportPosition(String accountId, double lat, double lon, int battery, String road, boolean gps) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("id", "P" + nextId++);
+        p.put("iLat", lat);
+        p.put("iLon", lon);
+        p.put("iBattery", battery);
+        p.put("cGpsFlag", gps ? "1" : "0");
+        p.put("cRoad", road);
+        p.put("dRcvTime", LocalDateTime.now().format(DATE_TIME));
+        positions.computeIfAbsent(accountId, k -> new ArrayList<>()).add(p);
+        User u = users.get(accountId);
+        if (u != null) {
+            u.info.put("iLat", lat);
+            u.info.put("iLon", lon);
+            u.info.put("iBattery", battery);
+            u.info.put("cRoad", road);
+            u.info.put("dRcvTime", p.get("dRcvTime"));
+            u.version++;
+        }
+        return p;
+    }
+
+    /** A fence around a point, kept for the account it watches. */
+    public synchronized Map<String, Object> addFence(String userId, String name, double lat, double lon, int radius, String address) {
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("id", "F" + nextId++);
+        f.put("cName", name);
+        f.put("iRadius", radius);
+        f.put("iAuto", 0);
+        f.put("iLat", lat);
+        f.put("iLon", lon);
+        f.put("createTime", LocalDateTime.now().format(DATE_TIME));
+        f.put("address", address);
+        fences.computeIfAbsent(userId, k -> new ArrayList<>()).add(f);
+        return f;
     }
 
     public synchronized User userByLoginName(String loginName) {

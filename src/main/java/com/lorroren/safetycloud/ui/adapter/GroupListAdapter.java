@@ -73,12 +73,13 @@ public class GroupListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Returns type 0 when the current user is the group's guardian and 1 otherwise. This needs
-        // mInformationList to be non-null, unlike getCount.
+        // Returns type 1 (created) when the current user is the group's guardian and 0 (joined)
+        // otherwise, as GroupListActivity's swipe menu reads them. This needs mInformationList to
+        // be non-null, unlike getCount.
         if(StringUtils.equals(mInformationList.get(position).getGuardianId(), AppCache.getInstance().getUserId() )) {
-            return 0;
-        } else {
             return 1;
+        } else {
+            return 0;
         }
     }
 

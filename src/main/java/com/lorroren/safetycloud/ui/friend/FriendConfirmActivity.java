@@ -22,6 +22,7 @@ import com.lorroren.safetycloud.domain.UserInfo;
 import com.lorroren.safetycloud.domain.db.CallBack;
 import com.lorroren.safetycloud.domain.db.FriendDao;
 import com.lorroren.safetycloud.domain.db.GroupMemberDao;
+import com.lorroren.safetycloud.domain.db.UserInfoDao;
 import com.lorroren.safetycloud.domain.param.FriendOptReq;
 import com.lorroren.safetycloud.domain.param.GroupAddMemberReq;
 import com.lorroren.safetycloud.ui.base.BaseActivity;
@@ -35,9 +36,9 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 /**
- * Profile screen for another user. The right banner action depends on the "type" extra: accept an
- * application, send one, add directly, or add the user to a group. The "userInfo" extra holds a
- * JSON UserInfo and is required, because initData reads it without a null check.
+ * Profile screen for another user. The right banner action depends on the "type" extra (or
+ * opt_type): accept an application, send one, add directly, or add the user to a group. The
+ * "userInfo" extra holds a JSON UserInfo; without it the stored profile of opt_id is shown.
  */
 public class FriendConfirmActivity extends BaseActivity{
 
@@ -47,6 +48,7 @@ public class FriendConfirmActivity extends BaseActivity{
     public static final int TYPE_ADD_DIRECTLY = 3;   // 直接添加监护目标
     public static final int TYPE_ADD_DEVICE_IN_GROUP = 4;  //添加监护目标入群
     public static final int TYPE_ADD_APP_IN_GROUP = 5;   // 添加好友入群
+    private static final String[] TYPES = {"applySucceed", "addFriend", "confirmInfo", "adddirectly", "addDeviceInGroup", "addAppInGroup"};
 
     public static final String EXTRA_OPT_TYPE = "opt_type";    // 表示操作类型
     public static final String EXTRA_OPT_ID = "opt_id";   // 表示操作发起者ID
@@ -102,6 +104,14 @@ public class FriendConfirmActivity extends BaseActivity{
         String strUserInfo = getIntent().getStringExtra("userInfo");
         type = getIntent().getStringExtra("type");
         userInfo = JSON.parseObject(strUserInfo, UserInfo.class);
+        // The callers give only opt_id and opt_type: the user then comes from the stored profiles
+        // and the type from opt_type, in the order of the TYPE_ constants.
+        if (userInfo == null) {
+            userInfo = UserInfoDao.getInst().get(optId);
+        }
+        if (type == null && optType >= 0 && optType < TYPES.length) {
+            type = TYPES[optType];
+        }
         initView();
     }
 
@@ -123,9 +133,9 @@ public class FriendConfirmActivity extends BaseActivity{
         // shows female.
         mTxtGender.setText(userInfo.getGender() == 1 ? R.string.male : R.string.female);
         mTxtFriendName.setText(StringUtils.defaultString(userInfo.getUserName()));
-        // A regType of 5 switches the title to the device SIM number. The number itself always
-        // comes from getTel().
-        mTxtMobileTitle.setText(userInfo.getRegType() == 5 ? R.string.device_sim_num : R.string.mobile_num);
+        // A regType other than 5 (a device, not an app user) switches the title to the device SIM
+        // number. The number itself always comes from getTel().
+        mTxtMobileTitle.setText(userInfo.getRegType() != 5 ? R.string.device_sim_num : R.string.mobile_num);
         // The same default image serves as both the loading placeholder and the error image. The
         // URL asks for a square avatar avatarSize pixels wide.
         Picasso.with(mContext)

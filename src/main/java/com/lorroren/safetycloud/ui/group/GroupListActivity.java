@@ -212,7 +212,8 @@ public class GroupListActivity extends BaseActivity {
                 // Must run on the UI thread because it changes view visibility and notifies the
                 // adapter.
                 rlNoData.setVisibility(groups.size() == 0 ? View.VISIBLE : View.GONE);
-                mGroupAdapter.notifyDataSetInvalidated();
+                mGroupAdapter = new GroupListAdapter(mContext, groups);
+                lvGroup.setAdapter(mGroupAdapter);
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR);

@@ -156,7 +156,6 @@ public class UpgradeActivity extends BaseActivity {
     private void startDownLoad() {
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
-        String folderName = "backey/safecloud/photo_cache";
 
         File picCache = new File(SCApplication.SDCardPath());
         if (!picCache.exists()) {
@@ -168,7 +167,7 @@ public class UpgradeActivity extends BaseActivity {
             file.delete();
         }
 
-        request.setDestinationInExternalPublicDir(folderName, downloadingName);
+        request.setDestinationUri(Uri.fromFile(file));
         downloadId = downloadManager.enqueue(request);
 
         isDownloading = true;
