@@ -54,6 +54,7 @@ public final class BackendStandIn {
         FriendEndpoints.addTo(ROUTES);
         GroupEndpoints.addTo(ROUTES);
         QrEndpoints.addTo(ROUTES);
+        FileEndpoints.addTo(ROUTES);
         DeviceEndpoints.addTo(ROUTES);
         TrackEndpoints.addTo(ROUTES);
         HealthEndpoints.addTo(ROUTES);
@@ -157,13 +158,20 @@ public final class BackendStandIn {
                 return;
             }
             Map<String, String> params = parseForm(ex.getRequestURI().getRawQuery());
-            params.putAll(parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            Map<String, byte[]> files = new HashMap<>();
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params, files);
+            } else {
+                params.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
+            }
             Answer answer;
             synchronized (st) {
-                answer = a.run(new Call(st, params));
+                answer = a.run(new Call(st, params, files));
             }
-            if (answer.image != null) {
-                send(ex, 200, "image/png", answer.image);
+            if (answer.body != null) {
+                send(ex, answer.bodyStatus, answer.bodyType, answer.body);
                 return;
             }
             send(ex, 200, "application/json;charset=UTF-8", answer.toJson().getBytes(StandardCharsets.UTF_8));
@@ -198,14 +206,44 @@ public final class BackendStandIn {
         return map;
     }
 
-    /** One request: its form parameters and the state, with the caller found by its ak. */
+    /**
+     * A multipart/form-data body: its text fields go into params, its file parts into files, by
+     * field name.
+     */
+    static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, byte[]> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        int at = text.indexOf(delimiter);
+        while (at >= 0) {
+            int next = text.indexOf(delimiter, at + delimiter.length());
+            if (next < 0) {
+                break;
+            }
+            String part = text.substring(at + delimiter.length() + 2, next - 2);
+            int headEnd = part.indexOf("\r\n\r\n");
+            String head = part.substring(0, headEnd);
+            String content = part.substring(headEnd + 4);
+            int nameAt = head.indexOf("name=\"") + 6;
+            String name = head.substring(nameAt, head.indexOf('"', nameAt));
+            if (head.contains("filename=")) {
+                files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+            at = next;
+        }
+    }
+
+    /** One request: its form parameters, its uploaded files and the state, with the caller found by its ak. */
     public static final class Call {
         public final CloudState state;
         public final Map<String, String> params;
+        public final Map<String, byte[]> files;
 
-        Call(CloudState state, Map<String, String> params) {
+        Call(CloudState state, Map<String, String> params, Map<String, byte[]> files) {
             this.state = state;
             this.params = params;
+            this.files = files;
         }
 
         /** The parameter, or null when absent or blank. */
@@ -244,33 +282,47 @@ public final class BackendStandIn {
         }
     }
 
-    /** The envelope MAResponse reads, or an image (the QR code pictures the app loads by URL). */
+    /**
+     * The envelope MAResponse reads, or a body of its own (the QR code pictures the app loads by URL,
+     * the file store's answers).
+     */
     public static final class Answer {
         final int state;
         final int code;
         final String message;
         final Object result;
-        final byte[] image;
+        final int bodyStatus;
+        final String bodyType;
+        final byte[] body;
 
         public Answer(int state, int code, String message, Object result) {
             this.state = state;
             this.code = code;
             this.message = message;
             this.result = result;
-            this.image = null;
+            this.bodyStatus = 200;
+            this.bodyType = null;
+            this.body = null;
         }
 
-        private Answer(byte[] png) {
+        private Answer(int bodyStatus, String bodyType, byte[] body) {
             this.state = 2;
             this.code = 0;
             this.message = "";
             this.result = null;
-            this.image = png;
+            this.bodyStatus = bodyStatus;
+            this.bodyType = bodyType;
+            this.body = body;
         }
 
         /** A PNG picture instead of the JSON envelope. */
         public static Answer png(byte[] png) {
-            return new Answer(png);
+            return new Answer(200, "image/png", png);
+        }
+
+        /** Plain JSON of its own, with its HTTP status, instead of the envelope. */
+        public static Answer plainJson(int status, Object json) {
+            return new Answer(status, "application/json;charset=UTF-8", json(json).getBytes(StandardCharsets.UTF_8));
         }
 
         public static Answer ok(String message, Object result) {

@@ -152,6 +152,8 @@ public final class CloudState {
     public final List<Map<String, Object>> ads = new ArrayList<>();
     /** stored files served under img/, by key */
     public final Map<String, byte[]> files = new HashMap<>();
+    /** upload tokens handed out by the file server, with the time (ms) each stops being valid */
+    public final Map<String, Long> uploadTokens = new HashMap<>();
 
     public CloudState() {
         systemValues.put("FRIEND_GROUP_RANGE", 50);
