@@ -11,10 +11,9 @@ import com.lorroren.safetycloud.domain.ServerAddressConfig;
  * after SCApplication.onCreate (Sugar is up) and before the app sends its first request, e.g. in
  * a test's setUp.
  * <p>
- * On a fresh database Sugar 1.5 creates its tables on the first access and, looking for record
- * classes, initializes every class of the app package, HttpLoader's holder too: HttpLoader is then
- * built before any row can exist. So, like BasePresenter.asyncObtainServerAddr does after saving a
- * fetched config, the saved row is also handed to resetUrlPrefix.
+ * HttpLoader is a singleton that outlives a test: one built by an earlier test, before any row
+ * existed, keeps the addresses it had. So, like BasePresenter.asyncObtainServerAddr does after saving
+ * a fetched config, the saved row is also handed to resetUrlPrefix.
  */
 public final class AppServerSetting {
 

@@ -25,7 +25,6 @@ public class HttpLoaderAccountTest {
     @Before
     public void pointTheAppAtTheStandIn() {
         AppServerSetting.write();
-        HttpLoader.getInstance().resetUrlPrefix(new com.lorroren.safetycloud.domain.db.ServerAddressConfigDao().getConfig());
     }
 
     @Test
