@@ -108,6 +108,8 @@ public final class CloudState {
         public final List<Map<String, Object>> sports = new ArrayList<>();
         /** reported nights: sleepBegin, sleepEnd, deepSleepTime, lightSleepTime (minutes), point (the device's score) */
         public final List<Map<String, Object>> sleeps = new ArrayList<>();
+        /** commands the device received from the server, oldest first: code, time, and the command's values */
+        public final List<Map<String, Object>> commands = new ArrayList<>();
     }
 
     public final Map<String, User> users = new LinkedHashMap<>();
@@ -134,6 +136,8 @@ public final class CloudState {
     public final Map<String, List<Map<String, Object>>> positions = new HashMap<>();
     /** sign-ins by device, newest first, under MessageVO's JSON names */
     public final Map<String, List<Map<String, Object>>> signIns = new HashMap<>();
+    /** feedback sent from the app, oldest first: userId, content, type (1 crash, 2 locating, 3 other), time */
+    public final List<Map<String, Object>> feedbacks = new ArrayList<>();
     private final Map<String, String> akToUser = new HashMap<>();
     private final Set<String> replacedAks = new HashSet<>();
     private int nextId = 10001;
@@ -196,6 +200,11 @@ public final class CloudState {
     /** The device's settings and reports (made on first use). */
     public synchronized DeviceData device(String deviceId) {
         return devices.computeIfAbsent(deviceId, k -> new DeviceData());
+    }
+
+    /** A fresh id for a record the server keeps (a clock ...), e.g. newId("C") gives "C10007". */
+    public synchronized String newId(String prefix) {
+        return prefix + nextId++;
     }
 
     public synchronized void setAbilities(String appCode, String abilitys, String defaultAbilitys) {

@@ -5,6 +5,7 @@ import com.lorroren.safetycloud.backend.BackendStandIn.Answer;
 import com.lorroren.safetycloud.backend.BackendStandIn.Call;
 import com.lorroren.safetycloud.backend.CloudState.DeviceData;
 
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -12,10 +13,11 @@ import java.util.Map;
 import java.util.function.Function;
 
 /**
- * A device's settings as the app reads them: locating mode, alarm clocks, silent time,
- * whitelist, family numbers, remote vibrate. The device is named by the parameter key of the
- * app's request (DeviceStatusReq optId, ClockOptReq / SilenceOptReq / LoveTelReq / VibrateOptReq
- * cGuardianId, WhitelistOptReq guardianId).
+ * A device's settings as the app reads and saves them: locating mode, alarm clocks, silent time,
+ * whitelist, family numbers, remote vibrate; and the commands sent to it (kept in
+ * DeviceData.commands as the device receives them). The device is named by the parameter key of
+ * the app's request (DeviceStatusReq / ModelSmsReq optId, ClockOptReq / SilenceOptReq / LoveTelReq /
+ * VibrateOptReq / CmdReq cGuardianId, WhitelistOptReq guardianId).
  */
 final class DeviceEndpoints {
 
@@ -56,6 +58,166 @@ final class DeviceEndpoints {
             }
             return Answer.ok("", list);
         }));
+
+        // A clock without id is new; one with an id is changed in the fields the app sends.
+        routes.put("clock/saveClockV2.action", c -> withDevice(c, "cGuardianId", d -> {
+            Map<String, Object> clock;
+            if (c.param("id") == null) {
+                clock = new LinkedHashMap<>();
+                clock.put("id", c.state.newId("C"));
+                d.clocks.add(clock);
+            } else {
+                clock = find(d.clocks, "id", c.param("id"));
+                if (clock == null) {
+                    return Answer.fail("闹钟不存在");
+                }
+            }
+            for (String key : new String[] {"cTime", "cWeek", "cUrl", "cRemark"}) {
+                if (c.params.containsKey(key)) {
+                    clock.put(key, c.params.get(key));
+                }
+            }
+            for (String key : new String[] {"iState", "iMode"}) {
+                if (c.param(key) != null) {
+                    clock.put(key, c.intParam(key, 0));
+                }
+            }
+            return Answer.ok("保存成功", null);
+        }));
+        routes.put("clock/delete.action", c -> withDevice(c, "cGuardianId", d -> {
+            Map<String, Object> clock = find(d.clocks, "id", c.param("id"));
+            if (clock == null) {
+                return Answer.fail("闹钟不存在");
+            }
+            d.clocks.remove(clock);
+            return Answer.ok("删除成功", null);
+        }));
+        // Only the state when the times or days are left out (turning it off keeps them).
+        routes.put("silence/saveSilence.action", c -> withDevice(c, "cGuardianId", d -> {
+            if (d.silence == null) {
+                d.silence = new LinkedHashMap<>();
+            }
+            for (String key : new String[] {"cWeek", "cBeginTime", "cEndTime"}) {
+                if (c.param(key) != null) {
+                    d.silence.put(key, c.param(key));
+                }
+            }
+            d.silence.put("iState", c.intParam("iState", 2));
+            return Answer.ok("", cmdResp(null));
+        }));
+        // tels: "name::tel|name::tel", empty clears the list.
+        routes.put("whitelist/saveWhiteLists.action", c -> withDevice(c, "guardianId", d -> {
+            d.whitelist.clear();
+            for (String entry : split(c.param("tels"), "\\|")) {
+                String[] nameTel = entry.split("::", -1);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("name", nameTel[0]);
+                m.put("tel", nameTel.length > 1 ? nameTel[1] : "");
+                d.whitelist.add(m);
+            }
+            return Answer.ok("", cmdResp(null));
+        }));
+        // cTels: "tel|name,tel|name", empty clears the list.
+        routes.put("loveTels/saveLoveTels.action", c -> withDevice(c, "cGuardianId", d -> {
+            d.loveTels.clear();
+            for (String entry : split(c.param("cTels"), ",")) {
+                String[] telName = entry.split("\\|", -1);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("tel", telName[0]);
+                m.put("name", telName.length > 1 ? telName[1] : "");
+                d.loveTels.add(m);
+            }
+            return Answer.ok("", cmdResp(null));
+        }));
+        routes.put("vibrate/saveVibrate.action", c -> withDevice(c, "cGuardianId", d -> {
+            int seconds = c.intParam("iDuration", 0);
+            if (!c.state.vibrateDurations.contains(seconds)) {
+                return Answer.fail("振动时长无效");
+            }
+            d.vibrateDuration = seconds;
+            return Answer.ok("", cmdResp(null));
+        }));
+        // The watch is told over the network to vibrate for its set duration; no SMS needed.
+        routes.put("cmds/vibrate.action", c -> withDevice(c, "cGuardianId", d -> {
+            Map<String, Object> cmd = command(d, "vibrate");
+            cmd.put("iDuration", d.vibrateDuration);
+            return Answer.ok("", cmdResp(null));
+        }));
+        // The SMS that sets a device's locating: type 1 locate now (time 0) or for a while, 2 the
+        // locating interval (time in seconds, one of the locating modes). optId may name several
+        // devices joined by "|".
+        routes.put("model/getSMSCode.action", c -> c.withUser(me -> {
+            for (String id : split(c.param("optId"), "\\|")) {
+                CloudState.User device = c.state.users.get(id);
+                if (device == null || device.info.get("cGuardianId") == null) {
+                    return Answer.fail("设备不存在");
+                }
+            }
+            int type = c.intParam("type", 0);
+            int time = c.intParam("time", -1);
+            Map<String, Object> m = new LinkedHashMap<>();
+            if (type == 1 && time >= 0) {
+                m.put("SMS", "*locate#" + time + "#");
+            } else if (type == 2 && locatingMode(c.state, time) != null) {
+                m.put("SMS", "*freq#" + time + "#");
+            } else {
+                return Answer.fail("参数错误");
+            }
+            return Answer.ok("", m);
+        }));
+        // type 2: the device now locates at the interval (time) sent to it.
+        routes.put("model/updateModel.action", c -> withDevice(c, "optId", d -> {
+            if (c.intParam("type", 0) != 2) {
+                return Answer.fail("参数错误");
+            }
+            Map<String, Object> mode = locatingMode(c.state, c.intParam("time", -1));
+            if (mode == null) {
+                return Answer.fail("定位模式不存在");
+            }
+            d.locatingMode = (Integer) mode.get("value");
+            return Answer.ok("已切换为" + mode.get("title"), null);
+        }));
+    }
+
+    /** The first record whose key has the value, or null. */
+    private static Map<String, Object> find(List<Map<String, Object>> records, String key, String value) {
+        for (Map<String, Object> r : records) {
+            if (String.valueOf(r.get(key)).equals(value)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** The parts of the text between the separators (a regex); none for a blank text. */
+    private static String[] split(String text, String regex) {
+        return text == null ? new String[0] : text.split(regex);
+    }
+
+    /** The locating mode of that many seconds, or null. */
+    private static Map<String, Object> locatingMode(CloudState state, int seconds) {
+        for (Map<String, Object> m : state.locatingModes) {
+            if (Integer.valueOf(seconds).equals(m.get("value"))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** A CmdResp: the SMS the app must pass on to the device, null when the server reached it. */
+    private static Map<String, Object> cmdResp(String sms) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("cmd", sms);
+        return m;
+    }
+
+    /** Records a command as the device receives it; the caller adds its values. */
+    private static Map<String, Object> command(DeviceData d, String code) {
+        Map<String, Object> cmd = new LinkedHashMap<>();
+        cmd.put("code", code);
+        cmd.put("time", LocalDateTime.now().format(CloudState.DATE_TIME));
+        d.commands.add(cmd);
+        return cmd;
     }
 
     /** Runs the action for a signed-in caller and the device named by the key, which must be a device. */

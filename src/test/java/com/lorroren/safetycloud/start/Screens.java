@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app's screens under Robolectric the way a user moves through them: starts the launcher activity of the
@@ -54,6 +55,19 @@ public final class Screens {
             }
         }
         throw new AssertionError("no screen came next");
+    }
+
+    /** Idles the main looper until the condition holds (wall-clock deadline), as the app's answers come in. */
+    public static void until(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private static Activity show(Intent intent) {

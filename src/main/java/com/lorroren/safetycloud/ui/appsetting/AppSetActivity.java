@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.lorroren.safetycloud.AppCache;
 import com.lorroren.safetycloud.R;
 import com.lorroren.safetycloud.SCActivityManager;
+import com.lorroren.safetycloud.base.http.HttpLoader;
 import com.lorroren.safetycloud.base.logger.Logger;
 import com.lorroren.safetycloud.ui.base.BaseActivity;
 import com.lorroren.safetycloud.ui.login.LoginActivity;
@@ -168,6 +169,7 @@ public class AppSetActivity extends BaseActivity {
 
                         }
                     });
+                    HttpLoader.getInstance().attemptLogout();
 
                     //jump to login activity
                     startActivity(new Intent(mContext, LoginActivity.class));

@@ -111,9 +111,10 @@ public class ChooseLocatingFrequentActivity extends BaseActivity {
                                                 hideProgressPopup();
                                             else {
                                                 doSendSMS(deviceTel, data);
-                                                // This second request carries no time, only the
-                                                // device id and the same 2.
+                                                // This second request saves the chosen mode: the
+                                                // device id, the same 2 and the mode's value.
                                                 ModelSmsReq req = new ModelSmsReq(deviceId, 2);
+                                                req.setTime(mFreqList.get(position).getValue());
                                                 HttpLoader.getInstance().modelUpdate(TAG, req, new CallBack<String>() {
                                                     @Override
                                                     public void onSuccess(String data) {

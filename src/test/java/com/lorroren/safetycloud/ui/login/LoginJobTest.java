@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lorroren.safetycloud.AppCache;
 import com.lorroren.safetycloud.R;
@@ -21,9 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Logging in on the login screen with a phone and password, as a user who has an account does. */
+/**
+ * Logging in on the login screen with a phone and password, as a user who has an account does; and a user who has
+ * forgotten the password resetting it from there with an SMS code.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
@@ -61,5 +67,34 @@ public class LoginJobTest {
         }
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCodeAndTheNewOneLogsIn() {
+        assertTrue(login.findViewById(R.id.txt_forget_pwd).performClick());
+        Activity forget = Screens.next();
+        assertEquals(ForgetPasswordActivity.class, forget.getClass());
+        type(forget, R.id.edt_user_phone, "13600000004");
+        assertTrue(forget.findViewById(R.id.tv_count_down).performClick());
+        Screens.until(() -> BackendStandIn.state().lastVerifyCode("13600000004") != null);
+
+        type(forget, R.id.edt_user_verify, BackendStandIn.state().lastVerifyCode("13600000004"));
+        type(forget, R.id.edt_pwd, "fresh77");
+        type(forget, R.id.edt_pwd2, "fresh77");
+        assertTrue(forget.findViewById(R.id.btn_reset_pwd).performClick());
+        Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("密码已重置，请用新密码登录", ((TextView) done.findViewById(R.id.dialog_body)).getText().toString());
+        assertTrue(done.findViewById(R.id.bt_confirm).performClick());
+        assertTrue(forget.isFinishing());
+        assertEquals("fresh77", BackendStandIn.state().userByLoginName("13600000004").password);
+
+        // back on the login screen
+        logIn("13600000004", "fresh77");
+        assertEquals(MainActivity.class, Screens.next().getClass());
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 }
