@@ -128,9 +128,19 @@ final class AccountEndpoints {
             return Answer.ok("已退出登录", null);
         });
         // accounts: "id,dataVer|id,dataVer"; answers the accounts changed since that version.
+        // type 3: accounts is a phone number, 6 a user number (cNo); answers the accounts that have it.
         routes.put("user/findUserInfoV2.action", c -> c.withUser(me -> {
             List<Map<String, Object>> list = new ArrayList<>();
             String accounts = c.param("accounts");
+            int type = c.intParam("type", 1);
+            if (type == 3 || type == 6) {
+                for (User u : c.state.users.values()) {
+                    if (accounts != null && accounts.equals(u.info.get(type == 3 ? "cTel" : "cNo"))) {
+                        list.add(u.profile());
+                    }
+                }
+                return list.isEmpty() ? Answer.fail("用户不存在") : Answer.ok("", list);
+            }
             for (String item : accounts == null ? new String[0] : accounts.split("\\|")) {
                 String[] idVer = item.split(",");
                 User u = c.state.users.get(idVer[0].trim());
@@ -141,10 +151,10 @@ final class AccountEndpoints {
             }
             return Answer.ok("", list);
         }));
-        // id: whose info (the caller's own); only the keys sent are changed.
+        // id: whose info (the caller's own, or that of a device the caller is guardian of); only the keys sent are changed.
         routes.put("user/modifyUserInfo.action", c -> c.withUser(me -> {
             User u = c.param("id") == null ? me : c.state.users.get(c.param("id"));
-            if (u != me) {
+            if (u != me && (u == null || !me.id.equals(u.info.get("cGuardianId")))) {
                 return Answer.fail("无权修改该用户信息");
             }
             for (String key : PROFILE_KEYS) {

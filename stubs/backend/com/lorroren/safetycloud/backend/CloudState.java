@@ -1,6 +1,7 @@
 package com.lorroren.safetycloud.backend;
 
 import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +26,8 @@ public final class CloudState {
 
     /** how times are kept and answered, e.g. "2026-03-01 08:05:00" */
     static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    /** the zone of the server's times, as the app reads them (DateTimeUtils: GMT+8) */
+    static final ZoneOffset SERVER_ZONE = ZoneOffset.ofHours(8);
 
     /** An account: a user of the app (IRegType 5) or a device (IRegType 1-4, bound to its guardian). */
     public static final class User {
@@ -138,6 +141,10 @@ public final class CloudState {
     public final Map<String, List<Map<String, Object>>> signIns = new HashMap<>();
     /** feedback sent from the app, oldest first: userId, content, type (1 crash, 2 locating, 3 other), time */
     public final List<Map<String, Object>> feedbacks = new ArrayList<>();
+    /** friend requests not yet agreed to, oldest first: fromId, toId, time */
+    public final List<Map<String, Object>> friendRequests = new ArrayList<>();
+    /** positions the app uploads for a purpose, oldest first: userId, optId, type (1 a friend, 2 a group), sos (1 SOS, 2 report safe), lat, lon, content, time */
+    public final List<Map<String, Object>> clientPositions = new ArrayList<>();
     private final Map<String, String> akToUser = new HashMap<>();
     private final Set<String> replacedAks = new HashSet<>();
     private int nextId = 10001;
@@ -251,6 +258,19 @@ public final class CloudState {
         return d;
     }
 
+    /**
+     * The device-side call: a device not bound to anyone yet comes online with its serial number (md5) and,
+     * when its SIM number is known, its phone number (else null); the app can then bind it.
+     */
+    public synchronized User deviceOnline(String md5, String tel) {
+        User d = newUser("");
+        d.info.put("cMd5", md5);
+        if (tel != null) {
+            d.info.put("cTel", tel);
+        }
+        return d;
+    }
+
     /** Makes two accounts friends; relationship 1 when the second is a device of the first, else 0. */
     public synchronized void befriend(String userId, String friendId, int relationship) {
         friendships.computeIfAbsent(userId, k -> new LinkedHashMap<>()).put(friendId, relationship);
@@ -283,7 +303,7 @@ public final class CloudState {
         p.put("iBattery", battery);
         p.put("cGpsFlag", gps ? "1" : "0");
         p.put("cRoad", road);
-        p.put("dRcvTime", LocalDateTime.now().format(DATE_TIME));
+        p.put("dRcvTime", LocalDateTime.now(SERVER_ZONE).format(DATE_TIME));
         positions.computeIfAbsent(accountId, k -> new ArrayList<>()).add(p);
         User u = users.get(accountId);
         if (u != null) {
@@ -295,6 +315,45 @@ public final class CloudState {
             u.version++;
         }
         return p;
+    }
+
+    /** The device-side call: the device reports a heart rate measured at time ("yyyy-MM-dd HH:mm:ss"). */
+    public synchronized void reportHeartRate(String deviceId, String time, int value) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("time", time);
+        r.put("value", value);
+        device(deviceId).heartRates.add(r);
+    }
+
+    /** The device-side call: the device reports a blood pressure measured at time. */
+    public synchronized void reportBloodPressure(String deviceId, String time, int systolic, int diastolic) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("time", time);
+        r.put("systolicPressure", systolic);
+        r.put("diastolicPressure", diastolic);
+        device(deviceId).bloodPressures.add(r);
+    }
+
+    /** The device-side call: the device reports a walk between two times, its steps, metres and calories. */
+    public synchronized void reportWalk(String deviceId, String begin, String end, int steps, double meter, double calorie) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("dBeginTime", begin);
+        r.put("dEndTime", end);
+        r.put("iSteps", steps);
+        r.put("meter", meter);
+        r.put("calorie", calorie);
+        device(deviceId).sports.add(r);
+    }
+
+    /** The device-side call: the device reports a night, its deep and light sleep in minutes and its score. */
+    public synchronized void reportSleep(String deviceId, String begin, String end, int deepMinutes, int lightMinutes, int point) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("sleepBegin", begin);
+        r.put("sleepEnd", end);
+        r.put("deepSleepTime", deepMinutes);
+        r.put("lightSleepTime", lightMinutes);
+        r.put("point", point);
+        device(deviceId).sleeps.add(r);
     }
 
     /** A fence around a point, kept for the account it watches. */

@@ -143,6 +143,62 @@ final class DeviceEndpoints {
             cmd.put("iDuration", d.vibrateDuration);
             return Answer.ok("", cmdResp(null));
         }));
+        // code "0": the watch measures the heart rate now and uploads it, "1": the blood pressure.
+        routes.put("cmds/uploadStateCmd.action", c -> withDevice(c, "cGuardianId", d -> {
+            String code = c.param("code");
+            if (!"0".equals(code) && !"1".equals(code)) {
+                return Answer.fail("参数错误");
+            }
+            command(d, "0".equals(code) ? "measureHeartRate" : "measureBloodPressure");
+            return Answer.ok("", cmdResp(null));
+        }));
+        // The watch is told the range (low, high) outside which it alarms; the answer's message is shown.
+        routes.put("healthCmd/sendHeartRate.action", c -> withDevice(c, "guardianId", d -> threshold(c, d, "heartRateThreshold")));
+        routes.put("healthCmd/sendBloodPressure.action", c -> withDevice(c, "guardianId", d -> threshold(c, d, "bloodPressureThreshold")));
+        // md5: the device's serial number. Not bound yet: state 0 (iChangeSim 2 when its phone number must be
+        // typed in); bound: state 1 with its guardian's id.
+        routes.put("device/checkDeviceV2.action", c -> c.withUser(me -> {
+            CloudState.User device = byMd5(c.state, c.param("md5"));
+            if (device == null) {
+                return Answer.fail("设备不存在");
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", device.info.get("cGuardianId"));
+            m.put("iChangeSim", device.info.get("cTel") == null ? 2 : 1);
+            return device.info.get("cGuardianId") == null ? new Answer(0, 0, "", m) : new Answer(1, 1, "该设备已被绑定", m);
+        }));
+        // sn: the device's serial number; binds it to the caller with the profile sent (a pet's name comes as
+        // nickname); answers the device's id.
+        routes.put("device/registerDevice.action", c -> c.withUser(me -> {
+            CloudState.User device = byMd5(c.state, c.param("sn"));
+            int regType = c.intParam("IRegType", 0);
+            if (device == null) {
+                return Answer.fail("设备不存在");
+            }
+            if (device.info.get("cGuardianId") != null) {
+                return Answer.fail("该设备已被绑定");
+            }
+            if (regType < 1 || regType > 4) {
+                return Answer.fail("参数错误");
+            }
+            device.info.put("IRegType", regType);
+            String name = c.param("cName") != null ? c.param("cName") : c.param("nickname");
+            if (name != null) {
+                device.info.put("cName", name);
+            }
+            for (String key : new String[] {"cTel", "cFirstConName", "cFirstConTel"}) {
+                if (c.param(key) != null) {
+                    device.info.put(key, c.param(key));
+                }
+            }
+            device.info.put("guaGender", c.intParam("guaGender", 0));
+            device.info.put("cGuardianId", me.id);
+            device.version++;
+            c.state.befriend(me.id, device.id, 1);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", device.id);
+            return Answer.ok("绑定成功", m);
+        }));
         // The SMS that sets a device's locating: type 1 locate now (time 0) or for a while, 2 the
         // locating interval (time in seconds, one of the locating modes). optId may name several
         // devices joined by "|".
@@ -189,6 +245,16 @@ final class DeviceEndpoints {
         return null;
     }
 
+    /** The device account of that serial number (md5, in any case), or null. */
+    private static CloudState.User byMd5(CloudState state, String md5) {
+        for (CloudState.User u : state.users.values()) {
+            if (md5 != null && md5.equalsIgnoreCase((String) u.info.get("cMd5"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
     /** The parts of the text between the separators (a regex); none for a blank text. */
     private static String[] split(String text, String regex) {
         return text == null ? new String[0] : text.split(regex);
@@ -209,6 +275,19 @@ final class DeviceEndpoints {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("cmd", sms);
         return m;
+    }
+
+    /** Sends a health threshold (low, high) to the device. */
+    private static Answer threshold(Call c, DeviceData d, String code) {
+        int low = c.intParam("low", -1);
+        int high = c.intParam("high", -1);
+        if (low < 0 || high < low) {
+            return Answer.fail("阈值无效");
+        }
+        Map<String, Object> cmd = command(d, code);
+        cmd.put("low", low);
+        cmd.put("high", high);
+        return Answer.ok("设置成功", null);
     }
 
     /** Records a command as the device receives it; the caller adds its values. */

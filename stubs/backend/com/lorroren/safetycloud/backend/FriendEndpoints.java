@@ -4,14 +4,16 @@ import com.lorroren.safetycloud.backend.BackendStandIn.Action;
 import com.lorroren.safetycloud.backend.BackendStandIn.Answer;
 import com.lorroren.safetycloud.backend.BackendStandIn.Call;
 
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Friend endpoints: the caller's friend list (app users and bound devices) and the chat (Hyphenate)
- * accounts of users and groups. Parameter keys are those of the app's FriendOptReq and EasemobReq.
+ * Friend endpoints: the caller's friend list (app users and bound devices), friend requests and
+ * the chat (Hyphenate) accounts of users and groups. Parameter keys are those of the app's
+ * FriendOptReq and EasemobReq.
  */
 final class FriendEndpoints {
 
@@ -63,6 +65,30 @@ final class FriendEndpoints {
                 }
             }
             return Answer.ok("", list);
+        }));
+        // friendId, type: 1 a request the other account has to agree to, 2 added at once.
+        routes.put("friendship/sendFriendRequest.action", c -> c.withUser(me -> {
+            String to = c.param("friendId");
+            if (to == null || !c.state.users.containsKey(to)) {
+                return Answer.fail("用户不存在");
+            }
+            if (to.equals(me.id)) {
+                return Answer.fail("不能添加自己为好友");
+            }
+            Map<String, Integer> friends = c.state.friendships.get(me.id);
+            if (friends != null && friends.containsKey(to)) {
+                return Answer.fail("对方已是您的好友");
+            }
+            if (c.intParam("type", 1) == 2) {
+                c.state.befriend(me.id, to, 0);
+                return Answer.ok("添加成功", null);
+            }
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("fromId", me.id);
+            r.put("toId", to);
+            r.put("time", LocalDateTime.now(CloudState.SERVER_ZONE).format(CloudState.DATE_TIME));
+            c.state.friendRequests.add(r);
+            return Answer.ok("好友申请已发送", null);
         }));
     }
 

@@ -11,8 +11,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Group endpoints: the groups of the caller (or of a device), their details and their members.
- * Parameter keys are those of the app's GroupMyselfReq, GroupDetailReq and GroupMemberReq;
+ * Group endpoints: the groups of the caller (or of a device), their details and their members;
+ * making a group and adding members. Parameter keys are those of the app's GroupMyselfReq,
+ * GroupDetailReq, GroupMemberReq, GroupCreateReq and GroupAddMemberReq;
  * groupIds is "id,dataVer|id,dataVer", and only groups changed since that version are answered.
  */
 final class GroupEndpoints {
@@ -73,6 +74,59 @@ final class GroupEndpoints {
                 list.add(item);
             }
             return Answer.ok("", list);
+        }));
+        // groupName, userIds "a|b" (besides the caller), endTime, and a tagged place (targetName,
+        // targetAddress, lat, lon) when one was picked: a new group owned by the caller.
+        routes.put("friendgroup/addGroup.action", c -> c.withUser(me -> {
+            if (c.param("groupName") == null) {
+                return Answer.fail("群组名称不能为空");
+            }
+            List<String> ids = new ArrayList<>();
+            for (String id : c.param("userIds") == null ? new String[0] : c.param("userIds").split("\\|")) {
+                if (!id.trim().isEmpty() && c.state.users.containsKey(id.trim())) {
+                    ids.add(id.trim());
+                }
+            }
+            Group g = c.state.addGroup(me, c.param("groupName"), ids.toArray(new String[0]));
+            g.endTime = c.param("endTime");
+            if (c.param("targetName") != null) {
+                g.targetName = c.param("targetName");
+                g.targetAddress = c.param("targetAddress");
+                g.lat = Double.parseDouble(c.param("lat"));
+                g.lon = Double.parseDouble(c.param("lon"));
+            }
+            return Answer.ok("创建成功", null);
+        }));
+        // groupIds "g1|g2", userIds "a|b": each account joins each of the caller's groups (a
+        // member already there stays once).
+        routes.put("friendgroup/addGroupMember.action", c -> c.withUser(me -> {
+            String groupIds = c.param("groupIds");
+            String userIds = c.param("userIds");
+            if (groupIds == null || userIds == null) {
+                return Answer.fail("参数错误");
+            }
+            List<Group> groups = new ArrayList<>();
+            for (String id : groupIds.split("\\|")) {
+                Group g = c.state.groups.get(id.trim());
+                if (g == null || !g.members.contains(me.id)) {
+                    return Answer.fail("群组不存在");
+                }
+                groups.add(g);
+            }
+            for (String id : userIds.split("\\|")) {
+                if (!c.state.users.containsKey(id.trim())) {
+                    return Answer.fail("用户不存在");
+                }
+            }
+            for (Group g : groups) {
+                for (String id : userIds.split("\\|")) {
+                    if (!g.members.contains(id.trim())) {
+                        g.members.add(id.trim());
+                    }
+                }
+                g.version++;
+            }
+            return Answer.ok("添加成功", null);
         }));
     }
 

@@ -112,7 +112,8 @@ final class HealthEndpoints {
                 m.put("point", night.get("point"));
                 m.put("sleepBegin", night.get("sleepBegin"));
                 m.put("sleepEnd", night.get("sleepEnd"));
-                m.put("sleepTime", String.valueOf((long) (deep + light)));
+                // "hours:minutes", as the app splits it
+                m.put("sleepTime", String.format("%d:%02d", (long) (deep + light) / 60, (long) (deep + light) % 60));
                 m.put("deepSleepPer", deep + light == 0 ? 0 : deep * 100 / (deep + light));
                 m.put("lightSleepPer", deep + light == 0 ? 0 : light * 100 / (deep + light));
             }

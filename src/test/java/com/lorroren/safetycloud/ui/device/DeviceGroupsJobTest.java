@@ -1,0 +1,136 @@
+package com.lorroren.safetycloud.ui.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.lorroren.safetycloud.R;
+import com.lorroren.safetycloud.backend.AppServerSetting;
+import com.lorroren.safetycloud.backend.BackendStandIn;
+import com.lorroren.safetycloud.backend.CloudState;
+import com.lorroren.safetycloud.domain.db.FriendGroupDao;
+import com.lorroren.safetycloud.start.Screens;
+import com.lorroren.safetycloud.start.SignedIn;
+import com.lorroren.safetycloud.ui.group.GroupSelectActivity;
+import com.lorroren.safetycloud.ui.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A watch's groups: from the watch's detail page the user sees the groups it is in; on the group picker that
+ * follows binding a watch (offering the groups the home screen loaded), the user adds it to another of their groups.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceGroupsJobTest {
+
+    private CloudState.User watch;
+    private CloudState.Group school;
+
+    @Before
+    public void signIn() {
+        BackendStandIn.reset();
+        AppServerSetting.write();
+        CloudState state = BackendStandIn.state();
+        CloudState.User me = state.addAccount("13700000021", "secret2", "爸爸");
+        watch = state.addDevice(me, "0A0B0C0D0E21", 2, "小宝", "13800000021");
+        state.addGroup(me, "一家人", watch.id);
+        school = state.addGroup(me, "学校群");
+        SignedIn.logIn("13700000021", "secret2");
+        // the home screen the login leads to, which loads and keeps the user's groups
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the home screen's groups", () -> FriendGroupDao.getInst().getAll().size() == 2);
+    }
+
+    @Test
+    public void j21TheWatchsGroupsListedAndItIsAddedToAnother() {
+        assertEquals(Arrays.asList("一家人"), groupsOnTheWatchsPage());
+
+        // the group picker, as it opens after the watch was bound
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupSelectActivity.class)
+                .putExtra("extra_device_id", watch.id);
+        Activity select = Robolectric.buildActivity(GroupSelectActivity.class, intent).setup().get();
+        AbsListView groups = (AbsListView) select.findViewById(R.id.lv_group);
+        List<String> offered = names(groups, R.id.tv_group_name);
+        assertTrue(offered.toString(), offered.containsAll(Arrays.asList("一家人", "学校群")));
+        int at = offered.indexOf("学校群");
+        assertTrue(groups.performItemClick(row(groups, at), at, groups.getAdapter().getItemId(at)));
+        idle();
+        tap(select.findViewById(R.id.right_layout));
+        waitFor("the watch added", select::isFinishing);
+        synchronized (BackendStandIn.state()) {
+            assertTrue(school.members.contains(watch.id));
+        }
+
+        List<String> now = groupsOnTheWatchsPage();
+        assertEquals(2, now.size());
+        assertTrue(now.toString(), now.containsAll(Arrays.asList("一家人", "学校群")));
+    }
+
+    /** Opens the watch's detail page, taps its groups entry and reads the group list that opens. */
+    private List<String> groupsOnTheWatchsPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class)
+                .putExtra("ed_device_id", watch.id);
+        Activity detail = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
+        waitFor("the watch's page shown", () -> Screens.texts(detail).contains("小宝"));
+        tap(detail.findViewById(R.id.rl_device_group));
+        Activity list = Screens.next();
+        assertEquals(DeviceGroupListActivity.class, list.getClass());
+        AbsListView groups = (AbsListView) list.findViewById(R.id.lv_group);
+        waitFor("the groups listed", () -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
+        assertEquals(View.GONE, list.findViewById(R.id.rl_no_data).getVisibility());
+        return names(groups, R.id.tv_group_name);
+    }
+
+    private static List<String> names(AbsListView list, int id) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((TextView) row(list, i).findViewById(id)).getText().toString());
+        }
+        return names;
+    }
+
+    /** The row shown at the position (the list is laid out as on a phone screen first). */
+    private static View row(AbsListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue("no row " + position, row != null);
+        return row;
+    }
+
+    /** A user's tap, and the moment before the next one. */
+    private static void tap(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds; wall-clock deadline. */
+    private static void waitFor(String what, BooleanSupplier condition) {
+        Screens.until(condition);
+        assertTrue("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast()
+                + "; unanswered: " + BackendStandIn.unanswered(), condition.getAsBoolean());
+    }
+}

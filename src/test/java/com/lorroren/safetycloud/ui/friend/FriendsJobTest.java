@@ -1,0 +1,161 @@
+package com.lorroren.safetycloud.ui.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorroren.safetycloud.R;
+import com.lorroren.safetycloud.backend.AppServerSetting;
+import com.lorroren.safetycloud.backend.BackendStandIn;
+import com.lorroren.safetycloud.backend.CloudState;
+import com.lorroren.safetycloud.domain.UserInfo;
+import com.lorroren.safetycloud.start.Screens;
+import com.lorroren.safetycloud.start.SignedIn;
+import com.lorroren.safetycloud.ui.group.AddAppActivity;
+import com.lorroren.safetycloud.ui.group.GroupDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * A signed-in user's friends: from a group's page the friend list shows the friends (those already in the group
+ * ticked); by "other ways" the user finds someone by phone number and adds them to the group, and then, from the
+ * group's page, adds that member as a friend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsJobTest {
+
+    private CloudState.User me;
+    private CloudState.User friend;
+    private CloudState.User stranger;
+    private CloudState.Group group;
+
+    @Before
+    public void signIn() {
+        BackendStandIn.reset();
+        AppServerSetting.write();
+        CloudState state = BackendStandIn.state();
+        me = state.addAccount("13700000045", "secret4", "爸爸");
+        friend = state.addAccount("13900000045", "secret5", "妈妈");
+        stranger = state.addAccount("13600000045", "secret6", "舅舅");
+        state.befriend(me.id, friend.id, 0);
+        group = state.addGroup(me, "一家人", friend.id);
+        SignedIn.logIn("13700000045", "secret4");
+    }
+
+    @Test
+    public void j45FriendsListedAndAPhoneNumberFoundAddedToTheGroupAndAsFriend() {
+        Activity detail = openGroupDetail();
+        AbsListView grid = (AbsListView) detail.findViewById(R.id.grid_avatar);
+        tapRow(grid, indexOf(grid, "add"));
+        Activity pick = Screens.next();
+        assertEquals(FriendListActivity.class, pick.getClass());
+        AbsListView friends = (AbsListView) pick.findViewById(R.id.list_view);
+        waitFor("the friends listed", () -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1);
+        assertEquals("妈妈", text(row(friends, 0), R.id.txt_contact_name));
+        assertTrue("a member already", ((CheckBox) row(friends, 0).findViewById(R.id.cb_selected)).isChecked());
+
+        tap(pick.findViewById(R.id.tv_other_methods));
+        Activity add = Screens.next();
+        assertEquals(AddAppActivity.class, add.getClass());
+        ((EditText) add.findViewById(R.id.edt_user_num)).setText("13600000045");
+        tap(add.findViewById(R.id.right_layout));
+        Activity info = Screens.next();
+        assertEquals(FriendInfoActivity.class, info.getClass());
+        waitFor("the found user shown", () -> text(info, R.id.tv_user_name).length() > 0);
+        assertEquals("舅舅", text(info, R.id.tv_user_name));
+        tap(info.findViewById(R.id.btn_ensure));
+        waitFor("the user added to the group", info::isFinishing);
+        synchronized (BackendStandIn.state()) {
+            assertTrue(group.members.contains(stranger.id));
+            assertFalse("not a friend yet", BackendStandIn.state().friendships.get(me.id).containsKey(stranger.id));
+        }
+
+        // on the group's page the new member is no friend: tapping them offers to add them as one
+        Activity again = openGroupDetail();
+        AbsListView members = (AbsListView) again.findViewById(R.id.grid_avatar);
+        waitFor("the new member shown", () -> indexOf(members, stranger.id) >= 0);
+        tapRow(members, indexOf(members, stranger.id));
+        Activity confirm = Screens.next();
+        assertEquals(FriendConfirmActivity.class, confirm.getClass());
+        assertEquals("舅舅", text(confirm, R.id.tv_friend_name));
+        assertEquals("13600000045", text(confirm, R.id.tv_mobile_num));
+        tap(confirm.findViewById(R.id.right_layout));
+        waitFor("the friend added", confirm::isFinishing);
+        synchronized (BackendStandIn.state()) {
+            assertEquals(Integer.valueOf(0), BackendStandIn.state().friendships.get(me.id).get(stranger.id));
+            assertEquals(Integer.valueOf(0), BackendStandIn.state().friendships.get(stranger.id).get(me.id));
+        }
+    }
+
+    /** The group's page, as the home screen's group menu opens it, with its members loaded. */
+    private Activity openGroupDetail() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
+                .putExtra("ed_group_id", group.id);
+        Activity detail = Robolectric.buildActivity(GroupDetailActivity.class, intent).setup().get();
+        AbsListView grid = (AbsListView) detail.findViewById(R.id.grid_avatar);
+        waitFor("the members shown", () -> indexOf(grid, friend.id) >= 0 && indexOf(grid, "add") >= 0);
+        return detail;
+    }
+
+    /** The grid position of the member (or the "add" entry), -1 when not there. */
+    private static int indexOf(AbsListView grid, String userId) {
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            UserInfo item = (UserInfo) grid.getAdapter().getItem(i);
+            if (item != null && userId.equals(item.getUserId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void tapRow(AbsListView list, int position) {
+        assertTrue(list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row shown at the position (the list is laid out as on a phone screen first). */
+    private static View row(AbsListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue("no row " + position, row != null);
+        return row;
+    }
+
+    private static String text(Object screenOrRow, int id) {
+        View view = screenOrRow instanceof Activity ? ((Activity) screenOrRow).findViewById(id) : ((View) screenOrRow).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
+    /** A user's tap, and the moment before the next one. */
+    private static void tap(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds; wall-clock deadline. */
+    private static void waitFor(String what, BooleanSupplier condition) {
+        Screens.until(condition);
+        assertTrue("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast()
+                + "; unanswered: " + BackendStandIn.unanswered(), condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,95 @@
+package com.lorroren.safetycloud.ui.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Polyline;
+import com.lorroren.safetycloud.R;
+import com.lorroren.safetycloud.backend.AppServerSetting;
+import com.lorroren.safetycloud.backend.BackendStandIn;
+import com.lorroren.safetycloud.backend.CloudState;
+import com.lorroren.safetycloud.start.SignedIn;
+import com.lorroren.safetycloud.utils.DateTimeUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J37 track replay: the positions a watch bound to the signed-in user reported today become the day's track, a
+ * line from each position to the next, on the map of the screen the watch's menu opens ("look at the track").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrackJobTest {
+
+    private String watch;
+
+    @Before
+    public void signInWithABoundWatch() {
+        BackendStandIn.reset();
+        AppServerSetting.write();
+        CloudState state = BackendStandIn.state();
+        CloudState.User me = state.addAccount("13700000001", "secret1", "测试用户");
+        watch = state.addDevice(me, "0F1E2D3C4B5A", 2, "小宝", "13800000001").id;
+        SignedIn.logIn("13700000001", "secret1");
+    }
+
+    @Test
+    public void j37TheDaysPositionsDrawnAsATrack() {
+        CloudState state = BackendStandIn.state();
+        state.reportPosition(watch, 22.540, 114.050, 90, "深南大道", true);
+        state.reportPosition(watch, 22.545, 114.055, 89, "福华路", true);
+        state.reportPosition(watch, 22.550, 114.060, 88, "红荔路", true);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrackMapActivity.class)
+                .putExtra("extra_user_id", watch)
+                .putExtra("extra_user_name", "小宝")
+                .putExtra("extra_date", DateTimeUtils.currentDateTime("yyyy-MM-dd HH:mm:ss"));
+        Activity track = Robolectric.buildActivity(TrackMapActivity.class, intent).setup().get();
+        AMap map = ((MapView) track.findViewById(R.id.map_amap)).getMap();
+        long deadline = System.currentTimeMillis() + 20000;
+        while (map.getPolylines().size() < 2) {
+            assertTrue("no track drawn; last toast: " + ShadowToast.getTextOfLatestToast()
+                    + "; unanswered: " + BackendStandIn.unanswered(), System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Polyline> lines = map.getPolylines();
+        assertEquals(2, lines.size());
+        List<String> segments = new ArrayList<>();
+        for (Polyline line : lines) {
+            StringBuilder sb = new StringBuilder();
+            for (LatLng p : line.getPoints()) {
+                sb.append(sb.length() > 0 ? "-" : "").append(p.latitude).append(',').append(p.longitude);
+            }
+            segments.add(sb.toString());
+        }
+        assertTrue(segments.toString(), segments.contains("22.545,114.055-22.54,114.05"));
+        assertTrue(segments.toString(), segments.contains("22.55,114.06-22.545,114.055"));
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
