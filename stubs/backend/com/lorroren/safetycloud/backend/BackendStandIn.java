@@ -59,6 +59,7 @@ public final class BackendStandIn {
         TrackEndpoints.addTo(ROUTES);
         HealthEndpoints.addTo(ROUTES);
         ShopEndpoints.addTo(ROUTES);
+        PayEndpoints.addTo(ROUTES);
         FeedbackEndpoints.addTo(ROUTES);
     }
 

@@ -145,6 +145,8 @@ public final class CloudState {
     public final List<Map<String, Object>> friendRequests = new ArrayList<>();
     /** positions the app uploads for a purpose, oldest first: userId, optId, type (1 a friend, 2 a group), sos (1 SOS, 2 report safe), lat, lon, content, time */
     public final List<Map<String, Object>> clientPositions = new ArrayList<>();
+    /** payment orders, oldest first: id, userId, optId, productId, productCount, channel, amount, paid, time */
+    public final List<Map<String, Object>> orders = new ArrayList<>();
     private final Map<String, String> akToUser = new HashMap<>();
     private final Set<String> replacedAks = new HashSet<>();
     private int nextId = 10001;
@@ -354,6 +356,17 @@ public final class CloudState {
         r.put("lightSleepTime", lightMinutes);
         r.put("point", point);
         device(deviceId).sleeps.add(r);
+    }
+
+    /** The device-side call: the wearer signs in on the device at time ("yyyy-MM-dd HH:mm:ss"); newest first. */
+    public synchronized Map<String, Object> reportSignIn(String deviceId, String time) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", "S" + nextId++);
+        m.put("cName", users.get(deviceId).info.get("cName"));
+        m.put("dCreated", time);
+        m.put("cOptId", deviceId);
+        signIns.computeIfAbsent(deviceId, k -> new ArrayList<>()).add(0, m);
+        return m;
     }
 
     /** A fence around a point, kept for the account it watches. */

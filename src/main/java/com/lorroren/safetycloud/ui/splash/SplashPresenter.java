@@ -59,7 +59,7 @@ public class SplashPresenter extends BasePresenter {
 
                 return null;
             }
-        });
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     public void startLogin() {
