@@ -131,7 +131,7 @@ public final class CloudState {
     public final List<Map<String, Object>> products = new ArrayList<>();
     /** the options of a product by its sku id, under ProductDetailVO's JSON names (id, cName, iOff, cUrl, iPrice, iSkuCount) */
     public final Map<String, List<Map<String, Object>>> productOptions = new HashMap<>();
-    /** share tokens of group QR cards -> group id */
+    /** share tokens of group QR cards and group share pages -> group id */
     public final Map<String, String> shareTokens = new HashMap<>();
     /** fences by the account they watch, each under FenceVO's JSON names */
     public final Map<String, List<Map<String, Object>>> fences = new HashMap<>();

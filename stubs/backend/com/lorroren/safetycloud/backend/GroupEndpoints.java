@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Group endpoints: the groups of the caller (or of a device), their details and their members;
@@ -127,6 +128,19 @@ final class GroupEndpoints {
                 g.version++;
             }
             return Answer.ok("添加成功", null);
+        }));
+        // groupId: a group of the caller; a token of its share page, one that lets whoever opens it
+        // join (as the group's QR card's token does).
+        routes.put("friendgroup/groupShare.action", c -> c.withUser(me -> {
+            Group g = c.state.groups.get(c.param("groupId"));
+            if (g == null || !g.members.contains(me.id)) {
+                return Answer.fail("群组不存在");
+            }
+            String token = UUID.randomUUID().toString().replace("-", "");
+            c.state.shareTokens.put(token, g.id);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("tokenId", token);
+            return Answer.ok("", m);
         }));
     }
 

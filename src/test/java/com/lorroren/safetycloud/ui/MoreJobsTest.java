@@ -24,6 +24,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.lorroren.safetycloud.AppCache;
 import com.lorroren.safetycloud.R;
+import com.lorroren.safetycloud.SCActivityManager;
 import com.lorroren.safetycloud.SCApplication;
 import com.lorroren.safetycloud.backend.AppServerSetting;
 import com.lorroren.safetycloud.backend.BackendStandIn;
@@ -135,7 +136,7 @@ public class MoreJobsTest {
         logInToHome("13700000002", "secret2");
 
         // the next start logs in by itself and starts the ad download
-        AppCache.getInstance().setObtainBaseInfo(false);
+        nextStart();
         assertEquals(SplashActivity.class, Screens.launch().getClass());
         assertEquals(MainActivity.class, Screens.next().getClass());
         Intent download = null;
@@ -154,7 +155,7 @@ public class MoreJobsTest {
         assertTrue(stored.getLocalDir(), new File(stored.getLocalDir()).length() > 0);
 
         // and the start after that shows it; tapping it opens its page
-        AppCache.getInstance().setObtainBaseInfo(false);
+        nextStart();
         Activity splash = Screens.launch();
         assertEquals(SplashActivity.class, splash.getClass());
         ImageView ad = (ImageView) splash.findViewById(R.id.iv_startup);
@@ -165,6 +166,18 @@ public class MoreJobsTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(adPage, page.getStringExtra("extra_load_url"));
         assertEquals("新品上市", page.getStringExtra("extra_title"));
+    }
+
+    /**
+     * A later start of the app, as after its process ended: the earlier screens are gone and the state that lives
+     * only in memory starts afresh (a request of the earlier session answered with code 100 would otherwise leave
+     * the new one logged out).
+     */
+    private static void nextStart() {
+        SCActivityManager.getInstance().finishAllActivity();
+        shadowOf(Looper.getMainLooper()).idle();
+        SCApplication.getInstance().setLoginOut(false);
+        AppCache.getInstance().setObtainBaseInfo(false);
     }
 
     @Test
