@@ -1,5 +1,6 @@
 package com.lorroren.safetycloud.start;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,8 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorroren.safetycloud.backend.BackendStandIn;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +72,17 @@ public final class Screens {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * The same, for a test that needs the condition: fails with what it waited for, the last toast and the requests
+     * the backend stand-in could not answer.
+     */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        shadowOf(Looper.getMainLooper()).idle();
+        until(condition);
+        assertTrue("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast()
+                + "; unanswered: " + BackendStandIn.unanswered(), condition.getAsBoolean());
     }
 
     private static Activity show(Intent intent) {

@@ -1,5 +1,6 @@
 package com.lorroren.safetycloud.ui;
 
+import static com.lorroren.safetycloud.start.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,13 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Jobs begun where the program starts a user on them: J20 the toolbox, J35 health statistics.
@@ -157,10 +156,4 @@ public class LastJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds; wall-clock deadline. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        Screens.until(condition);
-        assertTrue("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast()
-                + "; unanswered: " + BackendStandIn.unanswered(), condition.getAsBoolean());
-    }
-}
+    /** Idles the main looper until the condition holds; wall-clock deadline. */}

@@ -1,5 +1,6 @@
 package com.lorroren.safetycloud.ui;
 
+import static com.lorroren.safetycloud.start.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -69,7 +70,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -343,10 +343,4 @@ public class MoreJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds; wall-clock deadline. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        Screens.until(condition);
-        assertTrue("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast()
-                + "; unanswered: " + BackendStandIn.unanswered(), condition.getAsBoolean());
-    }
-}
+    /** Idles the main looper until the condition holds; wall-clock deadline. */}

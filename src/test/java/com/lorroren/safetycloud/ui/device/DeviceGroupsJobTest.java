@@ -1,5 +1,6 @@
 package com.lorroren.safetycloud.ui.device;
 
+import static com.lorroren.safetycloud.start.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,12 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * A watch's groups: from the watch's detail page the user sees the groups it is in; on the group picker that
@@ -127,10 +126,4 @@ public class DeviceGroupsJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds; wall-clock deadline. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        Screens.until(condition);
-        assertTrue("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast()
-                + "; unanswered: " + BackendStandIn.unanswered(), condition.getAsBoolean());
-    }
-}
+    /** Idles the main looper until the condition holds; wall-clock deadline. */}

@@ -1,5 +1,6 @@
 package com.lorroren.safetycloud.ui.function;
 
+import static com.lorroren.safetycloud.start.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,12 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 /**
@@ -335,22 +334,6 @@ public class DeviceSettingsJobTest {
     }
 
     /** Idles the main looper (answers of the stand-in come on it) until the condition holds; wall-clock deadline. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20000;
-        idle();
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast()
-                            + "; unanswered: " + BackendStandIn.unanswered(),
-                    System.currentTimeMillis() < deadline);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            idle();
-        }
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,5 +1,6 @@
 package com.lorroren.safetycloud.ui.group;
 
+import static com.lorroren.safetycloud.start.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,10 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /**
  * A signed-in user's groups: on the group list, making a new group with a friend picked from the friend list; the
@@ -113,10 +112,4 @@ public class GroupsJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds; wall-clock deadline. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        Screens.until(condition);
-        assertTrue("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast()
-                + "; unanswered: " + BackendStandIn.unanswered(), condition.getAsBoolean());
-    }
-}
+    /** Idles the main looper until the condition holds; wall-clock deadline. */}

@@ -1,5 +1,6 @@
 package com.lorroren.safetycloud.ui.main;
 
+import static com.lorroren.safetycloud.start.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,12 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The home screen a user reaches by logging in: the group's members in the avatar strip and the watch where it
@@ -154,10 +153,4 @@ public class HomeJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds; wall-clock deadline. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        Screens.until(condition);
-        assertTrue("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast()
-                + "; unanswered: " + BackendStandIn.unanswered(), condition.getAsBoolean());
-    }
-}
+    /** Idles the main looper until the condition holds; wall-clock deadline. */}

@@ -1,5 +1,6 @@
 package com.lorroren.safetycloud.ui.map;
 
+import static com.lorroren.safetycloud.start.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -48,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -58,7 +58,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * J38 show a position, J39 show an alarm, J40 navigation hand-off: a watch bound to the signed-in user, shown on the
@@ -246,22 +245,6 @@ public class MapScreensJobTest {
         shadowOf(form.get()).receiveResult(asked.intent, Activity.RESULT_OK, picked);
         idle();
         assertEquals(name, ((TextView) form.get().findViewById(R.id.txt_tag_addr)).getText().toString());
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20000;
-        idle();
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast()
-                            + "; unanswered: " + BackendStandIn.unanswered(),
-                    System.currentTimeMillis() < deadline);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            idle();
-        }
     }
 
     private static void idle() {
