@@ -81,6 +81,11 @@ public class EMChatManager {
         conversation.addMessage(message);
     }
 
+    /** The chat server starts afresh (the backend stand-in's reset): every user's conversations are forgotten. */
+    public synchronized void reset() {
+        conversationsByUser.clear();
+    }
+
     private Map<String, EMConversation> userConversations(boolean create) {
         String user = EMClient.getInstance().getCurrentUser();
         if (user == null) {

@@ -1,5 +1,6 @@
 package com.lorroren.safetycloud.backend;
 
+import com.hyphenate.chat.EMClient;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -99,9 +100,13 @@ public final class BackendStandIn {
         }
     }
 
-    /** Forgets all data (accounts, codes, ads, files, settings back to their first values). */
+    /**
+     * Forgets all data (accounts, codes, ads, files, settings back to their first values), and the chat server's
+     * conversations with them: account ids start again, so a later account would find an earlier one's messages.
+     */
     public static synchronized void reset() {
         state = new CloudState();
+        EMClient.getInstance().chatManager().reset();
         synchronized (UNANSWERED) {
             UNANSWERED.clear();
         }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.lorroren.safetycloud.backend.BackendStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -47,7 +49,7 @@ public final class Screens {
     public static Activity next() {
         long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null) {
                 return show(started);
@@ -65,7 +67,7 @@ public final class Screens {
     public static void until(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -79,7 +81,7 @@ public final class Screens {
      * the backend stand-in could not answer.
      */
     public static void waitFor(String what, BooleanSupplier condition) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         until(condition);
         assertTrue("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast()
                 + "; unanswered: " + BackendStandIn.unanswered(), condition.getAsBoolean());
@@ -89,12 +91,36 @@ public final class Screens {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            // setup() idles the looper itself: with frames paused it can't be kept busy forever
+            ShadowChoreographer.setPaused(true);
+            Activity activity;
+            try {
+                activity = Robolectric.buildActivity(type, intent).setup().get();
+            } finally {
+                ShadowChoreographer.setPaused(false);
+            }
+            idle();
             System.out.println("== " + type.getSimpleName() + " " + texts(activity));
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs what the main looper has due and the frames the screens ask for, as Robolectric's idle() does, but at
+     * most a second of frames: an animation that restarts itself as it ends (home's message icon twinkles while
+     * messages are unread) would otherwise keep idle() busy for ever, each frame moving the clock on.
+     */
+    private static void idle() {
+        ShadowChoreographer.setPaused(true);
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int frame = 0; frame < 60 && ShadowChoreographer.getNextVsyncTime() > SystemClock.uptimeMillis(); frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            }
+        } finally {
+            ShadowChoreographer.setPaused(false);
         }
     }
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -18,12 +19,17 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.lorroren.safetycloud.R;
 import com.lorroren.safetycloud.backend.AppServerSetting;
 import com.lorroren.safetycloud.backend.BackendStandIn;
 import com.lorroren.safetycloud.backend.CloudState;
 import com.lorroren.safetycloud.start.Screens;
+import com.lorroren.safetycloud.ui.conversation.ChatActivity;
+import com.lorroren.safetycloud.ui.conversation.ConversationListActivity;
 import com.lorroren.safetycloud.ui.login.LoginActivity;
+import com.lorroren.safetycloud.utils.ToolUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,12 +45,14 @@ import java.util.Map;
 
 /**
  * The home screen a user reaches by logging in: the group's members in the avatar strip and the watch where it
- * reported itself on the map; and, from its arc menu, reporting safe to the group.
+ * reported itself on the map; from its arc menu, reporting safe to the group; J14 the message centre, which lists a
+ * friend's message and opens the chat with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
 
     private CloudState.User me;
+    private CloudState.User friend;
     private CloudState.User watch;
     private CloudState.Group group;
     private Activity home;
@@ -55,7 +63,7 @@ public class HomeJobTest {
         AppServerSetting.write();
         CloudState state = BackendStandIn.state();
         me = state.addAccount("13700000012", "secret2", "爸爸");
-        CloudState.User friend = state.addAccount("13900000012", "secret3", "妈妈");
+        friend = state.addAccount("13900000012", "secret3", "妈妈");
         state.befriend(me.id, friend.id, 0);
         watch = state.addDevice(me, "0A0B0C0D0E12", 2, "小宝", "13800000012");
         state.reportPosition(watch.id, 22.54, 114.05, 80, "深圳市福田区福华路", true);
@@ -123,6 +131,34 @@ public class HomeJobTest {
             assertEquals(114.04, (Double) r.get("lon"), 1e-9);
             assertTrue(String.valueOf(r.get("content")), String.valueOf(r.get("content")).contains("深圳市福田区益田路"));
         }
+    }
+
+    @Test
+    public void j14MessageCentreListsAFriendsMessageAndOpensTheChat() {
+        waitFor("signed in to chat", () -> home.findViewById(R.id.iv_msg_center).getVisibility() == View.VISIBLE);
+        // the chat server delivers a message from the friend
+        EMMessage message = new EMMessage(EMMessage.Direct.RECEIVE, ToolUtils.toEasemobId(friend.id), false);
+        message.setAttribute("content", "晚上回家吃饭");
+        message.setAttribute("contentEn", "晚上回家吃饭");
+        EMClient.getInstance().chatManager().receiveMessage(message);
+
+        tap(home.findViewById(R.id.iv_msg_center));
+        Activity centre = Screens.next();
+        assertEquals(ConversationListActivity.class, centre.getClass());
+        ListView list = (ListView) centre.findViewById(R.id.ease_conversation_list);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("妈妈", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("晚上回家吃饭", ((TextView) row.findViewById(R.id.message)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.unread_msg_number)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        Activity chat = Screens.next();
+        assertEquals(ChatActivity.class, chat.getClass());
+        waitFor("the friend's name in the banner", () -> Screens.texts(chat).contains("妈妈"));
+        ListView messages = (ListView) chat.findViewById(R.id.lv_message);
+        View shown = messages.getAdapter().getView(0, null, messages);
+        assertEquals("晚上回家吃饭", ((TextView) shown.findViewById(R.id.tv_chatcontent)).getText().toString());
     }
 
     private static Marker marker(AMap map, String title) {
