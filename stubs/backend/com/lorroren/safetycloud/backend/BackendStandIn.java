@@ -28,7 +28,8 @@ import java.util.function.Function;
  * <p>
  * One port serves every address the app knows; the first path segment names the server:
  * safecloud/ (APP_SERVER), fileos/ (UPLOAD_SERVER, NEXT_CONF_SERVER), img/ (IMG_SERVER, files
- * kept in CloudState), websafe/ (WEB_SHARE_SERVER). Actions are looked up in one map keyed by the
+ * kept in CloudState), websafe/ (WEB_SHARE_SERVER); the app's site, whose fixed address a test
+ * reaches through the JVM's HTTP proxy setting, by its own paths (StartEndpoints). Actions are looked up in one map keyed by the
  * action path ("account/login.action"); each group of endpoints adds its handlers there
  * (StartEndpoints, AccountEndpoints, FriendEndpoints, GroupEndpoints, QrEndpoints,
  * DeviceEndpoints, TrackEndpoints, HealthEndpoints, ShopEndpoints), later groups in the same style.

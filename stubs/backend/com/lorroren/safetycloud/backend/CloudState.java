@@ -167,6 +167,11 @@ public final class CloudState {
     public final Map<String, byte[]> files = new HashMap<>();
     /** upload tokens handed out by the file server, with the time (ms) each stops being valid */
     public final Map<String, Long> uploadTokens = new HashMap<>();
+    /**
+     * the app's newest release, under AppVersionCheckVO's JSON names (version, versioncode, description, and
+     * upgradeApp: the key of its apk among the stored files); null while none is published
+     */
+    public Map<String, Object> release;
 
     public CloudState() {
         systemValues.put("FRIEND_GROUP_RANGE", 50);
@@ -439,6 +444,17 @@ public final class CloudState {
             return true;
         }
         return false;
+    }
+
+    /** Publishes a release of the app: its apk goes into the file store, and the version check offers it. */
+    public synchronized void publishRelease(String version, int versionCode, String description, byte[] apk) {
+        String key = "apk/SC_" + version + ".apk";
+        files.put(key, apk);
+        release = new LinkedHashMap<>();
+        release.put("version", version);
+        release.put("versioncode", versionCode);
+        release.put("description", description);
+        release.put("upgradeApp", key);
     }
 
     /** A splash ad whose image is stored under imgKey. Dates as "yyyy-MM-dd HH:mm:ss". */

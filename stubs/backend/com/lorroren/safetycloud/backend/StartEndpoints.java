@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Endpoints the app calls while it starts: server address config, system settings, app
- * abilities, splash ads.
+ * abilities, splash ads; and the version check of the app's site (about → check for updates).
  */
 final class StartEndpoints {
 
@@ -56,6 +56,21 @@ final class StartEndpoints {
             Map<String, Object> m = c.state.abilities.get(c.param("appCode"));
             return m == null ? Answer.fail("未知的应用") : Answer.ok("", m);
         });
+        // The version check posts to a fixed address of the app's site (HttpLoader.appVersionCheckUrl, by server
+        // type: test/android_inHouse.html, test/android_inHouse_sandbox.html, appstore/android.html), which reaches
+        // this port through an HTTP proxy setting. The newest release, its apk at its address in the file store;
+        // no result while none is published.
+        Action versionCheck = c -> {
+            if (c.state.release == null) {
+                return Answer.ok("", null);
+            }
+            Map<String, Object> m = new LinkedHashMap<>(c.state.release);
+            m.put("upgradeApp", BackendStandIn.server("img") + m.get("upgradeApp"));
+            return Answer.ok("", m);
+        };
+        routes.put("android_inHouse.html", versionCheck);
+        routes.put("android_inHouse_sandbox.html", versionCheck);
+        routes.put("android.html", versionCheck);
         // The ads not yet ended, in the order they were added.
         routes.put("adInfo/getAdInfo.action", c -> {
             List<Map<String, Object>> list = new ArrayList<>();

@@ -193,6 +193,7 @@ public class UpgradeActivity extends BaseActivity {
                                 }
                             });
                         }
+                        statusMessage(cursor);
                         cursor.close();
                     } catch (Exception e) {
                         e.printStackTrace();
