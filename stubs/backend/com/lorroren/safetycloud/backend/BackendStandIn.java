@@ -151,7 +151,8 @@ public final class BackendStandIn {
             if (module.equals("img")) {
                 byte[] file;
                 synchronized (st) {
-                    file = st.files.get(action);
+                    // a voice clip's reference carries its length after '#' (VoiceClockActivity)
+                    file = st.files.get(action.split("#")[0]);
                 }
                 send(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
                 return;

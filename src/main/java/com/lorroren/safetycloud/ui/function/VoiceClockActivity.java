@@ -527,8 +527,8 @@ public class VoiceClockActivity extends BaseActivity {
         // treated as a URL fragment.
         String voiceFullUrl = HttpLoader.getInstance().getImgFullUrl(voiceUrl.replace("#", "%23"));
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(voiceFullUrl));
-        // Downloads under localVoiceName, the same name the play button looks for.
-        request.setDestinationInExternalPublicDir(SCApplication.SDCardPath(), localVoiceName);
+        // Downloads to fileName (localVoiceName), the file the play button plays.
+        request.setDestinationUri(Uri.fromFile(new File(fileName)));
         downloadManager.enqueue(request);
     }
 
@@ -539,9 +539,9 @@ public class VoiceClockActivity extends BaseActivity {
             FileOSHelper.UploadFileToQiniu(uri, new CallBack<String>() {
                 @Override
                 public void onSuccess(String data) {
-                    // The returned reference replaces the local one, so saveClock sends the
-                    // uploaded address.
-                    cUrl = data;
+                    // The returned reference replaces the local one, with the "#<seconds>" that
+                    // initView reads back, so saveClock sends the uploaded address and its length.
+                    cUrl = data + "#" + recordLength;
                     saveClock();
                 }
 

@@ -1,6 +1,7 @@
 package com.lorroren.safetycloud.ui.function;
 
 import static com.lorroren.safetycloud.start.Screens.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -40,14 +47,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
 
 /**
- * The settings of a watch bound to the signed-in user (J26 alarm clocks, J28 silent time, J29 whitelist, J30 family
+ * The settings of a watch bound to the signed-in user (J26 alarm clocks, J27 a clock's voice, J28 silent time, J29 whitelist, J30 family
  * numbers, J31 remote vibrate, J32 locating frequency), each begun on the screen the watch's function menu opens, with
  * the extras it gives, and done as a user does it: the setting ends up in the stand-in's state for the watch and shows
  * when the screen is opened again.
@@ -85,13 +102,7 @@ public class DeviceSettingsJobTest {
     public void j26AlarmClockAddedIsListedAndSwitchedOff() {
         ActivityController<AlarmClockListActivity> clockList = open(AlarmClockListActivity.class, "ed_device_id", watch, "ed_tel_val", WATCH_TEL);
         assertEquals(View.VISIBLE, clockList.get().findViewById(R.id.rl_no_data).getVisibility());
-        click(clockList.get(), R.id.right_layout);
-        clockList.pause().stop();
-        Activity clock = Screens.next();
-        click(clock, R.id.rl_clock_time);
-        pickTime(7, 30);
-        click(clock, R.id.rl_week);
-        pickDays(clock, 1, 3, 5);
+        Activity clock = newClock(clockList, 7, 30, 1, 3, 5);
         click(clock, R.id.right_layout);
         waitFor("the clock saved", clock::isFinishing);
         assertEquals("07:30|1|3|5|1", server(d -> d.clocks.size() == 1 ? join(d.clocks.get(0), "cTime", "cWeek", "iState") : null));
@@ -109,6 +120,50 @@ public class DeviceSettingsJobTest {
         clockList.pause().resume();
         waitFor("the list reloaded", () -> !popupShowing());
         assertFalse(((CompoundButton) row(rows, 0).findViewById(R.id.tb_alarm_switch)).isChecked());
+    }
+
+    /**
+     * J27: a clock with a recorded voice (the test plays the microphone, writing what it recorded, and the download
+     * manager): the clip goes to the file store and is saved with its length; the reopened clock shows that length,
+     * fetches the clip to the file that play plays, and plays it.
+     */
+    @Test
+    public void j27VoiceClockKeepsItsClipAndLength() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<AlarmClockListActivity> clockList = open(AlarmClockListActivity.class, "ed_device_id", watch, "ed_tel_val", WATCH_TEL);
+        Activity clock = newClock(clockList, 6, 45, 6, 7);
+        View record = clock.findViewById(R.id.iv_record_voice);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        waitFor("two seconds recorded", () -> "00:02".equals(text(clock, R.id.tv_record_length)));
+        // what the microphone recorded, in the file the screen's recorder writes
+        Field recorder = VoiceClockActivity.class.getDeclaredField("mRecorder");
+        recorder.setAccessible(true);
+        byte[] voice = "AMR voice".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(shadowOf((MediaRecorder) recorder.get(clock)).getOutputPath()).toPath(), voice);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        click(clock, R.id.right_layout);
+        waitFor("the clock saved", clock::isFinishing);
+        String voiceUrl = server(d -> d.clocks.size() == 1 ? (String) d.clocks.get(0).get("cUrl") : null);
+        assertTrue(voiceUrl, voiceUrl.endsWith("#2"));
+        synchronized (BackendStandIn.state()) {
+            assertArrayEquals(voice, BackendStandIn.state().files.get(voiceUrl.substring(0, voiceUrl.indexOf('#'))));
+        }
+
+        clockList.restart().resume();
+        AbsListView rows = list(clockList.get(), R.id.lv_alarm_clock_list);
+        waitFor("the clock listed", () -> rows.getAdapter().getCount() == 1);
+        click(row(rows, 0), R.id.ll_item_root);
+        Activity reopened = Screens.next();
+        assertEquals("00:02", text(reopened, R.id.tv_record_length));
+        DownloadManager.Request request = shadowOf((DownloadManager) reopened.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
+        ShadowDownloadManager.ShadowRequest download = shadowOf(request);
+        File clip = new File(download.getDestination().getPath());
+        try (InputStream in = new URL(download.getUri().toString()).openStream()) {
+            Files.write(clip.toPath(), in.readAllBytes());
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        click(reopened, R.id.iv_play_voice);
+        assertEquals(R.drawable.icon_play_voice_grey, shadowOf(((ImageView) reopened.findViewById(R.id.iv_play_voice)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -256,6 +311,18 @@ public class DeviceSettingsJobTest {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         assertTrue("no row " + position, row != null);
         return row;
+    }
+
+    /** On the clock list, "add"; on the new clock's screen, its time and days (1 is Monday) picked. */
+    private static Activity newClock(ActivityController<AlarmClockListActivity> clockList, int hour, int minute, int... days) {
+        click(clockList.get(), R.id.right_layout);
+        clockList.pause().stop();
+        Activity clock = Screens.next();
+        click(clock, R.id.rl_clock_time);
+        pickTime(hour, minute);
+        click(clock, R.id.rl_week);
+        pickDays(clock, days);
+        return clock;
     }
 
     /** Turns the wheels of the time popup that is open to the hour and minute, and confirms. */
