@@ -12,10 +12,11 @@ import java.util.Map;
 
 /**
  * Account endpoints: SMS verify code, register, the sign-ins (phone + password, visitor, third
- * party), find password, logout, user info and its changes (profile, password, login phone), and
+ * party, binding a device), find password, logout, user info and its changes (profile, password, login phone), and
  * which phone contacts have accounts.
  * Parameter keys are those of the app's LoginReq, RegisterReq, VerifyCodeReq, FindPasswordReq,
- * UserInfoReq, ChangeUserInfoReq, UserModifyPwdReq, UserModifyLoginNameReq (plus BaseReq's ak).
+ * UserInfoReq, ChangeUserInfoReq, UserModifyPwdReq, UserModifyLoginNameReq, LoginBindDeviceReq (plus
+ * BaseReq's ak).
  */
 final class AccountEndpoints {
 
@@ -107,6 +108,21 @@ final class AccountEndpoints {
                 u.info.put("IRegType", 5);
             }
             return Answer.ok("登录成功", signIn(c, u));
+        });
+        // md5: a device not bound yet, scanned on the login screen, with its profile as device/registerDevice takes
+        // it. A new account is made for the phone's user and the device bound to it; the app signs it in again
+        // by its user number (cNo) and the password 123456.
+        routes.put("account/deviceRegister.action", c -> {
+            User device = DeviceEndpoints.byMd5(c.state, c.param("md5"));
+            String error = DeviceEndpoints.bindError(device, c.intParam("IRegType", 0));
+            if (error != null) {
+                return Answer.fail(error);
+            }
+            User u = c.state.newUser(null);
+            u.password = "123456";
+            u.info.put("IRegType", 5);
+            DeviceEndpoints.bind(c, device, u);
+            return Answer.ok("绑定成功", signIn(c, u));
         });
         routes.put("account/findPassword.action", c -> {
             String phone = c.param("account");

@@ -103,6 +103,8 @@ public final class CloudState {
         public int vibrateDuration;
         /** locating mode (a value of locatingModes) */
         public int locatingMode = 600;
+        /** fall alarm: 1 on, 2 off */
+        public int fallAlarm = 2;
         /** reported heart rates: time ("yyyy-MM-dd HH:mm:ss"), value */
         public final List<Map<String, Object>> heartRates = new ArrayList<>();
         /** reported blood pressures: time, systolicPressure, diastolicPressure */
@@ -358,13 +360,20 @@ public final class CloudState {
         device(deviceId).sleeps.add(r);
     }
 
-    /** The device-side call: the wearer signs in on the device at time ("yyyy-MM-dd HH:mm:ss"); newest first. */
+    /**
+     * The device-side call: the wearer signs in on the device at time ("yyyy-MM-dd HH:mm:ss"), where the device
+     * last reported its position (positionId); newest first.
+     */
     public synchronized Map<String, Object> reportSignIn(String deviceId, String time) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", "S" + nextId++);
         m.put("cName", users.get(deviceId).info.get("cName"));
         m.put("dCreated", time);
         m.put("cOptId", deviceId);
+        List<Map<String, Object>> track = positions.get(deviceId);
+        if (track != null && !track.isEmpty()) {
+            m.put("positionId", track.get(track.size() - 1).get("id"));
+        }
         signIns.computeIfAbsent(deviceId, k -> new ArrayList<>()).add(0, m);
         return m;
     }

@@ -5,6 +5,8 @@ import com.lorroren.safetycloud.backend.BackendStandIn.Answer;
 import com.lorroren.safetycloud.backend.BackendStandIn.Call;
 import com.lorroren.safetycloud.backend.CloudState.DeviceData;
 
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -14,8 +16,8 @@ import java.util.function.Function;
 
 /**
  * A device's settings as the app reads and saves them: locating mode, alarm clocks, silent time,
- * whitelist, family numbers, remote vibrate; and the commands sent to it (kept in
- * DeviceData.commands as the device receives them). The device is named by the parameter key of
+ * whitelist, family numbers, remote vibrate, fall alarm; its steps today; and the commands sent to it
+ * (kept in DeviceData.commands as the device receives them). The device is named by the parameter key of
  * the app's request (DeviceStatusReq / ModelSmsReq optId, ClockOptReq / SilenceOptReq / LoveTelReq /
  * VibrateOptReq / CmdReq cGuardianId, WhitelistOptReq guardianId).
  */
@@ -143,6 +145,53 @@ final class DeviceEndpoints {
             cmd.put("iDuration", d.vibrateDuration);
             return Answer.ok("", cmdResp(null));
         }));
+        // The watch calls the caller's phone back, to be listened in on.
+        routes.put("cmds/listen.action", c -> withDevice(c, "cGuardianId", d -> {
+            command(d, "listen").put("tel", c.user().info.get("cTel"));
+            return Answer.ok("", cmdResp(null));
+        }));
+        routes.put("cmds/shutdown.action", c -> withDevice(c, "cGuardianId", d -> {
+            command(d, "shutdown");
+            return Answer.ok("", cmdResp(null));
+        }));
+        // A command in the watch's own SMS syntax ("*default#" ...), uploaded as the file filedata; the watch
+        // runs it as sent.
+        routes.put("cmds/customerCmds.action", c -> withDevice(c, "cGuardianId", d -> {
+            byte[] file = c.files.get("filedata");
+            String text = file != null ? new String(file, StandardCharsets.UTF_8) : c.param("filedata");
+            if (text == null || text.trim().isEmpty()) {
+                return Answer.fail("指令不能为空");
+            }
+            command(d, "custom").put("content", text.trim());
+            return Answer.ok("", cmdResp(null));
+        }));
+        // The steps of the walks the device reported today (the server's day).
+        routes.put("device/findSteps.action", c -> withDevice(c, "optId", d -> {
+            String today = LocalDate.now(CloudState.SERVER_ZONE).toString();
+            long steps = 0;
+            for (Map<String, Object> walk : d.sports) {
+                if (((String) walk.get("dBeginTime")).startsWith(today)) {
+                    steps += ((Number) walk.get("iSteps")).longValue();
+                }
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("steps", steps);
+            return Answer.ok("", m);
+        }));
+        // status 1: the device alarms when its wearer falls, 2: it does not.
+        routes.put("device/findFallDownStatus.action", c -> withDevice(c, "optId", d -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("status", d.fallAlarm);
+            return Answer.ok("", m);
+        }));
+        routes.put("device/updateFallDownStatus.action", c -> withDevice(c, "optId", d -> {
+            int status = c.intParam("status", 0);
+            if (status != 1 && status != 2) {
+                return Answer.fail("参数错误");
+            }
+            d.fallAlarm = status;
+            return Answer.ok("设置成功", null);
+        }));
         // code "0": the watch measures the heart rate now and uploads it, "1": the blood pressure.
         routes.put("cmds/uploadStateCmd.action", c -> withDevice(c, "cGuardianId", d -> {
             String code = c.param("code");
@@ -157,7 +206,8 @@ final class DeviceEndpoints {
         routes.put("healthCmd/sendBloodPressure.action", c -> withDevice(c, "guardianId", d -> threshold(c, d, "bloodPressureThreshold")));
         // md5: the device's serial number. Not bound yet: state 0 (iChangeSim 2 when its phone number must be
         // typed in); bound: state 1 with its guardian's id.
-        routes.put("device/checkDeviceV2.action", c -> c.withUser(me -> {
+        // Asked by a signed-in user or, on the login screen, by one who binds the device to sign in.
+        routes.put("device/checkDeviceV2.action", c -> {
             CloudState.User device = byMd5(c.state, c.param("md5"));
             if (device == null) {
                 return Answer.fail("设备不存在");
@@ -166,35 +216,15 @@ final class DeviceEndpoints {
             m.put("id", device.info.get("cGuardianId"));
             m.put("iChangeSim", device.info.get("cTel") == null ? 2 : 1);
             return device.info.get("cGuardianId") == null ? new Answer(0, 0, "", m) : new Answer(1, 1, "该设备已被绑定", m);
-        }));
-        // sn: the device's serial number; binds it to the caller with the profile sent (a pet's name comes as
-        // nickname); answers the device's id.
+        });
+        // sn: the device's serial number; binds it to the caller with the profile sent; answers the device's id.
         routes.put("device/registerDevice.action", c -> c.withUser(me -> {
             CloudState.User device = byMd5(c.state, c.param("sn"));
-            int regType = c.intParam("IRegType", 0);
-            if (device == null) {
-                return Answer.fail("设备不存在");
+            String error = bindError(device, c.intParam("IRegType", 0));
+            if (error != null) {
+                return Answer.fail(error);
             }
-            if (device.info.get("cGuardianId") != null) {
-                return Answer.fail("该设备已被绑定");
-            }
-            if (regType < 1 || regType > 4) {
-                return Answer.fail("参数错误");
-            }
-            device.info.put("IRegType", regType);
-            String name = c.param("cName") != null ? c.param("cName") : c.param("nickname");
-            if (name != null) {
-                device.info.put("cName", name);
-            }
-            for (String key : new String[] {"cTel", "cFirstConName", "cFirstConTel"}) {
-                if (c.param(key) != null) {
-                    device.info.put(key, c.param(key));
-                }
-            }
-            device.info.put("guaGender", c.intParam("guaGender", 0));
-            device.info.put("cGuardianId", me.id);
-            device.version++;
-            c.state.befriend(me.id, device.id, 1);
+            bind(c, device, me);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", device.id);
             return Answer.ok("绑定成功", m);
@@ -245,8 +275,40 @@ final class DeviceEndpoints {
         return null;
     }
 
+    /** Why the device can't be bound as that type (1-4), or null when it can. */
+    static String bindError(CloudState.User device, int regType) {
+        if (device == null) {
+            return "设备不存在";
+        }
+        if (device.info.get("cGuardianId") != null) {
+            return "该设备已被绑定";
+        }
+        return regType < 1 || regType > 4 ? "参数错误" : null;
+    }
+
+    /**
+     * Binds the device to its guardian with the profile the call sends: IRegType, cName (a pet's name may come
+     * as nickname), cTel, cFirstConName, cFirstConTel, guaGender.
+     */
+    static void bind(Call c, CloudState.User device, CloudState.User guardian) {
+        device.info.put("IRegType", c.intParam("IRegType", 0));
+        String name = c.param("cName") != null ? c.param("cName") : c.param("nickname");
+        if (name != null) {
+            device.info.put("cName", name);
+        }
+        for (String key : new String[] {"cTel", "cFirstConName", "cFirstConTel"}) {
+            if (c.param(key) != null) {
+                device.info.put(key, c.param(key));
+            }
+        }
+        device.info.put("guaGender", c.intParam("guaGender", 0));
+        device.info.put("cGuardianId", guardian.id);
+        device.version++;
+        c.state.befriend(guardian.id, device.id, 1);
+    }
+
     /** The device account of that serial number (md5, in any case), or null. */
-    private static CloudState.User byMd5(CloudState state, String md5) {
+    static CloudState.User byMd5(CloudState state, String md5) {
         for (CloudState.User u : state.users.values()) {
             if (md5 != null && md5.equalsIgnoreCase((String) u.info.get("cMd5"))) {
                 return u;

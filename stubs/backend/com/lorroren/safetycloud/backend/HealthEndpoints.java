@@ -4,6 +4,9 @@ import com.lorroren.safetycloud.backend.BackendStandIn.Action;
 import com.lorroren.safetycloud.backend.BackendStandIn.Answer;
 import com.lorroren.safetycloud.backend.BackendStandIn.Call;
 
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -74,8 +77,24 @@ final class HealthEndpoints {
             m.put("sumStep", sum(records, "iSteps"));
             m.put("sumMeter", sum(records, "meter"));
             m.put("sumCalorie", sum(records, "calorie"));
-            m.put("dataList", c.intParam("type", 1) <= 1 ? records
-                    : byBucket(c, records, "dBeginTime", "dateTime", true, "iSteps", "meter", "calorie"));
+            if (c.intParam("type", 1) <= 1) {
+                m.put("dataList", records);
+                return Answer.ok("", m);
+            }
+            List<Map<String, Object>> buckets = byBucket(c, records, "dBeginTime", "dateTime", true, "iSteps", "meter", "calorie");
+            // iInterval: hours walked a day, on average over the days walked in a month
+            for (Map<String, Object> bucket : buckets) {
+                double minutes = 0;
+                TreeSet<String> days = new TreeSet<>();
+                for (Map<String, Object> r : records) {
+                    if (((String) r.get("dBeginTime")).startsWith((String) bucket.get("dateTime"))) {
+                        minutes += Duration.between(time(r, "dBeginTime"), time(r, "dEndTime")).toMinutes();
+                        days.add(((String) r.get("dBeginTime")).substring(0, 10));
+                    }
+                }
+                bucket.put("iInterval", minutes / 60 / days.size());
+            }
+            m.put("dataList", buckets);
             return Answer.ok("", m);
         }));
         // The day's steps by hour (interval in minutes).
@@ -98,7 +117,8 @@ final class HealthEndpoints {
             return Answer.ok("", m);
         }));
         routes.put("sportsHealth/getFootprint.action", c -> DeviceEndpoints.withDevice(c, "optId", d -> footprint(c, d.sports, "dBeginTime")));
-        // Nights count on the day they end; type 1 gives that night, 2 and 3 the sleep per day or month.
+        // Nights count on the day they end; type 1 gives that night, 2 and 3 the sleep per day or month
+        // and the nights' averages: score, sleep, falling asleep and getting up ("HH:mm").
         routes.put("sleep/getStatisticsData.action", c -> DeviceEndpoints.withDevice(c, "optId", d -> {
             List<Map<String, Object>> nights = inPeriod(c, d.sleeps, "sleepEnd");
             Map<String, Object> m = new LinkedHashMap<>();
@@ -112,10 +132,22 @@ final class HealthEndpoints {
                 m.put("point", night.get("point"));
                 m.put("sleepBegin", night.get("sleepBegin"));
                 m.put("sleepEnd", night.get("sleepEnd"));
-                // "hours:minutes", as the app splits it
-                m.put("sleepTime", String.format("%d:%02d", (long) (deep + light) / 60, (long) (deep + light) % 60));
+                m.put("sleepTime", hoursMinutes(deep + light));
                 m.put("deepSleepPer", deep + light == 0 ? 0 : deep * 100 / (deep + light));
                 m.put("lightSleepPer", deep + light == 0 ? 0 : light * 100 / (deep + light));
+            } else if (!nights.isEmpty()) {
+                double begin = 0;
+                double end = 0;
+                for (Map<String, Object> night : nights) {
+                    // minutes of the day, those after midnight counted on from the evening before
+                    int asleep = time(night, "sleepBegin").getHour() * 60 + time(night, "sleepBegin").getMinute();
+                    begin += asleep < 12 * 60 ? asleep + 24 * 60 : asleep;
+                    end += time(night, "sleepEnd").getHour() * 60 + time(night, "sleepEnd").getMinute();
+                }
+                m.put("point", Math.round(average(nights, "point")));
+                m.put("sleepTime", hoursMinutes(average(nights, "deepSleepTime") + average(nights, "lightSleepTime")));
+                m.put("sleepBegin", LocalTime.MIDNIGHT.plusMinutes(Math.round(begin / nights.size())).toString());
+                m.put("sleepEnd", LocalTime.MIDNIGHT.plusMinutes(Math.round(end / nights.size())).toString());
             }
             m.put("dataList", byBucket(c, nights, "sleepEnd", "time", true, "lightSleepTime", "deepSleepTime"));
             return Answer.ok("", m);
@@ -167,6 +199,16 @@ final class HealthEndpoints {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("dataList", new ArrayList<>(days));
         return Answer.ok("", m);
+    }
+
+    private static LocalDateTime time(Map<String, Object> record, String key) {
+        return LocalDateTime.parse((String) record.get(key), CloudState.DATE_TIME);
+    }
+
+    /** "hours:minutes", as the app splits it */
+    private static String hoursMinutes(double minutes) {
+        long whole = Math.round(minutes);
+        return String.format("%d:%02d", whole / 60, whole % 60);
     }
 
     private static double number(Object o) {

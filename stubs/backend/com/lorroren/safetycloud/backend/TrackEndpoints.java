@@ -2,6 +2,7 @@ package com.lorroren.safetycloud.backend;
 
 import com.lorroren.safetycloud.backend.BackendStandIn.Action;
 import com.lorroren.safetycloud.backend.BackendStandIn.Answer;
+import com.lorroren.safetycloud.backend.BackendStandIn.Call;
 import com.lorroren.safetycloud.backend.CloudState.User;
 
 import java.time.LocalDateTime;
@@ -11,12 +12,14 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 /**
- * Positions, fences and sign-ins: the last position of accounts, a day's track, the position of
- * an alarm, an account's fences, a device's sign-in history, positions the app uploads (SOS,
- * report safe). Parameter keys are those of the app's TrackActiveReq, TrackHistoryListReq,
- * TrackHistoryReq, FenceListReq, MessageSignInHistoryReq and UploadClientPositionReq.
+ * Positions, fences and sign-ins: the last position of accounts, a day's track, the days of a month
+ * with a track, the position of an alarm or a sign-in, an account's fences and their changes, a
+ * device's sign-in history, positions the app uploads (SOS, report safe). Parameter keys are those
+ * of the app's TrackActiveReq, TrackHistoryListReq, TrackHistoryReq, TrackMarkReq, FenceListReq,
+ * FenceOptReq, FenceModifyReq, MessageSignInHistoryReq and UploadClientPositionReq.
  * Coordinates are kept as reported; gType (coordinate kind) is not converted.
  */
 final class TrackEndpoints {
@@ -41,29 +44,54 @@ final class TrackEndpoints {
             }
             return Answer.ok("", list);
         }));
-        // id, queryDate "yyyy-MM-dd": the positions of that day in the app's zone (secondsFromGMT, the
-        // server's own GMT+8 when not sent), oldest first.
+        // id, queryDate "yyyy-MM-dd": the positions of that day in the app's zone, oldest first.
         routes.put("track/findHistoryTrackList.action", c -> c.withUser(me -> {
             List<Map<String, Object>> list = new ArrayList<>();
             String day = c.param("queryDate");
-            ZoneOffset appZone = ZoneOffset.ofTotalSeconds(c.intParam("secondsFromGMT", CloudState.SERVER_ZONE.getTotalSeconds()));
             for (Map<String, Object> p : c.state.positions.getOrDefault(c.param("id"), Collections.emptyList())) {
-                String time = LocalDateTime.parse((String) p.get("dRcvTime"), CloudState.DATE_TIME).atOffset(CloudState.SERVER_ZONE)
-                        .withOffsetSameInstant(appZone).format(CloudState.DATE_TIME);
-                if (day != null && time.startsWith(day)) {
+                if (day != null && appTime(c, p).startsWith(day)) {
                     list.add(p);
                 }
             }
             return Answer.ok("", list);
         }));
-        // historyId: the account whose alarm is shown; its last position with its name, avatar and type.
+        // id, queryDate "yyyy-MM": the days of that month (in the app's zone, as above) with positions.
+        routes.put("track/findTrackMark.action", c -> c.withUser(me -> {
+            TreeSet<String> days = new TreeSet<>();
+            String month = c.param("queryDate");
+            for (Map<String, Object> p : c.state.positions.getOrDefault(c.param("id"), Collections.emptyList())) {
+                String time = appTime(c, p);
+                if (month != null && time.startsWith(month)) {
+                    days.add(time.substring(0, 10));
+                }
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("dataList", new ArrayList<>(days));
+            return Answer.ok("", m);
+        }));
+        // historyId: the account whose alarm is shown; its last position, or with messageId (one of its sign-ins)
+        // where and when it signed in; with its name, avatar and type.
         routes.put("track/findHistoryTrack.action", c -> c.withUser(me -> {
             User u = c.state.users.get(c.param("historyId"));
-            List<Map<String, Object>> track = u == null ? null : c.state.positions.get(u.id);
-            if (track == null || track.isEmpty()) {
+            List<Map<String, Object>> track = u == null ? Collections.emptyList() : c.state.positions.getOrDefault(u.id, Collections.emptyList());
+            Map<String, Object> at = track.isEmpty() ? null : track.get(track.size() - 1);
+            String time = at == null ? null : (String) at.get("dRcvTime");
+            if (u != null && c.param("messageId") != null) {
+                at = null;
+                for (Map<String, Object> signIn : c.state.signIns.getOrDefault(u.id, Collections.emptyList())) {
+                    for (Map<String, Object> p : track) {
+                        if (signIn.get("id").equals(c.param("messageId")) && p.get("id").equals(signIn.get("positionId"))) {
+                            at = p;
+                            time = (String) signIn.get("dCreated");
+                        }
+                    }
+                }
+            }
+            if (at == null) {
                 return Answer.fail("暂无位置信息");
             }
-            Map<String, Object> p = new LinkedHashMap<>(track.get(track.size() - 1));
+            Map<String, Object> p = new LinkedHashMap<>(at);
+            p.put("dRcvTime", time);
             p.put("id", u.id);
             p.put("cName", u.info.get("cName"));
             p.put("cAvatar", u.info.get("cAvatar"));
@@ -87,12 +115,45 @@ final class TrackEndpoints {
         }));
         // id, fenceId: that fence, as a list of one.
         routes.put("fence/findDetailFenceById.action", c -> c.withUser(me -> {
-            for (Map<String, Object> f : c.state.fences.getOrDefault(c.param("id"), Collections.emptyList())) {
-                if (f.get("id").equals(c.param("fenceId"))) {
-                    return Answer.ok("", Collections.singletonList(f));
-                }
+            Map<String, Object> f = fence(c);
+            return f == null ? Answer.fail("围栏不存在") : Answer.ok("", Collections.singletonList(f));
+        }));
+        // fenceId (and id, the watched account, when the app knows it), name, lat, lon, radius: the fence moved
+        // and resized.
+        routes.put("fence/updateUserFence.action", c -> c.withUser(me -> {
+            Map<String, Object> f = fence(c);
+            int radius = c.intParam("radius", 0);
+            if (f == null) {
+                return Answer.fail("围栏不存在");
             }
-            return Answer.fail("围栏不存在");
+            if (c.param("name") == null || radius <= 0 || c.param("lat") == null || c.param("lon") == null) {
+                return Answer.fail("参数错误");
+            }
+            f.put("cName", c.param("name"));
+            f.put("iRadius", radius);
+            f.put("iLat", Double.parseDouble(c.param("lat")));
+            f.put("iLon", Double.parseDouble(c.param("lon")));
+            return Answer.ok("修改成功", null);
+        }));
+        // id, fenceId, name
+        routes.put("fence/modifyFenceName.action", c -> c.withUser(me -> {
+            Map<String, Object> f = fence(c);
+            if (f == null || c.param("name") == null) {
+                return Answer.fail(f == null ? "围栏不存在" : "参数错误");
+            }
+            f.put("cName", c.param("name"));
+            return Answer.ok("修改成功", null);
+        }));
+        // fenceId (and id when the app knows it)
+        routes.put("fence/deleteUserFence.action", c -> c.withUser(me -> {
+            Map<String, Object> f = fence(c);
+            if (f == null) {
+                return Answer.fail("围栏不存在");
+            }
+            for (List<Map<String, Object>> watched : c.state.fences.values()) {
+                watched.remove(f);
+            }
+            return Answer.ok("删除成功", null);
         }));
         // optId: the device; without id the newest page, else the page older (historyOrNewest 1)
         // or newer (2) than that sign-in.
@@ -134,5 +195,24 @@ final class TrackEndpoints {
             c.state.clientPositions.add(p);
             return Answer.ok("发送成功", null);
         }));
+    }
+
+    /** When the position was received, in the app's zone (secondsFromGMT, the server's own GMT+8 when not sent). */
+    private static String appTime(Call c, Map<String, Object> p) {
+        ZoneOffset appZone = ZoneOffset.ofTotalSeconds(c.intParam("secondsFromGMT", CloudState.SERVER_ZONE.getTotalSeconds()));
+        return LocalDateTime.parse((String) p.get("dRcvTime"), CloudState.DATE_TIME).atOffset(CloudState.SERVER_ZONE)
+                .withOffsetSameInstant(appZone).format(CloudState.DATE_TIME);
+    }
+
+    /** The fence fenceId, among the fences of the account id when that is sent; null when there is none. */
+    private static Map<String, Object> fence(Call c) {
+        for (Map.Entry<String, List<Map<String, Object>>> watched : c.state.fences.entrySet()) {
+            for (Map<String, Object> f : watched.getValue()) {
+                if (f.get("id").equals(c.param("fenceId")) && (c.param("id") == null || c.param("id").equals(watched.getKey()))) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,19 +38,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Jobs begun where the program starts a user on them: J20 the toolbox, J35 health statistics.
+ * Jobs begun where the program starts a user on them: J20 the toolbox (its lists, the commands it sends the watch,
+ * the fall alarm switch), J35 health statistics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LastJobsTest {
 
     private CloudState state;
+    private CloudState.User watch;
 
     @Before
     public void standIn() {
@@ -58,18 +65,8 @@ public class LastJobsTest {
 
     @Test
     public void j20ToolboxListsTheWatchsLocationFunctionsAndOpensOne() {
-        CloudState.User me = state.addAccount("13700000020", "secret2", "爸爸");
-        CloudState.User watch = state.addDevice(me, "0A0B0C0D0E20", 2, "小宝", "13800000020");
-        synchronized (state) {
-            // what the watch can do, as it reports itself: every function
-            watch.info.put("cSensorV2", "111111111111111111111111111111111111");
-        }
-        SignedIn.logIn("13700000020", "secret2");
-
-        // as the home map's device item opens its detail; there the user taps the location group
-        Activity detail = Robolectric.buildActivity(DeviceDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                DeviceDetailActivity.class).putExtra("ed_device_id", watch.id)).setup().get();
-        waitFor("the watch's profile", () -> "小宝".equals(((TextView) detail.findViewById(R.id.edt_user_name)).getText().toString()));
+        // there the user taps the location group
+        Activity detail = detailOfAWatchThatDoesAll("20");
         tap(detail.findViewById(R.id.ll_loc_func));
         Activity toolbox = Screens.next();
         assertEquals(FuncListActivity.class, toolbox.getClass());
@@ -87,6 +84,39 @@ public class LastJobsTest {
         assertEquals(ChooseLocatingFrequentActivity.class, chosen.getClass());
         assertEquals(watch.id, chosen.getIntent().getStringExtra("device_id"));
         assertEquals("13800000020", chosen.getIntent().getStringExtra("device_tel"));
+    }
+
+    @Test
+    public void j20ToolboxCommandsReachTheWatchAndItsFallAlarmIsSwitchedOn() {
+        Activity detail = detailOfAWatchThatDoesAll("21");
+
+        // media: 远程监听, the watch calls the user back
+        tap(detail.findViewById(R.id.ll_media_func));
+        ListView media = (ListView) Screens.next().findViewById(R.id.lv_funcs);
+        tapFunction(media, 3, "远程监听");
+        waitFor("the watch told to listen", () -> commands().size() == 1);
+        assertEquals("listen|13700000021", commands().get(0).get("code") + "|" + commands().get(0).get("tel"));
+
+        // settings: 远程关机, 恢复出厂设置, and the 跌倒报警 switch
+        tap(detail.findViewById(R.id.rl_setting));
+        ListView settings = (ListView) Screens.next().findViewById(R.id.lv_funcs);
+        tapFunction(settings, 5, "远程关机");
+        waitFor("the watch told to shut down", () -> commands().size() == 2);
+        assertEquals("shutdown", commands().get(1).get("code"));
+        tapFunction(settings, 9, "恢复出厂设置");
+        waitFor("the watch told to reset", () -> commands().size() == 3);
+        assertEquals("custom|*default#", commands().get(2).get("code") + "|" + commands().get(2).get("content"));
+
+        View fall = settings.getAdapter().getView(7, null, settings);
+        assertEquals("跌倒报警", text(fall, R.id.tv_func_name));
+        waitFor("the switch read", () -> fall.findViewById(R.id.iv_status).isClickable());
+        assertEquals(R.drawable.toggle_off, shown(fall));
+        tap(fall.findViewById(R.id.iv_status));
+        waitFor("the fall alarm on", () -> state.device(watch.id).fallAlarm == 1);
+        View again = settings.getAdapter().getView(7, null, settings);
+        waitFor("the switch read again", () -> again.findViewById(R.id.iv_status).isClickable());
+        assertEquals(R.drawable.toggle_on, shown(again));
+        assertEquals("[]", BackendStandIn.unanswered().toString());
     }
 
     @Test
@@ -114,6 +144,15 @@ public class LastJobsTest {
         assertEquals("70", text(stat.getWindow().getDecorView(), R.id.tv_min_hr));
         assertEquals("80", text(stat.getWindow().getDecorView(), R.id.tv_avg_hr));
         assertEquals("[80@" + (today.getDayOfMonth() - 1) + "]", entries(chart).toString());
+        // today's point drawn within the chart, whatever the day of the month (the X axis runs over this month's days)
+        chart.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 720, 400);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 400, Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        assertEquals(1, shadowOf(canvas).getCirclePaintHistoryCount());
+        float x = shadowOf(canvas).getDrawnCircle(0).centerX;
+        assertTrue("today's point drawn at x " + x, x > 0 && x < 720);
 
         // by month: this year's months
         tap(stat.findViewById(R.id.tv_stat_month));
@@ -125,6 +164,23 @@ public class LastJobsTest {
     }
 
     // ---- helpers ----
+
+    /**
+     * A user signed in with a bound watch that can do every function (as the watch reports itself), numbered by the
+     * last two digits of their phones; the watch's detail, opened as the home map's device item opens it.
+     */
+    private Activity detailOfAWatchThatDoesAll(String n) {
+        CloudState.User me = state.addAccount("137000000" + n, "secret2", "爸爸");
+        watch = state.addDevice(me, "0A0B0C0D0E" + n, 2, "小宝", "138000000" + n);
+        synchronized (state) {
+            watch.info.put("cSensorV2", "111111111111111111111111111111111111");
+        }
+        SignedIn.logIn("137000000" + n, "secret2");
+        Activity detail = Robolectric.buildActivity(DeviceDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DeviceDetailActivity.class).putExtra("ed_device_id", watch.id)).setup().get();
+        waitFor("the watch's profile", () -> "小宝".equals(((TextView) detail.findViewById(R.id.edt_user_name)).getText().toString()));
+        return detail;
+    }
 
     /** The points the chart was given, "value@x" (the chart stand-in keeps its data in a field). */
     private static List<String> entries(View chart) {
@@ -144,6 +200,25 @@ public class LastJobsTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Taps the toolbox row of that function and confirms what it asks. */
+    private static void tapFunction(ListView funcs, int position, String name) {
+        View row = funcs.getAdapter().getView(position, null, funcs);
+        assertEquals(name, text(row, R.id.tv_func_name));
+        assertTrue(funcs.performItemClick(row, position, position));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm));
+    }
+
+    private List<Map<String, Object>> commands() {
+        synchronized (state) {
+            return new ArrayList<>(state.device(watch.id).commands);
+        }
+    }
+
+    private static int shown(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iv_status)).getDrawable()).getCreatedFromResId();
     }
 
     private static String text(View row, int id) {

@@ -75,7 +75,7 @@ public abstract class BarLineChartBase<D extends ChartData<?>> extends View {
     /** Draws the data sets into the data area (already clipped). */
     protected abstract void drawData(Canvas canvas);
 
-    /** The X range shown when the X axis sets none: {min, max} for count X values. */
+    /** The X range shown: {min, max} for count X values. */
     protected abstract float[] defaultXRange(int count);
 
     public void setData(D data) {
@@ -231,11 +231,8 @@ public abstract class BarLineChartBase<D extends ChartData<?>> extends View {
     private void computeLayout() {
         int count = data.getXVals().size();
         float[] range = defaultXRange(count);
-        xMin = xAxis.getAxisMinValue() != null ? xAxis.getAxisMinValue() : range[0];
-        xMax = xAxis.getAxisMaxValue() != null ? xAxis.getAxisMaxValue() : range[1];
-        if (xMax <= xMin) {
-            xMax = xMin + 1f;
-        }
+        xMin = range[0];
+        xMax = Math.max(range[1], xMin + 1f);
         float min = 0f;
         float max = 0f;
         for (IDataSet<?> set : data.getDataSets()) {

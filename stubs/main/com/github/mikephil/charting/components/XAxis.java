@@ -1,6 +1,7 @@
 /**
- * Stand-in for MPAndroidChart's XAxis: its labels are the chart data's X values, drawn below the chart; a set
- * minimum or maximum fixes the shown X range, limit lines are drawn upright at their X value.
+ * Stand-in for MPAndroidChart's XAxis: its labels are the chart data's X values, drawn below the chart, and the
+ * shown X range is theirs (as in the library version of LineData(xVals, dataSets), a set minimum or maximum is
+ * taken but not applied); limit lines are drawn upright at their X value.
  */
 package com.github.mikephil.charting.components;
 
@@ -14,8 +15,6 @@ public class XAxis extends AxisBase {
         BOTTOM
     }
 
-    private Float axisMinValue;
-    private Float axisMaxValue;
     private XAxisValueFormatter valueFormatter;
     private final List<LimitLine> limitLines = new ArrayList<>();
 
@@ -23,22 +22,12 @@ public class XAxis extends AxisBase {
     public void setPosition(XAxisPosition position) {
     }
 
+    /** Taken; the X range comes from the data's X values. */
     public void setAxisMinValue(float min) {
-        this.axisMinValue = min;
     }
 
-    /** Null when the chart picks the minimum from its data. */
-    public Float getAxisMinValue() {
-        return axisMinValue;
-    }
-
+    /** Taken; the X range comes from the data's X values. */
     public void setAxisMaxValue(float max) {
-        this.axisMaxValue = max;
-    }
-
-    /** Null when the chart picks the maximum from its data. */
-    public Float getAxisMaxValue() {
-        return axisMaxValue;
     }
 
     public void setValueFormatter(XAxisValueFormatter formatter) {

@@ -154,7 +154,8 @@ public class BPAndHRStatDataActivity extends BaseActivity {
         //x轴
         mBpLineChart.getXAxis().setDrawGridLines(true);// 显示x轴网格线
         mBpLineChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-        // Both charts fix the X axis to the range 0..12.
+        // Both charts set an X range of 0..12, which the library takes without applying: the X range
+        // is that of the xVals (getChatxVals).
         mBpLineChart.getXAxis().setAxisMaxValue(12f);
         mBpLineChart.getXAxis().setAxisMinValue(0f);
         mBpLineChart.getXAxis().setValueFormatter(new XAxisValueFormatter() {

@@ -29,11 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+
 
 /**
  * Devices of the signed-in user: J18 adding a watch that has come online, from the friend list's "add a device" on
  * (its code typed, then its kind, name and number): the server binds it to the user; J19 the detail of a bound watch,
- * opened as the friend list opens it, shows what the watch last reported and takes a new name to the server.
+ * opened as the friend list opens it, shows what the watch last reported and its steps today, and takes a new name to
+ * the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobTest {
@@ -81,7 +85,15 @@ public class DeviceJobTest {
 
     @Test
     public void j19DetailShowsTheWatchAndItsNewNameIsSaved() {
-        BackendStandIn.state().reportPosition(watch, 22.54, 114.05, 85, "深南大道", true);
+        CloudState state = BackendStandIn.state();
+        state.reportPosition(watch, 22.54, 114.05, 85, "深南大道", true);
+        // a watch that counts steps, and has walked today (its server's day)
+        String today = LocalDate.now(ZoneOffset.ofHours(8)).toString();
+        state.reportWalk(watch, today + " 07:00:00", today + " 07:40:00", 3000, 2100, 120);
+        state.reportWalk(watch, today + " 17:00:00", today + " 17:30:00", 1234, 900, 60);
+        synchronized (state) {
+            state.users.get(watch).info.put("cSensorV2", "1111111111111111111");
+        }
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class).putExtra("ed_device_id", watch);
         Activity detail = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
@@ -90,6 +102,7 @@ public class DeviceJobTest {
         waitFor("the watch's profile", () -> "小宝".equals(text(detail, R.id.edt_user_name)));
         assertEquals("0F1E2D3C4B5A", text(detail, R.id.tv_device_serial_num));
         assertEquals("13800000001", text(detail, R.id.edt_device_phone_num));
+        waitFor("today's steps", () -> "4234".equals(text(detail, R.id.tv_steps)));
 
         ((EditText) detail.findViewById(R.id.edt_user_name)).setText("小宝贝");
         click(detail, R.id.right_layout);
@@ -97,7 +110,6 @@ public class DeviceJobTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.bt_confirm).performClick();
         waitFor("the name saved", detail::isFinishing);
-        CloudState state = BackendStandIn.state();
         synchronized (state) {
             assertEquals("小宝贝", state.users.get(watch).info.get("cName"));
             assertEquals("测试用户", me.info.get("cName"));

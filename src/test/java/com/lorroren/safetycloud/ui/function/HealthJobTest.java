@@ -17,6 +17,7 @@ import com.lorroren.safetycloud.R;
 import com.lorroren.safetycloud.backend.AppServerSetting;
 import com.lorroren.safetycloud.backend.BackendStandIn;
 import com.lorroren.safetycloud.backend.CloudState;
+import com.lorroren.safetycloud.start.Screens;
 import com.lorroren.safetycloud.start.SignedIn;
 
 import org.junit.Before;
@@ -33,8 +34,9 @@ import java.util.Map;
 
 /**
  * Health data of a watch bound to the signed-in user (J34 heart rate and blood pressure with their thresholds, J36
- * sport and sleep): the watch reports its data through the stand-in's device-side calls, the screen the watch's
- * function menu opens shows it, and what the user starts or sets there reaches the watch as a command.
+ * sport and sleep, with their statistics): the watch reports its data through the stand-in's device-side calls, the
+ * screen the watch's function menu opens shows it, and what the user starts or sets there reaches the watch as a
+ * command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthJobTest {
@@ -106,6 +108,21 @@ public class HealthJobTest {
         assertEquals("06:30", text(data, R.id.tv_get_up_time));
         assertEquals("25%", text(data, R.id.tv_deep_sleep_time));
         assertEquals("75%", text(data, R.id.tv_light_sleep_time));
+
+        // their statistics: this month's days, today's last
+        click(data, R.id.iv_sport_stat);
+        Activity sport = Screens.next();
+        assertEquals(SportDataStatActivity.class, sport.getClass());
+        waitFor("today's walks", () -> "4500".equals(text(sport, R.id.tv_avg_steps)));
+        assertEquals("1.2", text(sport, R.id.tv_active_time));
+        click(data, R.id.tv_item_sleep);
+        click(data, R.id.iv_sleep_stat);
+        Activity sleep = Screens.next();
+        assertEquals(SleepDataStatActivity.class, sleep.getClass());
+        waitFor("this month's nights", () -> "85".equals(text(sleep, R.id.tv_avg_score)));
+        assertEquals("8:00", text(sleep, R.id.tv_avg_hour) + ":" + text(sleep, R.id.tv_avg_minute));
+        assertEquals("22:30", text(sleep, R.id.tv_gender_fall_sleep_hour) + ":" + text(sleep, R.id.tv_gender_fall_sleep_minute));
+        assertEquals("06:30", text(sleep, R.id.tv_gender_get_up_hour) + ":" + text(sleep, R.id.tv_gender_get_up_minute));
     }
 
     // ---- helpers ----

@@ -1,12 +1,15 @@
 package com.lorroren.safetycloud.ui.map;
 
+import static com.lorroren.safetycloud.start.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -25,14 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * J37 track replay: the positions a watch bound to the signed-in user reported today become the day's track, a
- * line from each position to the next, on the map of the screen the watch's menu opens ("look at the track").
+ * line from each position to the next, on the map of the screen the watch's menu opens ("look at the track"); its
+ * calendar marks the days with a track.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackJobTest {
@@ -62,19 +67,10 @@ public class TrackJobTest {
                 .putExtra("extra_date", DateTimeUtils.currentDateTime("yyyy-MM-dd HH:mm:ss"));
         Activity track = Robolectric.buildActivity(TrackMapActivity.class, intent).setup().get();
         AMap map = ((MapView) track.findViewById(R.id.map_amap)).getMap();
-        long deadline = System.currentTimeMillis() + 20000;
-        while (map.getPolylines().size() < 2) {
-            assertTrue("no track drawn; last toast: " + ShadowToast.getTextOfLatestToast()
-                    + "; unanswered: " + BackendStandIn.unanswered(), System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the track drawn", () -> map.getPolylines().size() == 2);
 
-        List<Polyline> lines = map.getPolylines();
-        assertEquals(2, lines.size());
         List<String> segments = new ArrayList<>();
-        for (Polyline line : lines) {
+        for (Polyline line : map.getPolylines()) {
             StringBuilder sb = new StringBuilder();
             for (LatLng p : line.getPoints()) {
                 sb.append(sb.length() > 0 ? "-" : "").append(p.latitude).append(',').append(p.longitude);
@@ -83,13 +79,22 @@ public class TrackJobTest {
         }
         assertTrue(segments.toString(), segments.contains("22.545,114.055-22.54,114.05"));
         assertTrue(segments.toString(), segments.contains("22.55,114.06-22.545,114.055"));
+
+        // the calendar under the title marks the days with a track (the server's days)
+        int today = LocalDate.now(ZoneOffset.ofHours(8)).getDayOfMonth();
+        assertTrue(track.findViewById(R.id.rl_center_bar).performClick());
+        GridView days = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.gv_calendar_day);
+        waitFor("today marked", () -> marked(days, today));
+        assertFalse(marked(days, today == 1 ? 2 : 1));
     }
 
-    private static void sleep() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
+    private static boolean marked(GridView days, int day) {
+        for (int i = 0; i < days.getAdapter().getCount(); i++) {
+            if (Integer.valueOf(day).equals(days.getAdapter().getItem(i))) {
+                return days.getAdapter().getView(i, null, days).findViewById(R.id.v_day_mark).getVisibility() == View.VISIBLE;
+            }
         }
+        return false;
     }
 }
