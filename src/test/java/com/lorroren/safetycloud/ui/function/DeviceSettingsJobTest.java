@@ -3,6 +3,7 @@ package com.lorroren.safetycloud.ui.function;
 import static com.lorroren.safetycloud.start.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -115,12 +117,19 @@ public class DeviceSettingsJobTest {
     public void j28SilentTimeSetShowsAgain() {
         Activity silence = open(SetSilenceTimeActivity.class, "ed_device_id", watch, "device_tel", WATCH_TEL).get();
         click(silence, R.id.tb_silence_state);
+        // switched on without its times: the user is asked for them, nothing is saved
+        click(silence, R.id.right_layout);
+        assertEquals("请完善信息", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_body)).getText().toString());
+        confirm();
+        assertNull(server(d -> d.silence));
         click(silence, R.id.rl_start_time);
         pickTime(22, 0);
         click(silence, R.id.rl_end_time);
         pickTime(7, 0);
         click(silence, R.id.rl_frequency);
         pickDays(silence, 1, 2, 3, 4, 5);
+        // the save button takes one tap a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(silence, R.id.right_layout);
         waitFor("the silent time saved", silence::isFinishing);
         assertEquals("1|2|3|4|5|22:00|07:00|1", server(d -> join(d.silence, "cWeek", "cBeginTime", "cEndTime", "iState")));
