@@ -480,10 +480,10 @@ public class TrackMapActivity extends BaseActivity implements OnMapReadyCallBack
                     // The range is taken from the first point's start time (or its receive time)
                     // to the last point's end time (or its receive time). For 07:10 and 18:25 this
                     // gives 430 and 1105, so the seek bar max is 675.
-                    startValue = getMinutes(DateTimeUtils.transformToDefaultZone(StringUtils.defaultString(
-                            firstVo.getStartTime(), firstVo.getDRcvTime())));
-                    endValue = getMinutes(DateTimeUtils.transformToDefaultZone(StringUtils.defaultString(
-                            endVo.getEndTime(), endVo.getDRcvTime())));
+                    startValue = getMinutes(StringUtils.defaultString(
+                            DateTimeUtils.transformToDefaultZone(firstVo.getStartTime()), firstVo.getDRcvTime()));
+                    endValue = getMinutes(StringUtils.defaultString(
+                            DateTimeUtils.transformToDefaultZone(endVo.getEndTime()), endVo.getDRcvTime()));
                     seekBar.setMax(endValue - startValue);
                     // Starting at the max shows the whole day's track at once.
                     seekBar.setProgress(seekBar.getMax());

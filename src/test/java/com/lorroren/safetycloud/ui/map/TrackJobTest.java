@@ -14,6 +14,7 @@ import android.widget.GridView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
 import com.lorroren.safetycloud.R;
 import com.lorroren.safetycloud.backend.AppServerSetting;
@@ -22,6 +23,8 @@ import com.lorroren.safetycloud.backend.CloudState;
 import com.lorroren.safetycloud.start.SignedIn;
 import com.lorroren.safetycloud.utils.DateTimeUtils;
 
+import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +36,19 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * J37 track replay: the positions a watch bound to the signed-in user reported today become the day's track, a
- * line from each position to the next, on the map of the screen the watch's menu opens ("look at the track"); its
- * calendar marks the days with a track.
+ * line from each position to the next, on the map of the screen the watch's menu opens ("look at the track"), all
+ * shown at the end of the replay's range, also on a phone outside the server's zone; its calendar marks the days
+ * with a track.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackJobTest {
 
+    private final TimeZone machineZone = TimeZone.getDefault();
     private String watch;
 
     @Before
@@ -54,12 +61,25 @@ public class TrackJobTest {
         SignedIn.logIn("13700000001", "secret1");
     }
 
+    @After
+    public void backToThisMachinesZone() {
+        TimeZone.setDefault(machineZone);
+    }
+
     @Test
-    public void j37TheDaysPositionsDrawnAsATrack() {
+    public void j37TheDaysPositionsReplayedOnAPhoneOutsideTheServersZone() {
+        // the watch's positions of today 10:00, 10:30 and 11:00 on the phone (GMT), kept in the server's GMT+8
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
         CloudState state = BackendStandIn.state();
-        state.reportPosition(watch, 22.540, 114.050, 90, "深南大道", true);
-        state.reportPosition(watch, 22.545, 114.055, 89, "福华路", true);
-        state.reportPosition(watch, 22.550, 114.060, 88, "红荔路", true);
+        String[] times = {"18:00", "18:30", "19:00"};
+        double[][] places = {{22.540, 114.050}, {22.545, 114.055}, {22.550, 114.060}};
+        for (int i = 0; i < 3; i++) {
+            Map<String, Object> p = state.reportPosition(watch, places[i][0], places[i][1], 90, "深南大道", true);
+            synchronized (state) {
+                p.put("dRcvTime", today + " " + times[i] + ":00");
+            }
+        }
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrackMapActivity.class)
                 .putExtra("extra_user_id", watch)
@@ -79,14 +99,22 @@ public class TrackJobTest {
         }
         assertTrue(segments.toString(), segments.contains("22.545,114.055-22.54,114.05"));
         assertTrue(segments.toString(), segments.contains("22.55,114.06-22.545,114.055"));
+        // the replay's range runs from 10:00 to 11:00, its end showing the whole day
+        assertEquals(60, ((DiscreteSeekBar) track.findViewById(R.id.seek_bar)).getMax());
+        List<String> shown = new ArrayList<>();
+        for (Marker marker : map.getMarkers()) {
+            if (marker.isVisible()) {
+                shown.add(marker.getSnippet());
+            }
+        }
+        assertEquals("[10:00, 10:30, 11:00]", shown.toString());
 
-        // the calendar under the title marks the days with a track (the server's days)
-        int today = LocalDate.now(ZoneOffset.ofHours(8)).getDayOfMonth();
+        // the calendar under the title marks the days with a track
         assertTrue(track.findViewById(R.id.rl_center_bar).performClick());
         GridView days = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.gv_calendar_day);
-        waitFor("today marked", () -> marked(days, today));
-        assertFalse(marked(days, today == 1 ? 2 : 1));
+        waitFor("today marked", () -> marked(days, today.getDayOfMonth()));
+        assertFalse(marked(days, today.getDayOfMonth() == 1 ? 2 : 1));
     }
 
     private static boolean marked(GridView days, int day) {
