@@ -21,6 +21,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
 import com.lorroren.safetycloud.R;
@@ -34,9 +37,11 @@ import com.lorroren.safetycloud.ui.contact.ContactListActivity;
 import com.lorroren.safetycloud.ui.device.DeviceDetailActivity;
 import com.lorroren.safetycloud.ui.device.SignHistoryActivity;
 import com.lorroren.safetycloud.ui.group.AddAppActivity;
+import com.lorroren.safetycloud.ui.map.AlarmDisplayActivity;
 import com.lorroren.safetycloud.ui.menu.MenuActivity;
 import com.lorroren.safetycloud.ui.offinemap.OfflineMapActivity;
 import com.lorroren.safetycloud.ui.products.ProductListActivity;
+import com.lorroren.safetycloud.utils.DateTimeUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +57,7 @@ import java.util.Map;
 
 /**
  * Lists a signed-in user (with a bound watch) reaches: J46 the phone's contacts, one of them added to a group, J23
- * the watch's sign-ins, J24 the shop's products, J43 offline maps, a city downloaded.
+ * the watch's sign-ins, one shown where it was made, J24 the shop's products, J43 offline maps, a city downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensJobTest {
@@ -105,10 +110,12 @@ public class ListScreensJobTest {
     }
 
     @Test
-    public void j23TheWatchsSignInsListed() {
+    public void j23TheWatchsSignInsListedAndOneShownOnTheMap() {
         CloudState state = BackendStandIn.state();
         state.reportSignIn(watch, "2026-03-01 07:45:00");
+        state.reportPosition(watch, 22.54, 114.05, 80, "深南大道", true);
         state.reportSignIn(watch, "2026-03-02 08:05:00");
+        state.reportPosition(watch, 22.60, 114.10, 70, "红荔路", true);
 
         Activity detail = Robolectric.buildActivity(DeviceDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 DeviceDetailActivity.class).putExtra("ed_device_id", watch)).setup().get();
@@ -127,6 +134,21 @@ public class ListScreensJobTest {
         View older = row(rows, first + 1);
         assertEquals("小宝于07:45签到", text(older, R.id.txt_msg_title));
         assertEquals("2026-03-01", text(older, R.id.txt_date));
+
+        // the newest on the map: where and when the watch signed in, not where it is now
+        assertTrue(((ListView) rows).performItemClick(newest, first, rows.getAdapter().getItemId(first)));
+        Activity shown = Screens.next();
+        assertTrue(shown instanceof AlarmDisplayActivity);
+        AMap map = ((MapView) shown.findViewById(R.id.map_amap)).getMap();
+        waitFor("the sign-in's place", () -> Screens.texts(shown).contains("小宝:深南大道"));
+        for (Marker marker : map.getMarkers()) {
+            if (marker.getTitle() != null) {
+                assertEquals(22.54, marker.getPosition().latitude, 1e-9);
+                assertEquals(114.05, marker.getPosition().longitude, 1e-9);
+            }
+        }
+        assertEquals(DateTimeUtils.transformToDefaultZone("2026-03-02 08:05:00"),
+                text(shown.getWindow().getDecorView(), R.id.tv_alarm_raise_time));
     }
 
     @Test

@@ -104,6 +104,7 @@ public class AlarmDisplayActivity extends BaseActivity implements OnMapReadyCall
     @Override
     protected void initData() {
         userId=getIntent().getStringExtra("userId");
+        messageId=getIntent().getStringExtra("messageId");
         fenceId=getIntent().getStringExtra("fenceId");
         alarmType=getIntent().getStringExtra("alarmType");
         content=getIntent().getStringExtra("alarmContent");
