@@ -135,6 +135,8 @@ public class HomeJobTest {
 
     @Test
     public void j14MessageCentreListsAFriendsMessageAndOpensTheChat() {
+        ViewGroup strip = (ViewGroup) home.findViewById(R.id.h_lv_avatar);
+        waitFor("the group loaded", () -> names(strip).contains("妈妈"));
         waitFor("signed in to chat", () -> home.findViewById(R.id.iv_msg_center).getVisibility() == View.VISIBLE);
         // the chat server delivers a message from the friend
         EMMessage message = new EMMessage(EMMessage.Direct.RECEIVE, ToolUtils.toEasemobId(friend.id), false);
