@@ -12,8 +12,8 @@ import java.util.Map;
 
 /**
  * Account endpoints: SMS verify code, register, the sign-ins (phone + password, visitor, third
- * party), find password, logout, user info and its changes (profile, password, login phone), and
- * which phone contacts have accounts.
+ * party), find password, logout, user info and its changes (profile, password, login phone, hidden
+ * position), and which phone contacts have accounts.
  * Parameter keys are those of the app's LoginReq, RegisterReq, VerifyCodeReq, FindPasswordReq,
  * UserInfoReq, ChangeUserInfoReq, UserModifyPwdReq, UserModifyLoginNameReq (plus BaseReq's ak).
  */
@@ -170,6 +170,16 @@ final class AccountEndpoints {
             }
             u.version++;
             return Answer.ok("修改成功", null);
+        }));
+        // type: 1 visible, 2 hidden from the others' maps (the profile's iShowFlag).
+        routes.put("user/setInvisible.action", c -> c.withUser(me -> {
+            int type = c.intParam("type", 0);
+            if (type != 1 && type != 2) {
+                return Answer.fail("参数错误");
+            }
+            me.info.put("iShowFlag", type);
+            me.version++;
+            return Answer.ok(type == 2 ? "已隐身" : "已取消隐身", null);
         }));
         routes.put("user/changePassword.action", c -> c.withUser(me -> {
             if (me.password == null || !me.password.equals(c.params.get("oldPassword"))) {

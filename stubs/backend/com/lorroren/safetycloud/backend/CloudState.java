@@ -131,7 +131,7 @@ public final class CloudState {
     public final List<Map<String, Object>> products = new ArrayList<>();
     /** the options of a product by its sku id, under ProductDetailVO's JSON names (id, cName, iOff, cUrl, iPrice, iSkuCount) */
     public final Map<String, List<Map<String, Object>>> productOptions = new HashMap<>();
-    /** share tokens of group QR cards and group share pages -> group id */
+    /** share tokens of group QR cards and share pages -> group id (or the account id of an account's page) */
     public final Map<String, String> shareTokens = new HashMap<>();
     /** fences by the account they watch, each under FenceVO's JSON names */
     public final Map<String, List<Map<String, Object>>> fences = new HashMap<>();
@@ -277,6 +277,17 @@ public final class CloudState {
     public synchronized void befriend(String userId, String friendId, int relationship) {
         friendships.computeIfAbsent(userId, k -> new LinkedHashMap<>()).put(friendId, relationship);
         friendships.computeIfAbsent(friendId, k -> new LinkedHashMap<>()).put(userId, 0);
+        friendsVersion++;
+    }
+
+    /** Takes two accounts off each other's friend list. */
+    public synchronized void unfriend(String userId, String friendId) {
+        for (String[] pair : new String[][] {{userId, friendId}, {friendId, userId}}) {
+            Map<String, Integer> friends = friendships.get(pair[0]);
+            if (friends != null) {
+                friends.remove(pair[1]);
+            }
+        }
         friendsVersion++;
     }
 

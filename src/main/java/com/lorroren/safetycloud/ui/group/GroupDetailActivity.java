@@ -564,6 +564,8 @@ public class GroupDetailActivity extends BaseActivity {
                 hideProgressPopup();
                 // State 2 leaves the toggle checked, and 1 leaves it unchecked.
                 tbEmerState.setChecked(state == 2);
+                groupDetailVO.setRescueType(state);
+                FriendGroupDao.getInst().update(groupDetailVO);
                 //修改定时任务的执行时间
                 SystemConfigInfo sci = AppCache.getInstance().getSysConfig();
                 // The timer uses getUpdateTime while FriendGroupDao reports any group in emergency

@@ -20,6 +20,7 @@ import com.lorroren.safetycloud.backend.AppServerSetting;
 import com.lorroren.safetycloud.backend.BackendStandIn;
 import com.lorroren.safetycloud.backend.CloudState;
 import com.lorroren.safetycloud.domain.UserInfo;
+import com.lorroren.safetycloud.domain.db.FriendDao;
 import com.lorroren.safetycloud.start.Screens;
 import com.lorroren.safetycloud.start.SignedIn;
 import com.lorroren.safetycloud.ui.group.AddAppActivity;
@@ -31,12 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /**
  * A signed-in user's friends: from a group's page the friend list shows the friends (those already in the group
  * ticked); by "other ways" the user finds someone by phone number and adds them to the group, and then, from the
- * group's page, adds that member as a friend.
+ * group's page, adds that member as a friend; on a friend's page the user deletes the friend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobTest {
@@ -102,6 +104,22 @@ public class FriendsJobTest {
             assertEquals(Integer.valueOf(0), BackendStandIn.state().friendships.get(me.id).get(stranger.id));
             assertEquals(Integer.valueOf(0), BackendStandIn.state().friendships.get(stranger.id).get(me.id));
         }
+    }
+
+    @Test
+    public void j45AFriendIsDeletedOnTheirPage() {
+        // the friend's page, as the group's member grid opens it
+        Activity page = Robolectric.buildActivity(AppDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AppDetailActivity.class).putExtra("extra_user_id", friend.id)).setup().get();
+        waitFor("the friend's page", () -> Screens.texts(page).contains("妈妈"));
+        tap(page.findViewById(R.id.tv_friend_op));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm));
+        waitFor("the friend deleted", page::isFinishing);
+        synchronized (BackendStandIn.state()) {
+            assertFalse(BackendStandIn.state().friendships.get(me.id).containsKey(friend.id));
+            assertFalse(BackendStandIn.state().friendships.get(friend.id).containsKey(me.id));
+        }
+        assertFalse(FriendDao.getInst().isFriend(friend.id));
     }
 
     /** The group's page, as the home screen's group menu opens it, with its members loaded. */

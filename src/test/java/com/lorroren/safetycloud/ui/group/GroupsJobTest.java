@@ -6,31 +6,49 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.lorroren.safetycloud.R;
 import com.lorroren.safetycloud.backend.AppServerSetting;
 import com.lorroren.safetycloud.backend.BackendStandIn;
 import com.lorroren.safetycloud.backend.CloudState;
+import com.lorroren.safetycloud.service.LocationService;
 import com.lorroren.safetycloud.start.Screens;
 import com.lorroren.safetycloud.start.SignedIn;
 import com.lorroren.safetycloud.ui.friend.FriendListActivity;
+import com.lorroren.safetycloud.ui.scan.ScanActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.Supplier;
+
+import javax.imageio.ImageIO;
 
 /**
  * A signed-in user's groups: on the group list, making a new group with a friend picked from the friend list; the
- * server then has it and the list shows it.
+ * server then has it and the list shows it. On a group's page its host renames it, removes its place, turns on
+ * emergency mode, takes a member out and dismisses it; another's group is joined by scanning its QR card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsJobTest {
@@ -89,6 +107,105 @@ public class GroupsJobTest {
         waitFor("the new group listed", () -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
         assertEquals("周末出游", text(row(groups, 0), R.id.tv_group_name));
         assertEquals(View.GONE, again.findViewById(R.id.rl_no_data).getVisibility());
+    }
+
+    @Test
+    public void j44TheHostEditsTheGroupThenDismissesIt() {
+        CloudState state = BackendStandIn.state();
+        CloudState.Group family = state.addGroup(me, "一家人", friend.id);
+        synchronized (state) {
+            family.targetName = "学校";
+            family.lat = 22.54;
+            family.lon = 114.05;
+        }
+        // the group's page, as the home screen's group menu opens it
+        Activity detail = Robolectric.buildActivity(GroupDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GroupDetailActivity.class).putExtra("ed_group_id", family.id)).setup().get();
+        AbsListView grid = (AbsListView) detail.findViewById(R.id.grid_avatar);
+        waitFor("the members shown", () -> grid.getAdapter().getCount() == 4);
+        assertEquals("学校", text(detail, R.id.txt_tag_addr));
+
+        ((EditText) detail.findViewById(R.id.edt_group_name)).setText("我们一家");
+        tap(detail.findViewById(R.id.right_layout));
+        waitFor("the new name saved", () -> read(() -> family.name).equals("我们一家"));
+
+        // a long press on the tagged place removes it
+        assertTrue(detail.findViewById(R.id.rl_tag).performLongClick());
+        confirm();
+        waitFor("the place removed", () -> text(detail, R.id.txt_tag_addr).equals("永久"));
+        assertEquals("null 0.0", read(() -> family.targetName + " " + family.lat));
+
+        // emergency mode on: the phone then uploads its position at the emergency rate
+        ToggleButton emergency = (ToggleButton) detail.findViewById(R.id.btn_toggle);
+        tap(emergency);
+        confirm();
+        waitFor("emergency mode on", emergency::isChecked);
+        assertEquals(Integer.valueOf(2), read(() -> family.rescueType));
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!LocationService.class.getName().equals(upload.getComponent().getClassName())) {
+            upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertEquals(15, upload.getIntExtra("interval", 0));
+
+        // "del" marks the members who can be taken out
+        assertTrue(grid.performItemClick(row(grid, 3), 3, 3));
+        tap(row(grid, 1).findViewById(R.id.iv_del));
+        waitFor("妈妈 taken out", () -> read(() -> family.members).equals(Arrays.asList(me.id)));
+        assertEquals(2, grid.getAdapter().getCount());
+
+        tap(detail.findViewById(R.id.tv_group_opt));
+        confirm();
+        waitFor("the group dismissed", detail::isFinishing);
+        assertTrue(read(() -> state.groups.isEmpty()));
+    }
+
+    @Test
+    public void j44AGroupsQrCardScannedOnTheHomeScreenJoinsIt() throws IOException {
+        CloudState state = BackendStandIn.state();
+        CloudState.Group hers = state.addGroup(friend, "广场舞");
+        // the card her phone shows, from its group page
+        URL cardUrl = new URL(BackendStandIn.server("safecloud") + "qr/getGroupQrCodeV2.action?ak=" + state.signIn(friend)
+                + "&groupId=" + hers.id);
+        BufferedImage card;
+        try (InputStream in = cardUrl.openStream()) {
+            card = ImageIO.read(in);
+        }
+
+        // home's scan: the camera's preview frame shows her card
+        Activity scan = Robolectric.buildActivity(ScanActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ScanActivity.class).putExtra("ed_operate_type", 1)).setup().get();
+        Camera camera = Camera.open();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 0xff);
+        for (int y = 0; y < card.getHeight(); y++) {
+            for (int x = 0; x < card.getWidth(); x++) {
+                frame[(y + 20) * size.width + x + 20] = (byte) (card.getRGB(x, y) & 0xff);
+            }
+        }
+        ((ScanActivity) scan).onPreviewFrame(frame, camera);
+        waitFor("the group joined", scan::isFinishing);
+        assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(friend.id, me.id), read(() -> new ArrayList<>(hers.members)));
+
+        Activity list = Robolectric.buildActivity(GroupListActivity.class).setup().get();
+        AbsListView groups = (AbsListView) list.findViewById(R.id.lv_group);
+        waitFor("the group listed", () -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
+        assertEquals("广场舞", text(row(groups, 0), R.id.tv_group_name));
+    }
+
+    /** Reads the stand-in's data under its lock. */
+    private static <T> T read(Supplier<T> what) {
+        synchronized (BackendStandIn.state()) {
+            return what.get();
+        }
+    }
+
+    /** Confirms the dialog the app has shown. */
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        tap(dialog.findViewById(R.id.bt_confirm));
     }
 
     /** The row shown at the position (the list is laid out as on a phone screen first). */

@@ -13,14 +13,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.aigestudio.wheelpicker.core.AbstractWheelPicker;
 import com.lorroren.safetycloud.AppCache;
 import com.lorroren.safetycloud.R;
+import com.lorroren.safetycloud.base.MAException;
 import com.lorroren.safetycloud.backend.AppServerSetting;
 import com.lorroren.safetycloud.backend.BackendStandIn;
 import com.lorroren.safetycloud.backend.CloudState;
 import com.lorroren.safetycloud.domain.UserInfo;
+import com.lorroren.safetycloud.domain.db.CallBack;
+import com.lorroren.safetycloud.domain.db.UserInfoDao;
 import com.lorroren.safetycloud.start.Screens;
 import com.lorroren.safetycloud.start.SignedIn;
 
@@ -33,10 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The personal info screen of a signed-in user: changing name, sex and birthday and saving them; and, from there,
- * changing the password and the login phone (with an SMS code).
+ * The personal info screen of a signed-in user: changing name, sex and birthday and saving them; hiding the user's
+ * position; and, from there, changing the password and the login phone (with an SMS code).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoJobTest {
@@ -124,6 +129,32 @@ public class PersonalInfoJobTest {
         // back on the personal info screen, which started it for its result
         shadowOf(info).receiveResult(modify.getIntent(), shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
         assertEquals("13500000016", text(info, R.id.tv_user_tel));
+    }
+
+    @Test
+    public void positionIsHiddenFromOthers() {
+        ToggleButton hide = (ToggleButton) info.findViewById(R.id.tb_hide);
+        assertFalse(hide.isChecked());
+        // a switch: no click listener of its own, only its change listener
+        hide.performClick();
+        Screens.waitFor("hidden on the server", () -> Integer.valueOf(2).equals(BackendStandIn.state().users.get(me.id).info.get("iShowFlag")));
+
+        // the profile as friends' phones read it, and the screen opened again
+        AtomicReference<UserInfo> read = new AtomicReference<>();
+        UserInfoDao.getInst().asyncData(me.id, false, new CallBack<UserInfo>() {
+            @Override
+            public void onSuccess(UserInfo data) {
+                read.set(data);
+            }
+
+            @Override
+            public void onFail(MAException e) {
+            }
+        });
+        Screens.waitFor("the profile read back", () -> read.get() != null);
+        assertEquals(2, read.get().getShowFlag());
+        Activity again = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        assertTrue(((ToggleButton) again.findViewById(R.id.tb_hide)).isChecked());
     }
 
     private static PopupWindow popup() {
