@@ -51,8 +51,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Lists a signed-in user (with a bound watch) reaches: J46 the phone's contacts, one of them added to a group, J23
- * the watch's sign-ins, J24 the shop's products, J43 offline maps, a city downloaded.
+ * Lists a signed-in user (with a bound watch) reaches: J46 the phone's contacts, one invited by SMS and one added to
+ * a group, J23 the watch's sign-ins, J24 the shop's products, J43 offline maps, a city downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensJobTest {
@@ -96,7 +96,14 @@ public class ListScreensJobTest {
         assertEquals("13600000003", text(grandpaRow, R.id.txt_contact_tel));
         assertEquals("发送邀请", text(grandpaRow, R.id.tv_operate));
 
-        click(mumRow, R.id.tv_operate);
+        // 爷爷 has no account: he is invited by an SMS that names him
+        click(grandpaRow, R.id.tv_operate);
+        Intent sms = shadowOf(contacts).getNextStartedActivity();
+        assertEquals("smsto:13600000003", sms.getDataString());
+        String invitation = sms.getStringExtra("sms_body");
+        assertTrue(invitation, invitation.startsWith("爷爷您好，诚邀您使用安全云"));
+
+        click(row(rows, 0), R.id.tv_operate);
         waitFor("the member added", contacts::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         synchronized (state) {

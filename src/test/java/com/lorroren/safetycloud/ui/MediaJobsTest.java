@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -27,6 +28,7 @@ import com.lorroren.safetycloud.start.Screens;
 import com.lorroren.safetycloud.start.SignedIn;
 import com.lorroren.safetycloud.ui.appsetting.AboutScActivity;
 import com.lorroren.safetycloud.ui.appsetting.AppSetActivity;
+import com.lorroren.safetycloud.ui.device.DeviceDetailActivity;
 import com.lorroren.safetycloud.ui.function.LostAudioActivity;
 import com.lorroren.safetycloud.ui.group.GroupDetailActivity;
 import com.lorroren.safetycloud.ui.image.ImageCropActivity;
@@ -43,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -61,8 +62,8 @@ import javax.imageio.ImageIO;
  * Pictures, pages and sharing of a signed-in user: J49 a picture of the phone picked from the personal info screen's
  * gallery, cropped, uploaded and saved as the avatar, which the image view then shows; J50 the help page, opened
  * from the app settings' "about" (the health report and the protocol pages are fixed addresses that no setting
- * covers, so they are not opened here); J33 the lost-device audio switch, which the screen keeps on the phone only
- * (it sends nothing to the server); J48 sharing a group from its detail screen: the share service (ShareSDK
+ * covers, so they are not opened here); J33 the lost-device audio switch, opened from a watch's bluetooth toolbox,
+ * which the screen keeps on the phone only (it sends nothing to the server); J48 sharing a group from its detail screen: the share service (ShareSDK
  * stand-in) answers with an error, which the app shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -159,13 +160,29 @@ public class MediaJobsTest {
 
     @Test
     public void j33LostAudioSwitchIsKeptOnThePhone() {
-        ActivityController<LostAudioActivity> controller = Robolectric.buildActivity(LostAudioActivity.class).setup();
-        ToggleButton audio = (ToggleButton) controller.get().findViewById(R.id.toggle_audio);
+        CloudState.User watch = BackendStandIn.state().addDevice(me, "0A0B0C0D0E33", 2, "小宝", "13800000033");
+        synchronized (BackendStandIn.state()) {
+            // what the watch can do, as it reports itself: bluetooth anti-lost (the 24th function)
+            watch.info.put("cSensorV2", "000000000000000000000001000000000000");
+        }
+        SignedIn.logIn("13300000005", "secret5");
+        // the watch's bluetooth toolbox, from its detail page: "anti-lost" opens the switch
+        Activity detail = Robolectric.buildActivity(DeviceDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DeviceDetailActivity.class).putExtra("ed_device_id", watch.id)).setup().get();
+        Screens.waitFor("the watch's profile", () -> Screens.texts(detail).contains("小宝"));
+        tap(detail.findViewById(R.id.ll_ble_func));
+        ListView funcs = (ListView) Screens.next().findViewById(R.id.lv_funcs);
+        View antiLost = funcs.getAdapter().getView(0, null, funcs);
+        assertEquals("防丢", ((TextView) antiLost.findViewById(R.id.tv_func_name)).getText().toString());
+        funcs.performItemClick(antiLost, 0, 0);
+        Activity lost = Screens.next();
+        assertEquals(LostAudioActivity.class, lost.getClass());
+
+        ToggleButton audio = (ToggleButton) lost.findViewById(R.id.toggle_audio);
         assertTrue("audio is on at first", audio.isChecked());
         flip(audio);
         assertFalse(audio.isChecked());
         assertTrue("the phone keeps it silent", SCApplication.isLostHintSilent());
-        controller.pause().stop().destroy();
 
         LostAudioActivity again = Robolectric.buildActivity(LostAudioActivity.class).setup().get();
         ToggleButton shown = (ToggleButton) again.findViewById(R.id.toggle_audio);

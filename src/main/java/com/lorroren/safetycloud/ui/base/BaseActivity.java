@@ -72,6 +72,7 @@ import com.lorroren.safetycloud.ui.friend.FriendListActivity;
 import com.lorroren.safetycloud.ui.function.AlarmClockListActivity;
 import com.lorroren.safetycloud.ui.function.BPAndHRActivity;
 import com.lorroren.safetycloud.ui.function.ChooseLocatingFrequentActivity;
+import com.lorroren.safetycloud.ui.function.LostAudioActivity;
 import com.lorroren.safetycloud.ui.function.LoveTelsActivity;
 import com.lorroren.safetycloud.ui.function.RemoteVibrateActivity;
 import com.lorroren.safetycloud.ui.function.SetSilenceTimeActivity;
@@ -1030,6 +1031,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
                             startActivity(intent);
                         }
                         break;
+                        case BLUETOOTH_ANTI_LOST:
+                            startActivity(new Intent(mContext, LostAudioActivity.class));
+                            break;
                         case HEALTH_RATE:
                         case BLOOD_PRESSURE:
                         {

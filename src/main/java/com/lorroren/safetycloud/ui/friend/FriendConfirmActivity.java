@@ -38,7 +38,8 @@ import java.util.List;
 /**
  * Profile screen for another user. The right banner action depends on the "type" extra (or
  * opt_type): accept an application, send one, add directly, or add the user to a group. The
- * "userInfo" extra holds a JSON UserInfo; without it the stored profile of opt_id is shown.
+ * "userInfo" extra holds a JSON UserInfo; without it the profile of opt_id is shown, as stored or
+ * fetched.
  */
 public class FriendConfirmActivity extends BaseActivity{
 
@@ -104,11 +105,8 @@ public class FriendConfirmActivity extends BaseActivity{
         String strUserInfo = getIntent().getStringExtra("userInfo");
         type = getIntent().getStringExtra("type");
         userInfo = JSON.parseObject(strUserInfo, UserInfo.class);
-        // The callers give only opt_id and opt_type: the user then comes from the stored profiles
-        // and the type from opt_type, in the order of the TYPE_ constants.
-        if (userInfo == null) {
-            userInfo = UserInfoDao.getInst().get(optId);
-        }
+        // The callers give only opt_id and opt_type: the user is then fetched in initData and the
+        // type comes from opt_type, in the order of the TYPE_ constants.
         if (type == null && optType >= 0 && optType < TYPES.length) {
             type = TYPES[optType];
         }
@@ -127,6 +125,23 @@ public class FriendConfirmActivity extends BaseActivity{
 
     @Override
     protected void initData() {
+        // Without a profile in the intent the stored one is used, else it is fetched, and the
+        // views are filled once it is there.
+        if (userInfo == null) {
+            UserInfoDao.getInst().asyncData(optId, new CallBack<UserInfo>() {
+                @Override
+                public void onSuccess(UserInfo data) {
+                    userInfo = data;
+                    initData();
+                }
+
+                @Override
+                public void onFail(MAException e) {
+                    SCApplication.toast(e.getMessage());
+                }
+            });
+            return;
+        }
         mTxtMobileNum.setText(StringUtils.defaultString(userInfo.getTel()));
         mTxtProvinceCity.setText(StringUtils.defaultString(userInfo.getAddress()));
         // Only a gender of exactly 1 shows male. A gender of 0, a missing value or any other value

@@ -124,6 +124,10 @@ public class NavigationActivity extends BaseActivity {
 	}
 	@OnClick(R.id.ll_map_google)
 	protected void onClickGoogleNavi() {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + destLat + "," + destLng));
+		intent.setPackage(GOOGLE_MAP);
+		startActivity(intent);
+		finish();
 	}
 	@OnClick(R.id.ll_map_baidu)
     protected void onClickBaiduNavi() {

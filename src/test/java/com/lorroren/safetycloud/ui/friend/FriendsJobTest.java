@@ -15,6 +15,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.lorroren.safetycloud.R;
 import com.lorroren.safetycloud.backend.AppServerSetting;
 import com.lorroren.safetycloud.backend.BackendStandIn;
@@ -23,8 +25,11 @@ import com.lorroren.safetycloud.domain.UserInfo;
 import com.lorroren.safetycloud.domain.db.FriendDao;
 import com.lorroren.safetycloud.start.Screens;
 import com.lorroren.safetycloud.start.SignedIn;
+import com.lorroren.safetycloud.ui.conversation.ChatActivity;
 import com.lorroren.safetycloud.ui.group.AddAppActivity;
 import com.lorroren.safetycloud.ui.group.GroupDetailActivity;
+import com.lorroren.safetycloud.ui.main.MainActivity;
+import com.lorroren.safetycloud.utils.ToolUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,11 +39,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 
 /**
  * A signed-in user's friends: from a group's page the friend list shows the friends (those already in the group
  * ticked); by "other ways" the user finds someone by phone number and adds them to the group, and then, from the
- * group's page, adds that member as a friend; on a friend's page the user deletes the friend.
+ * group's page, adds that member as a friend; a friend request in the message centre is agreed to; on a friend's page
+ * the user deletes the friend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobTest {
@@ -103,6 +114,41 @@ public class FriendsJobTest {
         synchronized (BackendStandIn.state()) {
             assertEquals(Integer.valueOf(0), BackendStandIn.state().friendships.get(me.id).get(stranger.id));
             assertEquals(Integer.valueOf(0), BackendStandIn.state().friendships.get(stranger.id).get(me.id));
+        }
+    }
+
+    @Test
+    public void j45AFriendRequestInTheMessageCentreIsAccepted() throws IOException {
+        // 舅舅 asks to be friends from his phone
+        HttpURLConnection ask = (HttpURLConnection) new URL(BackendStandIn.server("safecloud")
+                + "friendship/sendFriendRequest.action").openConnection();
+        ask.setDoOutput(true);
+        ask.getOutputStream().write(("ak=" + BackendStandIn.state().signIn(stranger) + "&friendId=" + me.id + "&type=1")
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, ask.getResponseCode());
+        // home signs the user in to chat, where the server's system message about it arrives
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("signed in to chat", () -> ToolUtils.toEasemobId(me.id).equals(EMClient.getInstance().getCurrentUser()));
+        EMMessage request = new EMMessage(EMMessage.Direct.RECEIVE, "SYSTEM", false);
+        request.setAttribute("messageType", "10_1");
+        request.setAttribute("optId", stranger.id);
+        request.setAttribute("content", "舅舅请求添加您为好友");
+        EMClient.getInstance().chatManager().receiveMessage(request);
+
+        // the message centre's system conversation; the request opens the requester's profile, not stored yet
+        Activity system = Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatActivity.class).putExtra("ed_chat_type", 1).putExtra("ed_easemob_id", "SYSTEM")).setup().get();
+        AbsListView messages = (AbsListView) system.findViewById(R.id.lv_message);
+        tap(row(messages, 0).findViewById(R.id.bubble));
+        Activity confirm = Screens.next();
+        assertEquals(FriendConfirmActivity.class, confirm.getClass());
+        waitFor("the requester shown", () -> "舅舅".equals(text(confirm, R.id.tv_friend_name)));
+        assertEquals("13600000045", text(confirm, R.id.tv_mobile_num));
+        tap(confirm.findViewById(R.id.right_layout));
+        waitFor("the request agreed to", confirm::isFinishing);
+        synchronized (BackendStandIn.state()) {
+            assertEquals(Integer.valueOf(0), BackendStandIn.state().friendships.get(me.id).get(stranger.id));
+            assertTrue(BackendStandIn.state().friendRequests.isEmpty());
         }
     }
 

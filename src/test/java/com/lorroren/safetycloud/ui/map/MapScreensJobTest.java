@@ -171,6 +171,20 @@ public class MapScreensJobTest {
         assertTrue(uri, uri.startsWith("androidamap://navi?"));
         assertTrue(uri, uri.contains("lat=22.55&lon=114.06"));
         assertTrue(choice.isFinishing());
+
+        // with Google Maps installed too, its entry starts its navigation to the same place
+        PackageInfo google = new PackageInfo();
+        google.packageName = "com.google.android.apps.maps";
+        google.versionName = "10.0";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(google);
+        Activity again = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        again.findViewById(R.id.ll_map_google).performClick();
+        idle();
+        Intent googleNavigation = shadowOf(again).getNextStartedActivity();
+        assertNotNull("Google Maps not started", googleNavigation);
+        assertEquals("com.google.android.apps.maps", googleNavigation.getPackage());
+        assertEquals("google.navigation:q=22.55,114.06", googleNavigation.getData().toString());
+        assertTrue(again.isFinishing());
     }
 
     @Test
