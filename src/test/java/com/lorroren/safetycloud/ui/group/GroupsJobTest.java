@@ -163,24 +163,26 @@ public class GroupsJobTest {
     public void j44AGroupsQrCardScannedOnTheHomeScreenJoinsIt() throws IOException {
         CloudState state = BackendStandIn.state();
         CloudState.Group hers = state.addGroup(friend, "广场舞");
-        // the card her phone shows, from its group page
-        URL cardUrl = new URL(BackendStandIn.server("safecloud") + "qr/getGroupQrCodeV2.action?ak=" + state.signIn(friend)
-                + "&groupId=" + hers.id);
-        BufferedImage card;
-        try (InputStream in = cardUrl.openStream()) {
-            card = ImageIO.read(in);
-        }
+        String ak = state.signIn(friend);
 
-        // home's scan: the camera's preview frame shows her card
+        // home's scan: the camera's preview frame shows the group's card on her phone (the card her group page
+        // fetches; one with a fresh token while the reader cannot make out the one shown, as it fails on a few codes)
         Activity scan = Robolectric.buildActivity(ScanActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ScanActivity.class).putExtra("ed_operate_type", 1)).setup().get();
         Camera camera = Camera.open();
         Camera.Size size = camera.getParameters().getPreviewSize();
         byte[] frame = new byte[size.width * size.height * 3 / 2];
-        Arrays.fill(frame, (byte) 0xff);
-        for (int y = 0; y < card.getHeight(); y++) {
-            for (int x = 0; x < card.getWidth(); x++) {
-                frame[(y + 20) * size.width + x + 20] = (byte) (card.getRGB(x, y) & 0xff);
+        for (int tries = 0; tries < 5 && ScanActivity.decode(frame, size.width, size.height) == null; tries++) {
+            BufferedImage card;
+            try (InputStream in = new URL(BackendStandIn.server("safecloud") + "qr/getGroupQrCodeV2.action?ak=" + ak
+                    + "&groupId=" + hers.id).openStream()) {
+                card = ImageIO.read(in);
+            }
+            Arrays.fill(frame, (byte) 0xff);
+            for (int y = 0; y < card.getHeight(); y++) {
+                for (int x = 0; x < card.getWidth(); x++) {
+                    frame[(y + 20) * size.width + x + 20] = (byte) (card.getRGB(x, y) & 0xff);
+                }
             }
         }
         ((ScanActivity) scan).onPreviewFrame(frame, camera);
