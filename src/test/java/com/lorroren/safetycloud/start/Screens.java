@@ -108,6 +108,27 @@ public final class Screens {
     }
 
     /**
+     * Lets the screens finish loading: idles until the main looper, where the app's answers come, has had nothing to
+     * do for 300 ms (at most 10 s). A test ends with it where it leaves a screen that still loads (home), so that no
+     * answer of its own reaches the next test, whose start would hand it to this test's closed database.
+     */
+    public static void settle() {
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 10000;
+        while (System.currentTimeMillis() - quietSince < 300 && System.currentTimeMillis() < deadline) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                idle();
+                quietSince = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
      * Runs what the main looper has due and the frames the screens ask for, as Robolectric's idle() does, but at
      * most a second of frames: an animation that restarts itself as it ends (home's message icon twinkles while
      * messages are unread) would otherwise keep idle() busy for ever, each frame moving the clock on.

@@ -28,6 +28,7 @@ import com.lorroren.safetycloud.ui.device.AddDeviceInfoActivity;
 import com.lorroren.safetycloud.ui.main.MainActivity;
 import com.lorroren.safetycloud.ui.scan.ScanActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,12 @@ public class LoginJobTest {
         AppServerSetting.write();
         BackendStandIn.state().addAccount("13600000004", "secret9", "奶奶");
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** The home screen a test ends on still loads: its answers are not left to the next test. */
+    @After
+    public void letHomeLoad() {
+        Screens.settle();
     }
 
     private void logIn(String phone, String password) {

@@ -45,6 +45,8 @@ public class RegisterJobTest {
 
         assertEquals(MainActivity.class, Screens.next().getClass());
         assertNotNull(BackendStandIn.state().userByLoginName("13300000005"));
+        // home still loads: its answers are not left to the next test
+        Screens.settle();
     }
 
     private static void type(Activity activity, int id, String text) {
