@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.lorroren.safetycloud.backend.BackendStandIn;
@@ -143,6 +144,16 @@ public final class Screens {
         } finally {
             ShadowChoreographer.setPaused(false);
         }
+    }
+
+    /** The row a list shows at the position, the list laid out first as on a phone screen. */
+    public static View row(AbsListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue("no row " + position, row != null);
+        return row;
     }
 
     /** The texts a user sees on the screen: those of visible text views, hints where no text is set. */

@@ -1,5 +1,6 @@
 package com.lorroren.safetycloud.ui;
 
+import static com.lorroren.safetycloud.start.Screens.row;
 import static com.lorroren.safetycloud.start.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -261,15 +262,6 @@ public class ListScreensJobTest {
         View view = screenOrView instanceof Activity ? ((Activity) screenOrView).findViewById(id) : ((View) screenOrView).findViewById(id);
         view.performClick();
         idle();
-    }
-
-    private static View row(AbsListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertTrue("no row " + position, row != null);
-        return row;
     }
 
     private static String text(View row, int id) {

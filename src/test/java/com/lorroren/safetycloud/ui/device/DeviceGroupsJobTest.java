@@ -1,5 +1,6 @@
 package com.lorroren.safetycloud.ui.device;
 
+import static com.lorroren.safetycloud.start.Screens.row;
 import static com.lorroren.safetycloud.start.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -137,16 +138,6 @@ public class DeviceGroupsJobTest {
             names.add(((TextView) row(list, i).findViewById(id)).getText().toString());
         }
         return names;
-    }
-
-    /** The row shown at the position (the list is laid out as on a phone screen first). */
-    private static View row(AbsListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertTrue("no row " + position, row != null);
-        return row;
     }
 
     /** A user's tap, and the moment before the next one. */

@@ -1,5 +1,6 @@
 package com.lorroren.safetycloud.ui.function;
 
+import static com.lorroren.safetycloud.start.Screens.row;
 import static com.lorroren.safetycloud.start.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -310,16 +311,6 @@ public class DeviceSettingsJobTest {
     private static void tapRow(AbsListView list, int position) {
         assertTrue(list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position)));
         idle();
-    }
-
-    /** The row shown at the position (the list is laid out as on a phone screen first). */
-    private static View row(AbsListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertTrue("no row " + position, row != null);
-        return row;
     }
 
     /** On the clock list, "add"; on the new clock's screen, its time and days (1 is Monday) picked. */
