@@ -3,6 +3,9 @@ package com.lorroren.safetycloud.start;
 import static org.junit.Assert.assertTrue;
 
 import com.lorroren.safetycloud.AppCache;
+import com.lorroren.safetycloud.backend.AppServerSetting;
+import com.lorroren.safetycloud.backend.BackendStandIn;
+import com.lorroren.safetycloud.backend.CloudState;
 import com.lorroren.safetycloud.base.MAException;
 import com.lorroren.safetycloud.domain.UserInfo;
 import com.lorroren.safetycloud.domain.db.CallBack;
@@ -39,6 +42,20 @@ public final class SignedIn {
         });
         Screens.until(() -> done.get() != null && profileMerged());
         assertTrue("login: " + done.get(), done.get() instanceof LoginResp);
+    }
+
+    /**
+     * The stand-in afresh, the app pointed at it, an account with its watch 小宝 (13800000001) bound, and that account
+     * logged in; returns the watch.
+     */
+    public static CloudState.User withABoundWatch() {
+        BackendStandIn.reset();
+        AppServerSetting.write();
+        CloudState state = BackendStandIn.state();
+        CloudState.User me = state.addAccount("13700000001", "secret1", "测试用户");
+        CloudState.User watch = state.addDevice(me, "0F1E2D3C4B5A", 2, "小宝", "13800000001");
+        logIn("13700000001", "secret1");
+        return watch;
     }
 
     private static boolean profileMerged() {

@@ -29,17 +29,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.core.AbstractWheelPicker;
-import com.lorroren.safetycloud.AppCache;
 import com.lorroren.safetycloud.R;
-import com.lorroren.safetycloud.backend.AppServerSetting;
 import com.lorroren.safetycloud.backend.BackendStandIn;
 import com.lorroren.safetycloud.backend.CloudState;
-import com.lorroren.safetycloud.base.MAException;
-import com.lorroren.safetycloud.domain.db.CallBack;
 import com.lorroren.safetycloud.domain.db.UserInfoDao;
-import com.lorroren.safetycloud.domain.param.LoginResp;
 import com.lorroren.safetycloud.start.Screens;
-import com.lorroren.safetycloud.ui.login.LoginPresenter;
+import com.lorroren.safetycloud.start.SignedIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +58,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
 
 /**
@@ -81,24 +75,8 @@ public class DeviceSettingsJobTest {
     /** The account with its watch on the stand-in, signed in as the login screen does it. */
     @Before
     public void signInWithABoundWatch() {
-        BackendStandIn.reset();
-        AppServerSetting.write();
-        CloudState.User me = BackendStandIn.state().addAccount("13700000001", "secret1", "测试用户");
-        watch = BackendStandIn.state().addDevice(me, "0F1E2D3C4B5A", 2, "小宝", WATCH_TEL).id;
-        AppCache.getInstance().setObtainBaseInfo(false);
-        AtomicReference<Object> done = new AtomicReference<>();
-        new LoginPresenter().attemptLogin("13700000001", "secret1", 100, new CallBack<LoginResp>() {
-            @Override
-            public void onSuccess(LoginResp data) {
-                done.set(data);
-            }
-
-            @Override
-            public void onFail(MAException e) {
-                done.set(e);
-            }
-        });
-        waitFor("login with the watch's profile", () -> done.get() instanceof LoginResp && UserInfoDao.getInst().get(watch) != null);
+        watch = SignedIn.withABoundWatch().id;
+        waitFor("the watch's profile", () -> UserInfoDao.getInst().get(watch) != null);
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.core.AbstractWheelPicker;
 import com.lorroren.safetycloud.R;
-import com.lorroren.safetycloud.backend.AppServerSetting;
 import com.lorroren.safetycloud.backend.BackendStandIn;
 import com.lorroren.safetycloud.backend.CloudState;
 import com.lorroren.safetycloud.start.Screens;
@@ -48,12 +47,7 @@ public class HealthJobTest {
 
     @Before
     public void signInWithABoundWatch() {
-        BackendStandIn.reset();
-        AppServerSetting.write();
-        CloudState state = BackendStandIn.state();
-        CloudState.User me = state.addAccount("13700000001", "secret1", "测试用户");
-        watch = state.addDevice(me, "0F1E2D3C4B5A", 2, "小宝", "13800000001").id;
-        SignedIn.logIn("13700000001", "secret1");
+        watch = SignedIn.withABoundWatch().id;
     }
 
     @Test

@@ -27,9 +27,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.services.core.PoiItem;
 import com.lorroren.safetycloud.AppCache;
 import com.lorroren.safetycloud.R;
-import com.lorroren.safetycloud.backend.AppServerSetting;
 import com.lorroren.safetycloud.backend.BackendStandIn;
-import com.lorroren.safetycloud.backend.CloudState;
 import com.lorroren.safetycloud.domain.base.SCLatLng;
 import com.lorroren.safetycloud.domain.db.UserInfoDao;
 import com.lorroren.safetycloud.start.Screens;
@@ -71,12 +69,7 @@ public class MapScreensJobTest {
 
     @Before
     public void signInWithABoundWatch() {
-        BackendStandIn.reset();
-        AppServerSetting.write();
-        CloudState state = BackendStandIn.state();
-        CloudState.User me = state.addAccount("13700000001", "secret1", "测试用户");
-        watch = state.addDevice(me, "0F1E2D3C4B5A", 2, "小宝", "13800000001").id;
-        SignedIn.logIn("13700000001", "secret1");
+        watch = SignedIn.withABoundWatch().id;
         // the login goes on to store the profiles of the user's friends and watches
         waitFor("the watch's profile", () -> UserInfoDao.getInst().get(watch) != null);
         // where the phone is, as the home screen's map caches it
