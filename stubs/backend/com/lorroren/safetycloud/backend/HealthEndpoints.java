@@ -82,7 +82,7 @@ final class HealthEndpoints {
                 return Answer.ok("", m);
             }
             List<Map<String, Object>> buckets = byBucket(c, records, "dBeginTime", "dateTime", true, "iSteps", "meter", "calorie");
-            // iInterval: hours walked a day, on average over the days walked in a month
+            // iSteps and iInterval (hours walked): a day's, on average over the days walked in a month
             for (Map<String, Object> bucket : buckets) {
                 double minutes = 0;
                 TreeSet<String> days = new TreeSet<>();
@@ -92,6 +92,7 @@ final class HealthEndpoints {
                         days.add(((String) r.get("dBeginTime")).substring(0, 10));
                     }
                 }
+                bucket.put("iSteps", number(bucket.get("iSteps")) / days.size());
                 bucket.put("iInterval", minutes / 60 / days.size());
             }
             m.put("dataList", buckets);

@@ -88,6 +88,9 @@ public class HealthJobTest {
         state.reportWalk(watch, TODAY + " 17:00:00", TODAY + " 17:30:00", 1500, 1000, 60);
         state.reportWalk(watch, YESTERDAY + " 17:00:00", YESTERDAY + " 17:30:00", 9999, 7000, 400);
         state.reportSleep(watch, YESTERDAY + " 22:30:00", TODAY + " 06:30:00", 120, 360, 85);
+        String lastYearsMonth = LocalDate.now().minusYears(1).toString().substring(0, 8);
+        state.reportWalk(watch, lastYearsMonth + "01 08:00:00", lastYearsMonth + "01 09:00:00", 1500, 1000, 60);
+        state.reportWalk(watch, lastYearsMonth + "02 08:00:00", lastYearsMonth + "02 08:30:00", 6000, 4000, 240);
 
         Activity data = open(SportAndSleepDataActivity.class, "ed_device_id", watch, "extra_have_sleep", true);
         waitFor("the day's steps", () -> "4500".equals(text(data, R.id.tv_total_step)));
@@ -110,6 +113,11 @@ public class HealthJobTest {
         assertEquals(SportDataStatActivity.class, sport.getClass());
         waitFor("today's walks", () -> "4500".equals(text(sport, R.id.tv_avg_steps)));
         assertEquals("1.2", text(sport, R.id.tv_active_time));
+        click(sport, R.id.tv_stat_month);
+        Screens.settle();
+        click(sport, R.id.tv_date_before);
+        waitFor("last year's month, a day's average", () -> "3750".equals(text(sport, R.id.tv_avg_steps)));
+        assertEquals("5.0", text(sport, R.id.tv_total_meter));
         click(data, R.id.tv_item_sleep);
         click(data, R.id.iv_sleep_stat);
         Activity sleep = Screens.next();
