@@ -44,7 +44,8 @@ public class EMMessage {
         return value == null ? defaultValue : value;
     }
 
-    String conversationId() {
+    /** The other user's name, or the group id (SYSTEM for the server's system messages). */
+    public String conversationId() {
         return conversationId;
     }
 

@@ -1,13 +1,18 @@
 package com.lorroren.safetycloud.backend;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -392,6 +397,45 @@ public final class CloudState {
         }
         signIns.computeIfAbsent(deviceId, k -> new ArrayList<>()).add(0, m);
         return m;
+    }
+
+    /** The device-side call: the device raises an alarm of this type where it last reported its position. */
+    public synchronized void reportAlarm(String deviceId, String messageType, String title, String content) {
+        List<Map<String, Object>> track = positions.get(deviceId);
+        String positionId = track == null || track.isEmpty() ? null : (String) track.get(track.size() - 1).get("id");
+        raiseAlarm(users.get(deviceId), messageType, positionId, title, content, content);
+    }
+
+    /**
+     * An alarm of the account, raised at its position positionId: its alarm type (alarmType in its profile) becomes
+     * messageType, and the chat server delivers a system message of it to each account that follows it, its friends
+     * and the members of its groups.
+     */
+    synchronized void raiseAlarm(User u, String messageType, String positionId, String title, String content, String contentEn) {
+        u.info.put("alarmType", messageType);
+        u.version++;
+        Set<String> followers = new LinkedHashSet<>(friendships.getOrDefault(u.id, Collections.emptyMap()).keySet());
+        for (Group g : groups.values()) {
+            if (g.members.contains(u.id)) {
+                followers.addAll(g.members);
+            }
+        }
+        followers.remove(u.id);
+        for (String id : followers) {
+            EMMessage message = new EMMessage(EMMessage.Direct.RECEIVE, "SYSTEM", false);
+            message.setAttribute("messageType", messageType);
+            message.setAttribute("optId", u.id);
+            message.setAttribute("applyId", positionId);
+            message.setAttribute("title", title);
+            message.setAttribute("content", content);
+            message.setAttribute("contentEn", contentEn);
+            EMClient.getInstance().chatManager().receiveMessage(chatId(id), message);
+        }
+    }
+
+    /** The account's chat (Hyphenate) user name. */
+    static String chatId(String accountId) {
+        return ("hxid" + accountId).toLowerCase();
     }
 
     /** A fence around a point, kept for the account it watches. */

@@ -46,7 +46,7 @@ final class FriendEndpoints {
                 CloudState.User u = c.state.users.get(id);
                 if (u != null) {
                     Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("easemobId", ("hxid" + u.id).toLowerCase());
+                    m.put("easemobId", CloudState.chatId(u.id));
                     m.put("easemobPwd", u.chatPassword);
                     list.add(m);
                 }

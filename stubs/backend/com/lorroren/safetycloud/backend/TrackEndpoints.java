@@ -69,13 +69,22 @@ final class TrackEndpoints {
             m.put("dataList", new ArrayList<>(days));
             return Answer.ok("", m);
         }));
-        // historyId: the account whose alarm is shown; its last position, or with messageId (one of its sign-ins)
-        // where and when it signed in; with its name, avatar and type.
+        // historyId: the account whose alarm is shown; its last position, with targetId (an alarm's applyId) that
+        // position, or with messageId (one of its sign-ins) where and when it signed in; with its name, avatar and type.
         routes.put("track/findHistoryTrack.action", c -> c.withUser(me -> {
             User u = c.state.users.get(c.param("historyId"));
             List<Map<String, Object>> track = u == null ? Collections.emptyList() : c.state.positions.getOrDefault(u.id, Collections.emptyList());
             Map<String, Object> at = track.isEmpty() ? null : track.get(track.size() - 1);
             String time = at == null ? null : (String) at.get("dRcvTime");
+            if (u != null && c.param("targetId") != null) {
+                at = null;
+                for (Map<String, Object> p : track) {
+                    if (p.get("id").equals(c.param("targetId"))) {
+                        at = p;
+                    }
+                }
+                time = at == null ? null : (String) at.get("dRcvTime");
+            }
             if (u != null && c.param("messageId") != null) {
                 at = null;
                 for (Map<String, Object> signIn : c.state.signIns.getOrDefault(u.id, Collections.emptyList())) {
@@ -98,6 +107,20 @@ final class TrackEndpoints {
             p.put("iRegType", u.info.get("IRegType"));
             p.put("isLocation", true);
             return Answer.ok("", p);
+        }));
+        // ids "a|b": each account's alarm type, "" while it has none (TrackAlarmInfoVO's names).
+        routes.put("track/findAlarmInfo.action", c -> c.withUser(me -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String id : FriendEndpoints.ids(c)) {
+                User u = c.state.users.get(id);
+                if (u != null) {
+                    Map<String, Object> alarm = new LinkedHashMap<>();
+                    alarm.put("id", id);
+                    alarm.put("alarmType", u.info.getOrDefault("alarmType", ""));
+                    list.add(alarm);
+                }
+            }
+            return Answer.ok("", list);
         }));
         // id: the watched account; its fences.
         routes.put("fence/findFenceList.action", c -> c.withUser(me ->
@@ -172,7 +195,8 @@ final class TrackEndpoints {
             return Answer.ok("", new ArrayList<>(all.subList(from, to)));
         }));
         // lat, lon, sos (1 SOS, 2 report safe), optId and type (1 a friend, 2 a group), content:
-        // where the app's user is, sent for a purpose; a report to a group goes to its members.
+        // where the app's user is, sent for a purpose; a report to a group goes to its members. An SOS is
+        // also the user's position, where its SOS alarm (400_3_1) is raised.
         routes.put("track/uploadClientPositioning.action", c -> c.withUser(me -> {
             if (c.param("lat") == null || c.param("lon") == null) {
                 return Answer.fail("位置不能为空");
@@ -193,6 +217,13 @@ final class TrackEndpoints {
             p.put("content", c.param("content"));
             p.put("time", LocalDateTime.now(CloudState.SERVER_ZONE).format(CloudState.DATE_TIME));
             c.state.clientPositions.add(p);
+            if (c.intParam("sos", 0) == 1) {
+                Object battery = me.info.getOrDefault("iBattery", 0);
+                Map<String, Object> at = c.state.reportPosition(me.id, (Double) p.get("lat"), (Double) p.get("lon"),
+                        ((Number) battery).intValue(), c.param("content"), false);
+                String name = (String) me.info.get("cName");
+                c.state.raiseAlarm(me, "400_3_1", (String) at.get("id"), "紧急求助", name + "发出求助", name + " sent an SOS");
+            }
             return Answer.ok("发送成功", null);
         }));
     }

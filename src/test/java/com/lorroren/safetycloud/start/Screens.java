@@ -134,7 +134,7 @@ public final class Screens {
      * most a second of frames: an animation that restarts itself as it ends (home's message icon twinkles while
      * messages are unread) would otherwise keep idle() busy for ever, each frame moving the clock on.
      */
-    private static void idle() {
+    public static void idle() {
         ShadowChoreographer.setPaused(true);
         try {
             shadowOf(Looper.getMainLooper()).idle();

@@ -23,6 +23,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
 import com.lorroren.safetycloud.AppCache;
 import com.lorroren.safetycloud.R;
 import com.lorroren.safetycloud.SCActivityManager;
@@ -114,6 +115,16 @@ public class MoreJobsTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("晚上回家吃饭", ((TextView) row.findViewById(R.id.tv_chatcontent)).getText().toString());
         assertEquals("", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+
+        // her reply, delivered while the chat is open, shows at once
+        EMMessage reply = new EMMessage(EMMessage.Direct.RECEIVE, friendChat, false);
+        reply.setAttribute("content", "好的");
+        reply.setAttribute("contentEn", "好的");
+        EMClient.getInstance().chatManager().receiveMessage(reply);
+        Screens.idle();
+        assertEquals(2, list.getAdapter().getCount());
+        View shown = list.getAdapter().getView(1, null, list);
+        assertEquals("好的", ((TextView) shown.findViewById(R.id.tv_chatcontent)).getText().toString());
     }
 
     @Test

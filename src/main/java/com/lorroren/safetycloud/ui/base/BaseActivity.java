@@ -61,6 +61,7 @@ import com.lorroren.safetycloud.domain.param.DeviceStatusPositionResp;
 import com.lorroren.safetycloud.domain.param.DeviceStatusReq;
 import com.lorroren.safetycloud.domain.param.EasemobUserAccountResp;
 import com.lorroren.safetycloud.domain.param.ModelSmsReq;
+import com.lorroren.safetycloud.domain.param.TrackActiveReq;
 import com.lorroren.safetycloud.domain.param.UploadClientPositionReq;
 import com.lorroren.safetycloud.domain.vo.PositionStatus;
 import com.lorroren.safetycloud.event.SystemEvent;
@@ -450,10 +451,34 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
         HttpRequestManager.cancelAll(TAG);
     }
 
+    /**
+     * EMERGENCY: a pushed system message about a user (EaseHelper); that user's alarm info and
+     * latest position are fetched and handed to onAlarmReceived and onLocationReceived.
+     */
     private class RefreshReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            intent.getAction();
+            String userId = intent.getStringExtra("userId");
+            HttpLoader.getInstance().trackAlarmInfoList(TAG, userId, new CallBack<List<TrackAlarmInfoVO>>() {
+                @Override
+                public void onSuccess(List<TrackAlarmInfoVO> data) {
+                    onAlarmReceived(data);
+                }
+
+                @Override
+                public void onFail(MAException e) {
+                }
+            });
+            HttpLoader.getInstance().trackActiveList(TAG, new TrackActiveReq(userId), new CallBack<List<TrackActiveVO>>() {
+                @Override
+                public void onSuccess(List<TrackActiveVO> data) {
+                    onLocationReceived(data);
+                }
+
+                @Override
+                public void onFail(MAException e) {
+                }
+            });
         }
     }
 

@@ -17,12 +17,17 @@ import com.lorroren.easeui.widget.EaseChatInputMenu;
 import com.lorroren.easeui.widget.chatrow.EaseChatRowAdvertise;
 import com.lorroren.easeui.widget.chatrow.EaseChatRowSOS;
 import com.lorroren.safetycloud.R;
+import com.lorroren.safetycloud.SCActivityManager;
 import com.lorroren.safetycloud.base.NoDoubleClickListener;
 import com.lorroren.safetycloud.domain.vo.MessageExtendAttr;
+import com.lorroren.safetycloud.event.SystemEvent;
 import com.lorroren.safetycloud.ui.base.BaseActivity;
 import com.lorroren.safetycloud.utils.DateTimeUtils;
 import com.lorroren.safetycloud.utils.StringUtils;
 import com.lorroren.safetycloud.utils.ToolUtils;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -82,6 +87,20 @@ public abstract class BaseChatActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         refreshMessages();
+    }
+
+    /**
+     * A message delivered while the chat is in front shows at once (and is read); a chat further
+     * back reloads in onResume.
+     */
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventSystem(SystemEvent se) {
+        super.onEventSystem(se);
+        if (se != null && StringUtils.equals(se.eventType, "have_new_msg")
+                && SCActivityManager.getInstance().isLastElement(this)) {
+            refreshMessages();
+        }
     }
 
     protected void sendTextMessage(String content) {

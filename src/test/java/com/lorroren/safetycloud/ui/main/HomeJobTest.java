@@ -3,13 +3,12 @@ package com.lorroren.safetycloud.ui.main;
 import static com.lorroren.safetycloud.start.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,10 +24,13 @@ import com.lorroren.safetycloud.R;
 import com.lorroren.safetycloud.backend.AppServerSetting;
 import com.lorroren.safetycloud.backend.BackendStandIn;
 import com.lorroren.safetycloud.backend.CloudState;
+import com.lorroren.safetycloud.domain.UserInfo;
 import com.lorroren.safetycloud.start.Screens;
 import com.lorroren.safetycloud.ui.conversation.ChatActivity;
 import com.lorroren.safetycloud.ui.conversation.ConversationListActivity;
+import com.lorroren.safetycloud.ui.group.GroupDetailActivity;
 import com.lorroren.safetycloud.ui.login.LoginActivity;
+import com.lorroren.safetycloud.ui.map.AlarmDisplayActivity;
 import com.lorroren.safetycloud.utils.ToolUtils;
 
 import org.junit.After;
@@ -39,6 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +52,8 @@ import java.util.Map;
 /**
  * The home screen a user reaches by logging in: the group's members in the avatar strip and the watch where it
  * reported itself on the map; from its arc menu, reporting safe to the group; J14 the message centre, which lists a
- * friend's message and opens the chat with it.
+ * friend's message and opens the chat with it; alarms that arrive while the app runs: a member's SOS reaches home,
+ * the open group and the message centre, and a watch's alarm its open detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
@@ -137,7 +144,8 @@ public class HomeJobTest {
     public void j14MessageCentreListsAFriendsMessageAndOpensTheChat() {
         ViewGroup strip = (ViewGroup) home.findViewById(R.id.h_lv_avatar);
         waitFor("the group loaded", () -> names(strip).contains("妈妈"));
-        waitFor("signed in to chat", () -> home.findViewById(R.id.iv_msg_center).getVisibility() == View.VISIBLE);
+        waitFor("signed in to chat", () -> ToolUtils.toEasemobId(me.id).equals(EMClient.getInstance().getCurrentUser()));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_msg_center).getVisibility());
         // the chat server delivers a message from the friend
         EMMessage message = new EMMessage(EMMessage.Direct.RECEIVE, ToolUtils.toEasemobId(friend.id), false);
         message.setAttribute("content", "晚上回家吃饭");
@@ -161,6 +169,82 @@ public class HomeJobTest {
         ListView messages = (ListView) chat.findViewById(R.id.lv_message);
         View shown = messages.getAdapter().getView(0, null, messages);
         assertEquals("晚上回家吃饭", ((TextView) shown.findViewById(R.id.tv_chatcontent)).getText().toString());
+    }
+
+    @Test
+    public void j16AMembersSosReachesTheFamilysHomeMessageCentreAndGroup() throws IOException {
+        AbsListView grid = (AbsListView) groupDetail().findViewById(R.id.grid_avatar);
+        assertEquals(View.GONE, member(grid, friend.id).findViewById(R.id.iv_alarm).getVisibility());
+
+        // 妈妈's phone sends her SOS where she is, as its SOS panel does; then she moves on
+        HttpURLConnection sos = (HttpURLConnection) new URL(BackendStandIn.server("safecloud")
+                + "track/uploadClientPositioning.action").openConnection();
+        sos.setDoOutput(true);
+        sos.getOutputStream().write(("ak=" + BackendStandIn.state().signIn(friend) + "&lat=22.56&lon=114.07&sos=1&optId="
+                + friend.id + "&gType=2").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, sos.getResponseCode());
+        BackendStandIn.state().reportPosition(friend.id, 22.60, 114.10, 50, "红荔路", false);
+
+        waitFor("her alarm mark in the open group", () -> member(grid, friend.id).findViewById(R.id.iv_alarm).getVisibility() == View.VISIBLE);
+        waitFor("home's message icon twinkles", () -> home.findViewById(R.id.iv_msg_center).getAnimation() != null);
+        tap(home.findViewById(R.id.iv_msg_center));
+        ListView list = (ListView) Screens.next().findViewById(R.id.ease_conversation_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("妈妈 sent an SOS", ((TextView) row.findViewById(R.id.message)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        AbsListView messages = (AbsListView) Screens.next().findViewById(R.id.lv_message);
+        tap(Screens.row(messages, 0).findViewById(R.id.bubble));
+        Activity alarm = Screens.next();
+        assertEquals(AlarmDisplayActivity.class, alarm.getClass());
+        AMap map = ((MapView) alarm.findViewById(R.id.map_amap)).getMap();
+        waitFor("where she sent it", () -> Screens.texts(alarm).toString().contains("妈妈:"));
+        for (Marker place : map.getMarkers()) {
+            if (place.getTitle() != null) {
+                assertEquals(22.56, place.getPosition().latitude, 1e-9);
+                assertEquals(114.07, place.getPosition().longitude, 1e-9);
+            }
+        }
+        Screens.settle();
+    }
+
+    @Test
+    public void j19AWatchsAlarmShowsWhereItWasRaisedOnItsOpenDetail() {
+        AbsListView grid = (AbsListView) groupDetail().findViewById(R.id.grid_avatar);
+        waitFor("the watch in the group", () -> member(grid, watch.id) != null);
+        int position = grid.getPositionForView(member(grid, watch.id));
+        assertTrue(grid.performItemClick(member(grid, watch.id), position, position));
+        Activity detail = Screens.next();
+        waitFor("where the watch was", () -> text(detail, R.id.tv_location_addr).contains("福华路"));
+
+        BackendStandIn.state().reportPosition(watch.id, 22.58, 114.08, 60, "深南大道", true);
+        BackendStandIn.state().reportAlarm(watch.id, "400_3_1", "紧急求助", "小宝发出求助");
+        waitFor("where the watch raised it", () -> text(detail, R.id.tv_location_addr).contains("深南大道"));
+        Screens.settle();
+    }
+
+    /** The group's page, from home's arc menu (its item 9000 + 4) once home is signed in to chat, with its members shown. */
+    private Activity groupDetail() {
+        ViewGroup strip = (ViewGroup) home.findViewById(R.id.h_lv_avatar);
+        waitFor("the group loaded", () -> names(strip).contains("小宝"));
+        waitFor("signed in to chat", () -> ToolUtils.toEasemobId(me.id).equals(EMClient.getInstance().getCurrentUser()));
+        tap(home.findViewById(R.id.iv_arc_ray_menu_bg));
+        tap(home.findViewById(9004));
+        Activity detail = Screens.next();
+        assertEquals(GroupDetailActivity.class, detail.getClass());
+        AbsListView grid = (AbsListView) detail.findViewById(R.id.grid_avatar);
+        waitFor("the members shown", () -> member(grid, friend.id) != null);
+        return detail;
+    }
+
+    /** The grid's view of the member, null while not shown. */
+    private static View member(AbsListView grid, String userId) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            int position = grid.getFirstVisiblePosition() + i;
+            if (userId.equals(((UserInfo) grid.getAdapter().getItem(position)).getUserId())) {
+                return grid.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static Marker marker(AMap map, String title) {
@@ -188,7 +272,7 @@ public class HomeJobTest {
     /** A user's tap, and the moment before the next one. */
     private static void tap(View view) {
         assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
     }
 
     /** Idles the main looper until the condition holds; wall-clock deadline. */}
