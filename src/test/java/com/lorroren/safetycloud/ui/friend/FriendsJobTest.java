@@ -5,11 +5,9 @@ import static com.lorroren.safetycloud.start.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
@@ -192,7 +190,7 @@ public class FriendsJobTest {
 
     private static void tapRow(AbsListView list, int position) {
         assertTrue(list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position)));
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
     }
 
     private static String text(Object screenOrRow, int id) {
@@ -203,7 +201,7 @@ public class FriendsJobTest {
     /** A user's tap, and the moment before the next one. */
     private static void tap(View view) {
         assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
     }
 
     /** Idles the main looper until the condition holds; wall-clock deadline. */}
