@@ -391,9 +391,9 @@ public final class CloudState {
         m.put("cName", users.get(deviceId).info.get("cName"));
         m.put("dCreated", time);
         m.put("cOptId", deviceId);
-        List<Map<String, Object>> track = positions.get(deviceId);
-        if (track != null && !track.isEmpty()) {
-            m.put("positionId", track.get(track.size() - 1).get("id"));
+        String positionId = lastPositionId(deviceId);
+        if (positionId != null) {
+            m.put("positionId", positionId);
         }
         signIns.computeIfAbsent(deviceId, k -> new ArrayList<>()).add(0, m);
         return m;
@@ -401,9 +401,13 @@ public final class CloudState {
 
     /** The device-side call: the device raises an alarm of this type where it last reported its position. */
     public synchronized void reportAlarm(String deviceId, String messageType, String title, String content) {
-        List<Map<String, Object>> track = positions.get(deviceId);
-        String positionId = track == null || track.isEmpty() ? null : (String) track.get(track.size() - 1).get("id");
-        raiseAlarm(users.get(deviceId), messageType, positionId, title, content, content);
+        raiseAlarm(users.get(deviceId), messageType, lastPositionId(deviceId), title, content, content);
+    }
+
+    /** The id of the position the account last reported, null while it has none. */
+    private String lastPositionId(String accountId) {
+        List<Map<String, Object>> track = positions.get(accountId);
+        return track == null || track.isEmpty() ? null : (String) track.get(track.size() - 1).get("id");
     }
 
     /**

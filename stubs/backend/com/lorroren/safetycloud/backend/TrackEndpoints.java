@@ -77,22 +77,15 @@ final class TrackEndpoints {
             Map<String, Object> at = track.isEmpty() ? null : track.get(track.size() - 1);
             String time = at == null ? null : (String) at.get("dRcvTime");
             if (u != null && c.param("targetId") != null) {
-                at = null;
-                for (Map<String, Object> p : track) {
-                    if (p.get("id").equals(c.param("targetId"))) {
-                        at = p;
-                    }
-                }
+                at = position(track, c.param("targetId"));
                 time = at == null ? null : (String) at.get("dRcvTime");
             }
             if (u != null && c.param("messageId") != null) {
                 at = null;
                 for (Map<String, Object> signIn : c.state.signIns.getOrDefault(u.id, Collections.emptyList())) {
-                    for (Map<String, Object> p : track) {
-                        if (signIn.get("id").equals(c.param("messageId")) && p.get("id").equals(signIn.get("positionId"))) {
-                            at = p;
-                            time = (String) signIn.get("dCreated");
-                        }
+                    if (signIn.get("id").equals(c.param("messageId"))) {
+                        at = position(track, signIn.get("positionId"));
+                        time = (String) signIn.get("dCreated");
                     }
                 }
             }
@@ -235,7 +228,17 @@ final class TrackEndpoints {
                 .withOffsetSameInstant(appZone).format(CloudState.DATE_TIME);
     }
 
-    /** The fence fenceId, among the fences of the account id when that is sent; null when there is none. */
+    /** The position of the track with this id, null when there is none. */
+    private static Map<String, Object> position(List<Map<String, Object>> track, Object id) {
+        for (Map<String, Object> p : track) {
+            if (p.get("id").equals(id)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+        /** The fence fenceId, among the fences of the account id when that is sent; null when there is none. */
     private static Map<String, Object> fence(Call c) {
         for (Map.Entry<String, List<Map<String, Object>>> watched : c.state.fences.entrySet()) {
             for (Map<String, Object> f : watched.getValue()) {
