@@ -1,5 +1,7 @@
 package com.lorroren.safetycloud.backend;
 
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.lorroren.safetycloud.backend.BackendStandIn.Action;
 import com.lorroren.safetycloud.backend.BackendStandIn.Answer;
 import com.lorroren.safetycloud.backend.BackendStandIn.Call;
@@ -189,7 +191,8 @@ final class TrackEndpoints {
         }));
         // lat, lon, sos (1 SOS, 2 report safe), optId and type (1 a friend, 2 a group), content:
         // where the app's user is, sent for a purpose; a report to a group goes to its members. An SOS is
-        // also the user's position, where its SOS alarm (400_3_1) is raised.
+        // also the user's position, where its SOS alarm (400_3_1) is raised; without content the server names
+        // the place, as the maps stand-in does: by the point's own text.
         routes.put("track/uploadClientPositioning.action", c -> c.withUser(me -> {
             if (c.param("lat") == null || c.param("lon") == null) {
                 return Answer.fail("位置不能为空");
@@ -212,8 +215,10 @@ final class TrackEndpoints {
             c.state.clientPositions.add(p);
             if (c.intParam("sos", 0) == 1) {
                 Object battery = me.info.getOrDefault("iBattery", 0);
+                String road = c.param("content") != null ? c.param("content") : new RegeocodeAddress(
+                        new LatLonPoint((Double) p.get("lat"), (Double) p.get("lon"))).getFormatAddress();
                 Map<String, Object> at = c.state.reportPosition(me.id, (Double) p.get("lat"), (Double) p.get("lon"),
-                        ((Number) battery).intValue(), c.param("content"), false);
+                        ((Number) battery).intValue(), road, false);
                 String name = (String) me.info.get("cName");
                 c.state.raiseAlarm(me, "400_3_1", (String) at.get("id"), "紧急求助", name + "发出求助", name + " sent an SOS");
             }

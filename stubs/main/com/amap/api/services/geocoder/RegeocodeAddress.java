@@ -24,7 +24,7 @@ public class RegeocodeAddress {
     private final String formatAddress;
     private final List<PoiItem> pois = new ArrayList<>();
 
-    RegeocodeAddress(LatLonPoint point) {
+    public RegeocodeAddress(LatLonPoint point) {
         double lat = point.getLatitude();
         double lng = point.getLongitude();
         province = cell(lat, lng, 0);

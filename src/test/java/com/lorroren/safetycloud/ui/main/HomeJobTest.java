@@ -200,6 +200,7 @@ public class HomeJobTest {
         waitFor("where she sent it", () -> Screens.texts(alarm).toString().contains("妈妈:"));
         for (Marker place : map.getMarkers()) {
             if (place.getTitle() != null) {
+                assertEquals("妈妈:22.5600°N 114.0700°E", place.getTitle());
                 assertEquals(22.56, place.getPosition().latitude, 1e-9);
                 assertEquals(114.07, place.getPosition().longitude, 1e-9);
             }
