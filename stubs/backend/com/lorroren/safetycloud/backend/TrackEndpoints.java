@@ -77,11 +77,10 @@ final class TrackEndpoints {
             User u = c.state.users.get(c.param("historyId"));
             List<Map<String, Object>> track = u == null ? Collections.emptyList() : c.state.positions.getOrDefault(u.id, Collections.emptyList());
             Map<String, Object> at = track.isEmpty() ? null : track.get(track.size() - 1);
-            String time = at == null ? null : (String) at.get("dRcvTime");
-            if (u != null && c.param("targetId") != null) {
+            if (c.param("targetId") != null) {
                 at = position(track, c.param("targetId"));
-                time = at == null ? null : (String) at.get("dRcvTime");
             }
+            String time = at == null ? null : (String) at.get("dRcvTime");
             if (u != null && c.param("messageId") != null) {
                 at = null;
                 for (Map<String, Object> signIn : c.state.signIns.getOrDefault(u.id, Collections.emptyList())) {
@@ -243,7 +242,7 @@ final class TrackEndpoints {
         return null;
     }
 
-        /** The fence fenceId, among the fences of the account id when that is sent; null when there is none. */
+    /** The fence fenceId, among the fences of the account id when that is sent; null when there is none. */
     private static Map<String, Object> fence(Call c) {
         for (Map.Entry<String, List<Map<String, Object>>> watched : c.state.fences.entrySet()) {
             for (Map<String, Object> f : watched.getValue()) {
