@@ -10,8 +10,8 @@ import com.lorroren.safetycloud.utils.Constants;
 import com.lorroren.safetycloud.utils.PrefsUtils;
 import com.lorroren.safetycloud.utils.StringUtils;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class AppCache {
     public static final String KEY_APP_FEATURE_LIST = "app_feature_list";
@@ -22,7 +22,7 @@ public class AppCache {
     private SystemConfigInfo sysConfigInfo;//系统参数
     private UserInfo curUserInfo = new UserInfo();//当前登录用户的信息
 
-    private Map<String, String> values = new HashMap<>();// 内存缓存
+    private Map<String, String> values = new ConcurrentHashMap<>();// 内存缓存
     private static final String KEY_HEALTH_THRESHOLD = "key_health_threshold_";//首次设置健康阈值
 
     // 保存到内存中
