@@ -244,18 +244,16 @@ public enum FeatureDevice {
                     break;
                 }
                 FeatureDevice fd = getByValue(ff.getFeatureId());
-                if(fd != null ){
+                if(fd != null && fd.value() < usable.length && usable[fd.value()]){
                     if(fd == FeatureDevice.HEALTH_RATE || fd == FeatureDevice.BLOOD_PRESSURE){
                         if(haveAddHrOrBp){
                             continue;
                         }
                         haveAddHrOrBp = true;
                     }
-                    if(usable[fd.value()]){
-                        haveAdd.add(ff.getFeatureId());
-                        fds.add(fd);
-                        count++;
-                    }
+                    haveAdd.add(ff.getFeatureId());
+                    fds.add(fd);
+                    count++;
                 }
             }
         }
