@@ -219,10 +219,11 @@ public class FeatureUser {
 			}
 			
 			boolean notAdd = true;
-			// Indices with no UserFuns entry or a disabled feature are skipped.
+			// Indices with no UserFuns entry, a disabled feature or no '1' in the default string are
+			// skipped.
 			for (int i = 0; i < defFavoriteFuncStr.length() && count < size; i++) {
 				uf = UserFuns.getByValue(i);
-				if (uf == null || (!usable[uf.value()])) {
+				if (uf == null || (!usable[uf.value()]) || defFavoriteFuncStr.charAt(i) != '1') {
 					continue;
 				}
 				for (int value : haveAdd) {
@@ -232,6 +233,7 @@ public class FeatureUser {
 					}
 				}
 				if (notAdd) {
+					haveAdd.add(i);
 					ufs.add(uf);
 					count++;
 				} else {
@@ -256,15 +258,12 @@ public class FeatureUser {
 						notAdd = false;
 						break;
 					}
-					if (usable[funs.value()]) {
-						if (notAdd) {
-							ufs.add(funs);
-							count++;
-							continue;
-						}
-						notAdd = true;
-					}
 				}
+				if (notAdd && usable[funs.value()]) {
+					ufs.add(funs);
+					count++;
+				}
+				notAdd = true;
 				
 			}
 		}
