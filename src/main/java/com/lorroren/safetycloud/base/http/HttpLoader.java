@@ -374,9 +374,12 @@ public class HttpLoader extends IHttpLoader {
                         try {
                             String imageSDCardPath = SCApplication.SDCardPath() + (System.currentTimeMillis() + ".jpg");
                             FileOutputStream out = new FileOutputStream(imageSDCardPath);
-                            response.compress(Bitmap.CompressFormat.PNG, 90, out);
-                            out.flush();
-                            out.close();
+                            try {
+                                response.compress(Bitmap.CompressFormat.PNG, 90, out);
+                                out.flush();
+                            } finally {
+                                out.close();
+                            }
                             callBack.onSuccess(imageSDCardPath);
                         } catch (Exception e) {
                             Log.e(TAG, "", e);
@@ -607,7 +610,7 @@ public class HttpLoader extends IHttpLoader {
             public BloodPressureStatDataResp then(Task<MAResponse> task) throws Exception {
                 MAResponse response = task.getResult();
                 BloodPressureStatDataResp resp = null;
-                if ( StringUtils.isNotBlank(response.getResult()) ) {
+                if ( response != null && StringUtils.isNotBlank(response.getResult()) ) {
                     resp = JSON.parseObject(response.getResult(), BloodPressureStatDataResp.class);
                 }
                 tcs.setResult(resp);
@@ -680,7 +683,7 @@ public class HttpLoader extends IHttpLoader {
             public HeartRateStatDataResp then(Task<MAResponse> task) throws Exception {
                 MAResponse response = task.getResult();
                 HeartRateStatDataResp resp = null;
-                if ( StringUtils.isNotBlank(response.getResult()) ) {
+                if ( response != null && StringUtils.isNotBlank(response.getResult()) ) {
                     resp = JSON.parseObject(response.getResult(), HeartRateStatDataResp.class);
                 }
                 tcs.setResult(resp);
@@ -984,7 +987,7 @@ public class HttpLoader extends IHttpLoader {
             public List<UserInfo> then(Task<MAResponse> task) throws Exception {
                 MAResponse response = task.getResult();
                 List<UserInfo> vos = null;
-                if ( StringUtils.isNotBlank(response.result) ) {
+                if ( response != null && StringUtils.isNotBlank(response.result) ) {
                     vos = JSONObject.parseArray(response.result, UserInfo.class);
                 }
                 tcs.setResult(vos);
@@ -1155,7 +1158,7 @@ public class HttpLoader extends IHttpLoader {
         setPostRequest(params, netHandler, new HttpHandler() {
             @Override
             public void success(MAResponse response) {
-                if (StringUtils.isNotBlank(response.getResult())) {
+                if (response.isSuccess() && StringUtils.isNotBlank(response.getResult())) {
                     String steps = JSON.parseObject(response.getResult()).getString("steps");
                     if (StringUtils.isNotBlank(steps)) {
                         callBack.onSuccess(steps);
@@ -1213,6 +1216,10 @@ public class HttpLoader extends IHttpLoader {
         }).continueWith(new Continuation<MAResponse, Boolean>() {
             @Override
             public Boolean then(Task<MAResponse> task) throws Exception {
+                if (task.isFaulted()) {
+                    tcs.setError(task.getError());
+                    return null;
+                }
                 MAResponse response = task.getResult();
                 Boolean status = false;
                 if (response.isSuccess() && StringUtils.isNotBlank(response.getResult())) {
@@ -1371,7 +1378,7 @@ public class HttpLoader extends IHttpLoader {
             public List<TrackActiveVO> then(Task<MAResponse> task) throws Exception {
                 MAResponse response = task.getResult();
                 List<TrackActiveVO> resps = null;
-                if ( StringUtils.isNotBlank(response.getResult()) ) {
+                if ( response != null && StringUtils.isNotBlank(response.getResult()) ) {
                     resps = JSONObject.parseArray(response.result, TrackActiveVO.class);
                 }
                 tcs.setResult(resps);
@@ -1480,7 +1487,7 @@ public class HttpLoader extends IHttpLoader {
             public List<TrackAlarmInfoVO> then(Task<MAResponse> task) throws Exception {
                 MAResponse response = task.getResult();
                 List<TrackAlarmInfoVO> resps = null;
-                if ( StringUtils.isNotBlank(response.getResult()) ) {
+                if ( response != null && StringUtils.isNotBlank(response.getResult()) ) {
                     resps = JSONObject.parseArray(response.result, TrackAlarmInfoVO.class);
                 }
                 tcs.setResult(resps);
@@ -1717,6 +1724,8 @@ public class HttpLoader extends IHttpLoader {
                         resp = JSONObject.parseObject(response.result, CmdResp.class);
                     }
                     callBack.onSuccess(resp);
+                } else {
+                    callBack.onFail(new MAException(response.message));
                 }
             }
 
@@ -1820,7 +1829,7 @@ public class HttpLoader extends IHttpLoader {
             public List<EasemobUserAccountResp> then(Task<MAResponse> task) throws Exception {
                 MAResponse response = task.getResult();
                 List<EasemobUserAccountResp> resps = null;
-                if ( StringUtils.isNotBlank(response.getResult()) ) {
+                if ( response != null && StringUtils.isNotBlank(response.getResult()) ) {
                     resps = JSONObject.parseArray(response.result, EasemobUserAccountResp.class);
                 }
                 tcs.setResult(resps);
@@ -1896,12 +1905,12 @@ public class HttpLoader extends IHttpLoader {
             public List<Friend> then(Task<MAResponse> task) throws Exception {
                 MAResponse response = task.getResult();
                 List<Friend> list = null;
-                if ( StringUtils.isNotBlank(response.getResult()) ) {
+                if ( response != null && StringUtils.isNotBlank(response.getResult()) ) {
                     List<EasemobGroupAccountResp> resps = JSONObject.parseArray(response.getResult(), EasemobGroupAccountResp.class);
                     tcs.setResult(resps);
+                } else {
+                    tcs.setResult(null);
                 }
-
-                tcs.setResult(null);
                 return list;
             }
         },Task.BACKGROUND_EXECUTOR);
@@ -2398,7 +2407,7 @@ public class HttpLoader extends IHttpLoader {
             public GroupMemberResp then(Task<MAResponse> task) throws Exception {
                 MAResponse response = task.getResult();
                 GroupMemberResp resp = null;
-                if ( response.isSuccess() && StringUtils.isNotBlank(response.getResult()) ) {
+                if ( response != null && response.isSuccess() && StringUtils.isNotBlank(response.getResult()) ) {
                     List<GroupMemberResp> resps = JSON.parseArray(response.result, GroupMemberResp.class);
                     if ( resps != null ) {
                         if ( resps.size() > 0 ) {
@@ -2466,7 +2475,7 @@ public class HttpLoader extends IHttpLoader {
             @Override
             public List<String> then(Task<MAResponse> task){
                 MAResponse response = task.getResult();
-                if (StringUtils.isNotBlank(response.getResult()) ) {
+                if (response != null && StringUtils.isNotBlank(response.getResult()) ) {
                     GroupMyselfResp resp = JSON.parseObject(response.getResult(), GroupMyselfResp.class);
                     if ( resp != null ) {
                         return resp.getGroupList();
@@ -2477,6 +2486,10 @@ public class HttpLoader extends IHttpLoader {
         },Task.BACKGROUND_EXECUTOR).continueWithTask(new Continuation<List<String>, Task<List<GroupDetail>>>() {
             @Override
             public Task<List<GroupDetail>> then(final Task<List<String>> task){
+                if (task.getResult() == null) {
+                    tcs.setResult(null);
+                    return tcs.getTask();
+                }
                 // 根据群组编号列表再查询各群组详细信息
                 Task.callInBackground(new Callable<MAResponse>() {
                     @Override
@@ -2493,7 +2506,7 @@ public class HttpLoader extends IHttpLoader {
                     public List<GroupDetail> then(Task<MAResponse> task) {
                         MAResponse response = task.getResult();
                         List<GroupDetail> vos = new ArrayList<>();
-                        if ( StringUtils.isNotBlank(response.getResult()) ) {
+                        if ( response != null && StringUtils.isNotBlank(response.getResult()) ) {
                             JSONArray jsonArray = JSONObject.parseArray(response.getResult());
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -2607,8 +2620,8 @@ public class HttpLoader extends IHttpLoader {
             public List<GroupDetail> then(Task<MAResponse> task){
                 MAResponse response = task.getResult();
                 List<GroupDetail> vos = new ArrayList<>();
-                JSONArray jsonArray = JSONObject.parseArray(response.result);
-                for (int i = 0; i < jsonArray.size(); i++) {
+                JSONArray jsonArray = response != null ? JSONObject.parseArray(response.result) : null;
+                for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     if (jsonObject != null) {
                         String result = jsonObject.getString("result");
@@ -2793,10 +2806,10 @@ public class HttpLoader extends IHttpLoader {
                     if (dataVerResp != null) {
                         List<Friend> list = JSONArray.parseArray(dataVerResp.getResult(), Friend.class);
                         callBack.onSuccess(list);
+                        return;
                     }
-                } else {
-                    callBack.onFail(new MAException(response.getMessage()));
                 }
+                callBack.onFail(new MAException(response.getMessage()));
 
             }
 
@@ -2824,7 +2837,7 @@ public class HttpLoader extends IHttpLoader {
             public List<Friend> then(Task<MAResponse> task) throws Exception {
                 MAResponse response = task.getResult();
                 List<Friend> list = null;
-                if ( StringUtils.isNotBlank(response.getResult()) ) {
+                if ( response != null && StringUtils.isNotBlank(response.getResult()) ) {
                     DataVerResp dataVerResp = JSONObject.parseObject(response.result, DataVerResp.class);
                     if (dataVerResp != null) {
                         list = JSONArray.parseArray(dataVerResp.getResult(), Friend.class);
@@ -3747,7 +3760,7 @@ public class HttpLoader extends IHttpLoader {
             public SleepDataStatResp then(Task<MAResponse> task) throws Exception {
                 MAResponse response = task.getResult();
                 SleepDataStatResp resp = null;
-                if ( StringUtils.isNotBlank(response.getResult()) ) {
+                if ( response != null && StringUtils.isNotBlank(response.getResult()) ) {
                     resp = JSONObject.parseObject(response.result, SleepDataStatResp.class);
                 }
                 tcs.setResult(resp);
@@ -3797,7 +3810,7 @@ public class HttpLoader extends IHttpLoader {
             public FootPrintResp then(Task<MAResponse> task) throws Exception {
                 MAResponse response = task.getResult();
                 FootPrintResp resp = null;
-                if ( StringUtils.isNotBlank(response.getResult()) ) {
+                if ( response != null && StringUtils.isNotBlank(response.getResult()) ) {
                     resp = JSONObject.parseObject(response.result, FootPrintResp.class);
                 }
                 tcs.setResult(resp);
@@ -3847,7 +3860,7 @@ public class HttpLoader extends IHttpLoader {
             public SportDataStatResp then(Task<MAResponse> task) throws Exception {
                 MAResponse response = task.getResult();
                 SportDataStatResp resp = null;
-                if ( StringUtils.isNotBlank(response.getResult()) ) {
+                if ( response != null && StringUtils.isNotBlank(response.getResult()) ) {
                     resp = JSONObject.parseObject(response.result, SportDataStatResp.class);
                 }
                 tcs.setResult(resp);
@@ -3875,7 +3888,7 @@ public class HttpLoader extends IHttpLoader {
             public SportHourDataStatResp then(Task<MAResponse> task) throws Exception {
                 MAResponse response = task.getResult();
                 SportHourDataStatResp resp = null;
-                if ( StringUtils.isNotBlank(response.getResult()) ) {
+                if ( response != null && StringUtils.isNotBlank(response.getResult()) ) {
                     resp = JSONObject.parseObject(response.result, SportHourDataStatResp.class);
                 }
                 tcs.setResult(resp);
