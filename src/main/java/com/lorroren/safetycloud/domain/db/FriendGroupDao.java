@@ -176,10 +176,12 @@ public class FriendGroupDao {
             @Override
             public Task<List<EasemobGroupAccountResp>> then(Task<List<GroupDetail>> task) throws Exception {
                 List<GroupDetail> groups = task.getResult();
+                if(groups!=null){
+                    saveAll(groups);
+                }
                 if(groups==null||groups.size()==0){
                     return Task.forResult(null);
                 }
-                saveAll(groups);
                 StringBuilder sb = new StringBuilder();
                 for(GroupDetail gd:groups){
                     if(sb.length()>0){
