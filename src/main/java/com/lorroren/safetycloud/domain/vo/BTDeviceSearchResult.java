@@ -104,6 +104,7 @@ public class BTDeviceSearchResult {
         // old services.
         if (gatt != null) {
             gatt.disconnect();
+            gatt.close();
             gatt = null;
         }
     }
@@ -129,6 +130,11 @@ public class BTDeviceSearchResult {
                     if (newState != BluetoothProfile.STATE_DISCONNECTED) {
                         Log.i("ffei", "connected");
                         gatt.discoverServices();
+                    } else {
+                        gatt.close();
+                        if (BTDeviceSearchResult.this.gatt == gatt) {
+                            BTDeviceSearchResult.this.gatt = null;
+                        }
                     }
                 }
 
