@@ -54,8 +54,8 @@ public class DownloadAdvImgService extends Service {
         HttpLoader.getInstance().obtainAdvImgs(TAG, new HttpHandler() {
             @Override
             public void success(MAResponse response) {
-                // Parsing goes ahead when the state is 2 or the result is non-blank.
-                if (response.getState() == 2 || !StringUtils.isBlank(response.getResult())) {
+                // Parsing goes ahead when the state is 2 and the result is non-blank.
+                if (response.getState() == 2 && !StringUtils.isBlank(response.getResult())) {
                     @SuppressWarnings("unchecked")
                     List<SplashAdvImg> vos = JSON.parseArray(response.getResult(), SplashAdvImg.class);
                     if(vos != null && vos.size() > 0) {
