@@ -48,6 +48,12 @@ public class OfflineMapService extends Service implements OfflineMapManager.Offl
     }
 
     @Override
+    public void onDestroy() {
+        amapManager.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         final String cityCode = AppCache.getInstance().getCityCode();

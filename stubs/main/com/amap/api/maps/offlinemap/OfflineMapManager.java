@@ -3,7 +3,8 @@
  * (addOfflineMapCity); their download state is shared by every manager in the process, as the real one keeps it
  * on disk. A download runs in steps of 10% every 100 ms on the main thread, reporting each step, then unzips and
  * is done; the manager that started it reports to its listener, on the main thread. pause and stop act on every
- * running download; a paused or stopped city continues from where it was when downloaded again.
+ * running download; a paused or stopped city continues from where it was when downloaded again. A destroyed
+ * manager tells its listener nothing more; its downloads go on.
  */
 package com.amap.api.maps.offlinemap;
 
@@ -45,6 +46,7 @@ public class OfflineMapManager {
     }
 
     private final OfflineMapDownloadListener listener;
+    private volatile boolean destroyed;
 
     public OfflineMapManager(Context context, OfflineMapDownloadListener listener) {
         this.listener = listener;
@@ -181,9 +183,11 @@ public class OfflineMapManager {
                     }
                 }
                 if (completeCode < 100) {
-                    listener.onDownload(STATE_DOWNLOADING, completeCode, city.getCity());
+                    if (!destroyed) {
+                        listener.onDownload(STATE_DOWNLOADING, completeCode, city.getCity());
+                    }
                     HANDLER.postDelayed(this, STEP_MS);
-                } else {
+                } else if (!destroyed) {
                     listener.onDownload(STATE_UNZIP, 100, city.getCity());
                     listener.onDownload(STATE_DONE, 100, city.getCity());
                 }
@@ -204,8 +208,19 @@ public class OfflineMapManager {
         });
     }
 
-    private void post(Runnable runnable) {
-        HANDLER.post(runnable);
+    private void post(final Runnable runnable) {
+        HANDLER.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!destroyed) {
+                    runnable.run();
+                }
+            }
+        });
+    }
+
+    public void destroy() {
+        destroyed = true;
     }
 
     private static OfflineMapCity find(String name, String code) throws AMapException {
