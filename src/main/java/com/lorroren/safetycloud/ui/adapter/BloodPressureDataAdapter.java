@@ -57,8 +57,8 @@ public class BloodPressureDataAdapter extends ArrayAdapter<BloodPressureItem> {
             return;
         BloodPressureItem item = datas.get(position);
         viewHolder.mTvTime.setText(item.getTime());
-        // The diastolic value comes first and the systolic value second, joined by "/".
-        String tmp = ToolUtils.formatFloat(item.getDiastolicPressure(),0) +"/"+ToolUtils.formatFloat(item.getSystolicPressure(),0);
+        // The systolic value comes first and the diastolic value second, joined by "/".
+        String tmp = ToolUtils.formatFloat(item.getSystolicPressure(),0) +"/"+ToolUtils.formatFloat(item.getDiastolicPressure(),0);
         viewHolder.mTvValue.setText(tmp);
         // Only the last row hides the divider, for example position 2 of 3 items. GONE means the
         // hidden line takes no space.

@@ -70,6 +70,9 @@ public class HealthJobTest {
 
         click(health, R.id.tv_item_bp);
         waitFor("the last blood pressure", () -> "118/76".equals(text(health, R.id.tv_value_bp)));
+        AbsListView bpRows = (AbsListView) health.findViewById(R.id.lv_bp_data_list);
+        waitFor("the day's blood pressure", () -> bpRows.getAdapter().getCount() == 1);
+        assertEquals("118/76", text(row(bpRows, 0), R.id.tv_item_value));
         click(health, R.id.iv_set_threshold);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         // the wheels run from 40: 60 is item 20, 140 item 100
