@@ -82,8 +82,11 @@ public class BluetoothOtherDeviceAdapter extends BaseAdapter {
         } else {
 
             final BTDeviceSearchResult information = mInformationList.get(position);
-            // The device name must be non-null, since startsWith and substring are called on it.
+            // A device may advertise no name, so a missing name is treated as empty.
             String sensor = information.getDevice().getName();
+            if (sensor == null) {
+                sensor = "";
+            }
             // Strips the one-character prefix, so ":ABC123" is shown as "ABC123".
             if(sensor.startsWith(":")){
                 viewHolder.mTxtMd5.setText(information.getDevice().getName().substring(":".length()));
@@ -118,7 +121,7 @@ public class BluetoothOtherDeviceAdapter extends BaseAdapter {
             }
 
             // Only ":"-prefixed names are offered the bond action.
-            if (information.getDevice().getName().startsWith(":")) {
+            if (sensor.startsWith(":")) {
                 viewHolder.imgBond.setVisibility(View.VISIBLE);
 
                 viewHolder.imgBond.setOnClickListener(new View.OnClickListener() {
