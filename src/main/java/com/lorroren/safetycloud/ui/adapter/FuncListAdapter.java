@@ -117,6 +117,10 @@ public class FuncListAdapter extends BaseAdapter {
                 HttpLoader.getInstance().deviceFindFallDownStatusOfAsync(TAG,deviceId).continueWith(new Continuation<Boolean, Void>() {
                     @Override
                     public Void then(Task<Boolean> task) throws Exception {
+                        if (task.isFaulted()) {
+                            SCApplication.toast(R.string.network_failed);
+                            return null;
+                        }
                         final boolean isEnable = task.getResult();
                         // isEnable is the state fetched at load time. The click below sends a
                         // request based on this value, not on the list item.
