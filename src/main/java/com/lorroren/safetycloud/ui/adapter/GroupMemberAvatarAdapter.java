@@ -141,14 +141,16 @@ public class GroupMemberAvatarAdapter extends BaseAdapter {
                         viewHolder.imgDel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The entry is removed locally before the request is sent, and the
-                                // request's outcome does not put it back.
+                                // The entry is removed locally before the request is sent, and is
+                                // put back if the request fails.
+                                final int index = mFriends.indexOf(vo);
+                                final UserInfo[] dropped = new UserInfo[1];
                                 mFriends.remove(vo);
                                 // When exactly three entries remain, the entry at index 2 is
                                 // dropped too and edit mode ends. setEditable already refreshes
                                 // the view.
                                 if(mFriends.size() == 3) {
-                                    mFriends.remove(2);
+                                    dropped[0] = mFriends.remove(2);
                                     setEditable(false);
                                 }
 
@@ -165,7 +167,14 @@ public class GroupMemberAvatarAdapter extends BaseAdapter {
 
                                         @Override
                                         public void onFail(MAException e) {
-
+                                            SCApplication.toast(e.getMessage());
+                                            if (dropped[0] != null) {
+                                                mFriends.add(Math.min(2, mFriends.size()), dropped[0]);
+                                            }
+                                            if (index >= 0) {
+                                                mFriends.add(Math.min(index, mFriends.size()), vo);
+                                            }
+                                            notifyDataSetChanged();
                                         }
                                     });
                                 }
