@@ -68,6 +68,7 @@ public class MessageVoicePlayClickListener implements View.OnClickListener {
 
         // Cleared even when no player was running, so the next click starts playback.
         isPlaying = false;
+        ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
 
     }
 
@@ -117,6 +118,10 @@ public class MessageVoicePlayClickListener implements View.OnClickListener {
                 mediaPlayer.start();
                 showAnimation();
             } catch (Exception e) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+                stopPlayVoice();
+                SCApplication.toast(R.string.Is_download_voice_click_later);
             }
         }
     }
