@@ -193,6 +193,13 @@ public class ModifyGroupMemberAdapter extends ArrayAdapter<UserInfo> implements 
         viewHolder.mTvMineDevice.setText(StringUtils.equals(curUserId, item.getGuardianId()) ? mContext.getString(R.string.my_device) : "");
         viewHolder.mTvContactName.setText(StringUtils.defaultString(item.getUserName(), ""));
         viewHolder.imgAlarm.setVisibility(StringUtils.isBlank(item.getAlarmType()) ? View.GONE : View.VISIBLE);
+        viewHolder.cbSelected.setOnCheckedChangeListener(null);
+        if (selectedFriends.contains(item.getUserId())) {
+            viewHolder.cbSelected.setChecked(true);
+            isCheckedArray[position] = true;
+        } else {
+            viewHolder.cbSelected.setChecked(isCheckedArray[position]);
+        }
         // Replaced on every bind, so a recycled box writes to the position of the row it now
         // shows.
         viewHolder.cbSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -203,15 +210,9 @@ public class ModifyGroupMemberAdapter extends ArrayAdapter<UserInfo> implements 
                 }
                 viewHolder.cbSelected.setChecked(isChecked);
                 isCheckedArray[position] = isChecked;
-                ModifyGroupMemberAdapter.this.notifyDataSetChanged();
+                ModifyGroupMemberAdapter.super.notifyDataSetChanged();
             }
         });
-        if (selectedFriends.contains(item.getUserId())) {
-            viewHolder.cbSelected.setChecked(true);
-            isCheckedArray[position] = true;
-        } else {
-            viewHolder.cbSelected.setChecked(isCheckedArray[position]);
-        }
     }
 
     /**
