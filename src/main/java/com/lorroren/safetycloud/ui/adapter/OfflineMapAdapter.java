@@ -103,6 +103,8 @@ public class OfflineMapAdapter extends ArrayAdapter<OfflineMapCity> {
 		// Progress text is the resource string followed by getcompleteCode() and "%". For example,
 		// 42 ends the text with "42%".
 		case 0:
+			viewHolder.mTvDownloadStatus.setVisibility(View.VISIBLE);
+			viewHolder.mIvOperation.setVisibility(View.VISIBLE);
 			viewHolder.mIvOperation.setImageResource(R.drawable.icon_pause);
 			viewHolder.mTvDownloadStatus.setText(mContext.getString(R.string.is_downloading)
 					+ cityInfo.getcompleteCode() + "%");
