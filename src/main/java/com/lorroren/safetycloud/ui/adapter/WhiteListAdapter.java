@@ -90,8 +90,9 @@ public class WhiteListAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		// A full list shows only entry rows, so one view type suffices.
-		return mInformationList.size() >= maxWhiteList ? 1 : 2;
+		// Entry rows and the add row; kept constant because ListView reads it only when the
+		// adapter is set.
+		return 2;
 	}
 
 	/**
