@@ -80,6 +80,7 @@ public class AppSetActivity extends BaseActivity {
         }
         else{
             tvMapType.setText(R.string.google_map);
+            rlOfflineMap.setVisibility(View.GONE);
         }
 
         // The first item of each pair is parsed with Integer.valueOf and stored through
