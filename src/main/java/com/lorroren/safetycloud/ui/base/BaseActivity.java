@@ -696,9 +696,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
             public Task<Void> then(Task<List<EasemobUserAccountResp>> task) throws Exception {
                 List<EasemobUserAccountResp> easemobUsers = task.getResult();
 
-                // Only the first account is used. If the lookup yields nothing, callBack is never
-                // called.
-                if (easemobUsers != null && easemobUsers.size() != 0) {
+                // Only the first account is used. If the lookup fails or yields nothing, callBack
+                // gets onSuccess(false).
+                if (!task.isFaulted() && easemobUsers != null && easemobUsers.size() != 0) {
                     EasemobUserAccountResp resp = easemobUsers.get(0);
                     EMClient.getInstance().login(resp.getEasemobId(), resp.getEasemobPwd(), new EMCallBack() {
                         @Override
@@ -743,6 +743,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
                             Logger.d("easemob logining " + i + ", msg:" + s);
                         }
                     });
+                }
+                else if (callBack != null) {
+                    callBack.onSuccess(false);
                 }
                 return null;
             }
@@ -1362,9 +1365,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
         //设置listview的布局参数
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Rows are summed, plus a divider between each pair: three rows of 100 px with a 2 px
-        // divider give 300 + 2 * 2 = 304. With an empty adapter the height comes out as minus one
-        // divider height.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        // divider give 300 + 2 * 2 = 304. With an empty adapter the height comes out as 0.
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 

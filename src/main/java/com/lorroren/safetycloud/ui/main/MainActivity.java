@@ -304,7 +304,8 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
     @Override
     protected void initData() {
         // The success callback may arrive off the UI thread, so the view update is posted with
-        // runOnUiThread. A failed login leaves the message icon as it is.
+        // runOnUiThread. A failed login is reported as false, and updateUnreadMsgStatus then decides
+        // what the message icon shows.
         loginChatServer(new CallBack<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
