@@ -271,10 +271,12 @@ public class ContactListActivity extends BaseActivity {
                     @Override
                     public void onFail(MAException t) {
                         hideProgressPopup();
+                        SCApplication.toast(t.getMessage());
                     }
                 });
             } else {
                 hideProgressPopup();
+                showContactList(mSourceList);
             }
         }
     }
@@ -409,7 +411,7 @@ public class ContactListActivity extends BaseActivity {
                             hideProgressPopup();
                             SCApplication.toast(data);
                             SystemEvent se = new SystemEvent("refresh_group_member");
-                            se.setGroupId(vo.getId());
+                            se.setGroupId(groupId);
                             EventBus.getDefault().post(se);
                             finish();
                         }
