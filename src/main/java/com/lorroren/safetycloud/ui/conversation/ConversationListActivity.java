@@ -215,7 +215,8 @@ public class ConversationListActivity extends BaseActivity {
                 // The SYSTEM conversation is always listed, even when no local friend or group
                 // record exists for it.
                 if (StringUtils.equalsIgnoreCase(conversation.getUserName(), "SYSTEM")) {
-                    sortList.add(new Pair<Long, EMConversation>(conversation.getLastMessage().getMsgTime(), conversation));
+                    sortList.add(new Pair<Long, EMConversation>(conversation.getLastMessage() == null ? 0L
+                            : conversation.getLastMessage().getMsgTime(), conversation));
                 } else {
                     // Groups missing from the local group store and one-to-one chats with
                     // non-friends are marked read and left out, so they never show up or keep an
