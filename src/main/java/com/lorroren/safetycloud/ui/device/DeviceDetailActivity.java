@@ -1012,7 +1012,7 @@ public class DeviceDetailActivity extends BaseActivity implements OnMapReadyCall
         // after it.
         ivDetailSwitch.setImageResource(llDetailMore.getVisibility() == View.GONE ? R.drawable.arrow_up : R.drawable.arrow_down);
         llDetailMore.setVisibility(llDetailMore.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
-        txtDetailSwitch.setText(llDetailMore.getVisibility() == View.GONE ? R.string.shouqi : R.string.zhankai);
+        txtDetailSwitch.setText(llDetailMore.getVisibility() == View.GONE ? R.string.zhankai : R.string.shouqi);
         if (llDetailMore.getVisibility() == View.VISIBLE) {
             // The scroll is posted so it runs after layout, once llDetailMore has its real top
             // position.
@@ -1134,7 +1134,7 @@ public class DeviceDetailActivity extends BaseActivity implements OnMapReadyCall
                 @Override
                 public void onResult(boolean confirmed) {
                     if (confirmed) {
-                        doCallPhone(userInfo.getEmergencyContactTel1());
+                        doCallPhone(ToolUtils.getEditTextValue(tvGuardianNum));
                     }
                 }
             });
@@ -1250,13 +1250,14 @@ public class DeviceDetailActivity extends BaseActivity implements OnMapReadyCall
             req.setGuaGender(gender);
             isChange = true;
         }
+        UserInfo cGuardianUser = UserInfoDao.getInst().get(userInfo.getGuardianId());
         String tmp = ToolUtils.getEditTextValue(txtContactName);
-        if (StringUtils.isNotBlank(tmp) && StringUtils.notEqualsIgnoreBlank(userInfo.getEmergencyContactName1(), tmp)) {
+        if (null != cGuardianUser && StringUtils.isNotBlank(tmp) && StringUtils.notEqualsIgnoreBlank(cGuardianUser.getUserName(), tmp)) {
             req.setFirstConName(tmp);
             isChange = true;
         }
         tmp = ToolUtils.getEditTextValue(tvGuardianNum);
-        if (StringUtils.isNotBlank(tmp) && StringUtils.notEqualsIgnoreBlank(userInfo.getEmergencyContactTel1(), tmp)) {
+        if (null != cGuardianUser && StringUtils.isNotBlank(tmp) && StringUtils.notEqualsIgnoreBlank(cGuardianUser.getTel(), tmp)) {
             req.setFirstConTel(tmp);
             isChange = true;
         }
@@ -1422,8 +1423,8 @@ public class DeviceDetailActivity extends BaseActivity implements OnMapReadyCall
 
     /**
      * Avatar change runs in this order: upload the file, request the gray variant, set the
-     * uploaded key as the member's avatar, then reload the record. A missing file or a failed
-     * upload ends with nothing shown.
+     * uploaded key as the member's avatar, then reload the record. A missing file ends with
+     * nothing shown, and a failed upload shows its error.
      */
     private void uploadImg(Uri fileUri) {
         if (null != fileUri) {
@@ -1488,7 +1489,7 @@ public class DeviceDetailActivity extends BaseActivity implements OnMapReadyCall
 
                     @Override
                     public void onFail(MAException e) {
-
+                        SCApplication.toast(e.getMessage());
                     }
                 });
 
