@@ -56,8 +56,8 @@ public class DeviceGroupListActivity extends BaseActivity {
     private List<GroupDetail> mDeviceGroupList = new ArrayList<GroupDetail>();
     private String deviceId;
     /**
-     * Set on each menu click. The dialog and request callbacks read this field when they run, not
-     * when they were created.
+     * Set on each menu click. The dialog and request callbacks use the item captured at that click,
+     * not this field's value when they run.
      */
     private GroupDetail toDelItem;
 
@@ -112,7 +112,8 @@ public class DeviceGroupListActivity extends BaseActivity {
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // position indexes the list backing the adapter, so the swiped row and this item
                 // match.
-                toDelItem = mDeviceGroupList.get(position);
+                final GroupDetail delItem = mDeviceGroupList.get(position);
+                toDelItem = delItem;
                 switch (index) {
                     case 0:
                         String hint = getString(R.string.pls_confirm_device_quit_group) + toDelItem.getGroupName() + "?";
@@ -120,7 +121,7 @@ public class DeviceGroupListActivity extends BaseActivity {
                                 hint, false,
                                 new MAAlertDialog.AlertDialogListener() {
                                     public void onResult(boolean res) {
-                                        GroupDelReq groupDelReq = new GroupDelReq(toDelItem.getGroupId());
+                                        GroupDelReq groupDelReq = new GroupDelReq(delItem.getGroupId());
                                         groupDelReq.setDeviceId(deviceId);
                                         HttpLoader.getInstance().groupDel(TAG, groupDelReq, new CallBack<String>() {
                                             @Override
@@ -129,7 +130,7 @@ public class DeviceGroupListActivity extends BaseActivity {
                                                 // once the last group is gone, refreshes the rows,
                                                 // and then tells other listeners to reload group
                                                 // members.
-                                                mDeviceGroupList.remove(toDelItem);
+                                                mDeviceGroupList.remove(delItem);
                                                 rlNoData.setVisibility(mDeviceGroupList.size() == 0 ? View.VISIBLE : View.GONE);
                                                 mGroupAdapter.notifyDataSetChanged();
                                                 EventBus.getDefault().post(new SystemEvent("refresh_group_member"));
@@ -158,6 +159,10 @@ public class DeviceGroupListActivity extends BaseActivity {
             public Void then(Task<List<GroupDetail>> task) throws Exception {
                 hideProgressPopup();
                 List<GroupDetail> deviceGroupList = task.getResult();
+                if (deviceGroupList == null) {
+                    rlNoData.setVisibility(View.VISIBLE);
+                    return null;
+                }
                 rlNoData.setVisibility(deviceGroupList.size() == 0 ? View.VISIBLE : View.GONE);
                 // Clears and refills rather than reassigning, which keeps the adapter's reference
                 // valid.
