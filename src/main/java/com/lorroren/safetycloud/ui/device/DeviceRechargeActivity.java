@@ -149,7 +149,7 @@ public class DeviceRechargeActivity extends BaseActivity {
 
             @Override
             public void onFail(MAException e) {
-
+                SCApplication.toast(e.getMessage());
             }
         });
     }
