@@ -191,11 +191,14 @@ public class AppDetailActivity extends BaseActivity implements OnMapReadyCallBac
 
     @Override
     public void onMapReady() {
-        // Whichever of this and setCacheUserInfo moves the camera last decides the view. This one
-        // centres on the signed-in user's last location at zoom 18.0.
+        // Once userInfo has loaded this centres on the viewed user's location; before that it
+        // centres on the signed-in user's last location. Both use zoom 18.0.
         isMapLoaded = true;
         // With no cached own location the camera is left where it is.
-        if(AppCache.getInstance().getMyLastLocation()!= null){
+        if(userInfo != null){
+            scMapView.moveCamera(new MapCamera(new SCLatLng(userInfo.getCurLat(), userInfo.getCurLon()),
+                    18.0f));
+        } else if(AppCache.getInstance().getMyLastLocation()!= null){
             scMapView.moveCamera(new MapCamera(AppCache.getInstance().getMyLastLocation(),
                     18.0f));
         }
@@ -488,7 +491,7 @@ public class AppDetailActivity extends BaseActivity implements OnMapReadyCallBac
                         }
                         @Override
                         public void onFail(MAException e) {
-
+                            SCApplication.toast(e.getMessage());
                         }
                     });
                 }
@@ -511,12 +514,12 @@ public class AppDetailActivity extends BaseActivity implements OnMapReadyCallBac
 
     @OnClick(R.id.rl_detail_switch)
     public void onClickDetailSwitch(){
-        // Captured before the toggle, so icon and text follow the old state: a visible section
-        // becomes gone, with arrow_up and shouqi.
+        // Captured before the toggle; icon and text describe the new state: a visible section
+        // becomes gone, with arrow_down and zhankai.
         boolean isVisibility = llDetail.getVisibility() == View.VISIBLE;
         llDetail.setVisibility(isVisibility ? View.GONE : View.VISIBLE);
-        ivDetailSwitch.setImageResource(isVisibility ? R.drawable.arrow_up : R.drawable.arrow_down);
-        tvDetailSwitch.setText(isVisibility ? R.string.shouqi : R.string.zhankai);
+        ivDetailSwitch.setImageResource(isVisibility ? R.drawable.arrow_down : R.drawable.arrow_up);
+        tvDetailSwitch.setText(isVisibility ? R.string.zhankai : R.string.shouqi);
         if(llDetail.getVisibility() == View.VISIBLE) {
             // Posted so the scroll runs after layout, when llDetail.getTop() reflects the expanded
             // section.
