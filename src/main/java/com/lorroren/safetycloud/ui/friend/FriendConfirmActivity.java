@@ -266,7 +266,7 @@ public class FriendConfirmActivity extends BaseActivity{
                             if(confirmed){
                                 // Conversations are keyed by the chat-service id, so the app user
                                 // id is converted before the conversation is deleted.
-                                String delContact = ToolUtils.toEasemobId(userInfo.getUserId());
+                                String delContact = ToolUtils.toEasemobId(userInfo != null ? userInfo.getUserId() : optId);
                                 //删除和某个user会话，如果需要保留聊天记录，传false
                                 EMClient.getInstance().chatManager().deleteConversation(delContact, true);
                             }
@@ -286,7 +286,7 @@ public class FriendConfirmActivity extends BaseActivity{
     private void addFriendDirectly() {
         showProgressPopup();
         // The only difference from sendFriendInvitation is this second argument: 2 here, 1 there.
-        FriendOptReq req = new FriendOptReq(userInfo.getUserId(), 2);
+        FriendOptReq req = new FriendOptReq(userInfo != null ? userInfo.getUserId() : optId, 2);
         HttpLoader.getInstance().friendInvite(TAG, req, new CallBack<String>() {
             @Override
             public void onSuccess(String data) {
@@ -296,7 +296,7 @@ public class FriendConfirmActivity extends BaseActivity{
                 FriendDao.getInst().asyncRefreshFriends(new CallBack<List<Friend>>() {
                     @Override
                     public void onSuccess(List<Friend> data) {   // 好友列表刷新完成后再记录新选中的好友
-                        AppCache.getInstance().saveL2Value("newSelectedId",userInfo.getUserId());
+                        AppCache.getInstance().saveL2Value("newSelectedId",userInfo != null ? userInfo.getUserId() : optId);
                         finish();
                     }
 
@@ -321,7 +321,7 @@ public class FriendConfirmActivity extends BaseActivity{
      * screen stays open and the button is enabled again.
      */
     private void sendFriendInvitation() {
-        FriendOptReq req = new FriendOptReq(userInfo.getUserId(), 1);
+        FriendOptReq req = new FriendOptReq(userInfo != null ? userInfo.getUserId() : optId, 1);
         HttpLoader.getInstance().friendInvite(TAG, req, new CallBack<String>() {
             @Override
             public void onSuccess(String data) {
@@ -348,7 +348,7 @@ public class FriendConfirmActivity extends BaseActivity{
             @Override
             public void onSuccess(String data) {
                 SCApplication.toast(data);
-                FriendDao.getInst().asyncData(userInfo.getUserId(), null);
+                FriendDao.getInst().asyncData(userInfo != null ? userInfo.getUserId() : optId, null);
                 finish();
             }
 
@@ -362,11 +362,11 @@ public class FriendConfirmActivity extends BaseActivity{
 
     /**
      * Shared by both group types. The group comes from the EXTRA_GROUP_ID extra, and the member id
-     * comes from userInfo rather than optId.
+     * comes from userInfo rather than optId while userInfo is there.
      */
     private void addInGroup() {
         showProgressPopup();
-        GroupAddMemberReq req = new GroupAddMemberReq(groupId, userInfo.getUserId());
+        GroupAddMemberReq req = new GroupAddMemberReq(groupId, userInfo != null ? userInfo.getUserId() : optId);
         HttpLoader.getInstance().groupAddMember(TAG, req, new CallBack<String>() {
             @Override
             public void onSuccess(String data) {
