@@ -170,6 +170,9 @@ public class FriendInfoActivity extends BaseActivity {
             case 4:
                 // This branch reads userInfo set by initData. Adding the current user is rejected
                 // with the "already in group" message.
+                if (userInfo == null) {
+                    return;
+                }
                 if(StringUtils.equals(userInfo.getUserId(), AppCache.getInstance().getUserId())){
                     SCApplication.toast(R.string.member_already_in_group);
                     return;
