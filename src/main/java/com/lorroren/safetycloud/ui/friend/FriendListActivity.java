@@ -317,13 +317,16 @@ public class FriendListActivity extends BaseActivity {
 						}
 						return userInfoTask;
 					}
-				}, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<List<UserInfo>, Void>() {
+				}, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<List<UserInfo>, List<UserInfo>>() {
 			@Override
-			public Void then(Task<List<UserInfo>> task) throws Exception {
+			public List<UserInfo> then(Task<List<UserInfo>> task) throws Exception {
+				// Filled apart from the shown list; the UI step copies it into mFriends.
+				List<UserInfo> friendList = new ArrayList<>();
 				if(task != null) {
+					if(task.isFaulted()) throw task.getError();
 					List<UserInfo> userInfos = task.getResult();
-					// Cleared before refilling so repeated resumes do not duplicate rows.
-					mFriends.clear();
+					// A missing result means there are no friends.
+					if(userInfos == null) userInfos = new ArrayList<>();
 					for(UserInfo userInfo:userInfos) {
 						// Mode 1 keeps regType 5 only. Mode 2 keeps other entries whose guardian
 						// is the current user. Mode 5 adds a case-insensitive "backey1" model
@@ -346,15 +349,15 @@ public class FriendListActivity extends BaseActivity {
 						}
 						// The first letter drives both the sort below and the sidebar index.
 						userInfo.setFirstLetter(ToolUtils.getFirstLetter(userInfo.getUserName()));
-						mFriends.add(userInfo);
+						friendList.add(userInfo);
 					}
 					// Entries whose first letter is "#" go last. Entries sharing a letter are
 					// ordered by user name, and the rest by letter.
-					Collections.sort(mFriends, new Comparator<UserInfo>() {
+					Collections.sort(friendList, new Comparator<UserInfo>() {
 						@Override
 						public int compare(UserInfo lhs, UserInfo rhs) {
-							if (StringUtils.notEquals("#", lhs.getFirstLetter()) && StringUtils.equals(lhs.getFirstLetter(), rhs.getFirstLetter()))
-								return lhs.getUserName().compareTo(rhs.getUserName());
+							if (StringUtils.equals(lhs.getFirstLetter(), rhs.getFirstLetter()))
+								return StringUtils.defaultString(lhs.getUserName()).compareTo(StringUtils.defaultString(rhs.getUserName()));
 							else {
 								if ("#".equals(lhs.getFirstLetter())) {
 									return 1;
@@ -366,12 +369,19 @@ public class FriendListActivity extends BaseActivity {
 						}
 					});
 				}
-				return null;
+				return friendList;
 			}
-		}, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<Void, Void>() {
+		}, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<List<UserInfo>, Void>() {
 			@Override
-			public Void then(Task<Void> task) throws Exception {
+			public Void then(Task<List<UserInfo>> task) throws Exception {
 				hideProgressPopup();
+				if(task.isFaulted()) {
+					SCApplication.toast(task.getError().getMessage());
+				} else {
+					// Cleared before refilling so repeated resumes do not duplicate rows.
+					mFriends.clear();
+					mFriends.addAll(task.getResult());
+				}
 				initSwipeMenuList();
 				return null;
 			}
@@ -520,7 +530,9 @@ public class FriendListActivity extends BaseActivity {
 											EventBus.getDefault().post(new SystemEvent("friend_change"));
 										}
 										@Override
-										public void onFail(MAException e) {}
+										public void onFail(MAException e) {
+											SCApplication.toast(e.getMessage());
+										}
 									});
 								}
 							}
@@ -542,8 +554,8 @@ public class FriendListActivity extends BaseActivity {
 	}
 
 	private void filter(CharSequence text){
-		// Filtering is skipped when the adapter supplies no filter.
-		if (mAdapter.getFilter() != null)
+		// Filtering is skipped before the first load or when the adapter supplies no filter.
+		if (mAdapter != null && mAdapter.getFilter() != null)
 			mAdapter.getFilter().filter(text);
 	}
 }
