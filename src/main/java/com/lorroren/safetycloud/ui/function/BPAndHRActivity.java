@@ -325,8 +325,8 @@ public class BPAndHRActivity extends BaseActivity {
         switch (curShowItem) {
             case ITEM_HR: {
                 mTvHr.setText("---");
-                cpvBp.setMaxValue(100);
-                cpvBp.setValueAnimated(70);
+                cpvHr.setMaxValue(100);
+                cpvHr.setValueAnimated(70);
 
                 HttpLoader.getInstance().heartRateLastData(TAG, deviceId, new CallBack<HeartRateLastDataResp>() {
                     @Override
@@ -389,8 +389,8 @@ public class BPAndHRActivity extends BaseActivity {
         switch (curShowItem) {
             case ITEM_HR: {
                 mTvHr.setText(R.string.default_hr);
-                cpvBp.setMaxValue(WAIT_TIME_HR_MS);
-                cpvBp.setValueAnimated(WAIT_TIME_HR_MS);
+                cpvHr.setMaxValue(WAIT_TIME_HR_MS);
+                cpvHr.setValueAnimated(WAIT_TIME_HR_MS);
 
                 loadHrStatDatas();
             }
@@ -549,7 +549,7 @@ public class BPAndHRActivity extends BaseActivity {
     }
 
     private void startHrTimeRun() {
-        // Unlike the tab reset, this uses the heart-rate ring and countdown.
+        // Uses the heart-rate ring and countdown.
         cpvHr.setMaxValue(WAIT_TIME_HR_MS);
         cpvHr.setValueAnimated(WAIT_TIME_HR_MS);
 
