@@ -485,18 +485,25 @@ public class BPAndHRStatDataActivity extends BaseActivity {
     }
 
     /**
-     * Builds the X labels "01".."N". In day mode N is today's day of month, whatever month is
-     * selected: on the 15th there are 15 labels. In month mode N is the current month, so in March
-     * the labels are 01..03. This also resets the shared calendar to now.
+     * Builds the X labels "01".."N". In day mode N is today's day of month when the current month
+     * is selected (on the 15th there are 15 labels), otherwise the length of the selected month. In
+     * month mode N is the current month for the current year, so in March the labels are 01..03,
+     * otherwise 12. This also moves the shared calendar.
      */
     private List<String> getChatxVals(){
         List<String> arr = new ArrayList<>();
         int start = 1, end;
         if (curStatType == STAT_DAY){
-            calendar.setTime(new Date());
-            end = calendar.get(Calendar.DAY_OF_MONTH);
+            calendar.setTime(dayStatSelectedDate);
+            if (curYear == calendar.get(Calendar.YEAR) && curMonth == calendar.get(Calendar.MONTH)) {
+                calendar.setTime(new Date());
+                end = calendar.get(Calendar.DAY_OF_MONTH);
+            } else {
+                end = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+            }
         } else {  // 按月统计
-            end = curMonth + 1;
+            calendar.setTime(monthStatSelectedDate);
+            end = (curYear == calendar.get(Calendar.YEAR)) ? curMonth + 1 : 12;
         }
         for (int i = start; i <=end ; i++)
             arr.add(String.format("%02d", i));
