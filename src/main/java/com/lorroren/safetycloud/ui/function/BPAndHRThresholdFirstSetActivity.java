@@ -256,9 +256,8 @@ public class BPAndHRThresholdFirstSetActivity extends BaseActivity {
     @OnClick(R.id.tv_next)
     protected void onClickNext() {
 
-        // Both ranges are checked on every step, so a bad blood pressure range also blocks the
-        // heart rate step. Equal min and max are rejected.
-        if (hrMin >= hrMax || bpMin >= bpMax) {
+        // Only the current step's range is checked. Equal min and max are rejected.
+        if (curStep == STEP_HR ? hrMin >= hrMax : bpMin >= bpMax) {
             SCApplication.toast(R.string.pls_select_right_range);
             return ;
         }
