@@ -141,6 +141,7 @@ public class SetSilenceTimeActivity extends BaseActivity {
             public void onFail(MAException e) {
                 hideProgressPopup();
                 SCApplication.toast(e.getMessage());
+                initSilenceView();
             }
         });
 
