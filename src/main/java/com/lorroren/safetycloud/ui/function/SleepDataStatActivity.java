@@ -167,6 +167,8 @@ public class SleepDataStatActivity extends BaseActivity {
         selectedMonth = curMonth + 1;
         String tmp = String.format("%04d-%02d", selectedYear, selectedMonth);
         mTvDate.setText(tmp);
+        mTvDateAfter.setClickable(false);
+        mTvDateAfter.setTextColor(getResources().getColor(R.color.text_grey));
 
         loadStatData(tmp);
     }
@@ -176,7 +178,8 @@ public class SleepDataStatActivity extends BaseActivity {
         monthStatSelectedDate = DateTimeUtils.IncMonth(monthStatSelectedDate, -1);
         calendar.setTime(monthStatSelectedDate);
         // Re-enables the next button once the shown month is before the current one.
-        if (curYear >= calendar.get(Calendar.YEAR) && curMonth > calendar.get(Calendar.MONTH)) {
+        if (curYear > calendar.get(Calendar.YEAR)
+                || (curYear == calendar.get(Calendar.YEAR) && curMonth > calendar.get(Calendar.MONTH))) {
             mTvDateAfter.setClickable(true);
             mTvDateAfter.setTextColor(getResources().getColor(R.color.text_white));
         }
@@ -332,7 +335,7 @@ public class SleepDataStatActivity extends BaseActivity {
             // getXIndex moves the shared calendar, which is why the labels are built before this
             // loop.
             int index = getXIndex(item.getTime());
-            if (index < 0 || index > count) {
+            if (index < 0 || index >= count) {
                 continue;
             }
 
