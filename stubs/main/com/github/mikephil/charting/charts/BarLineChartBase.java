@@ -362,20 +362,20 @@ public abstract class BarLineChartBase<D extends ChartData<?>> extends View {
 
     private void drawLimitLines(Canvas canvas, RectF c) {
         textPaint.setTextAlign(Paint.Align.LEFT);
-        for (LimitLine line : xAxis.getLimitLines()) {
+        for (LimitLine line : axisLeft.getLimitLines()) {
             float limit = line.getLimit();
-            if (limit < xMin || limit > xMax) {
+            if (limit < yMin || limit > yMax) {
                 continue;
             }
-            float x = toPx(limit);
+            float y = toPy(limit);
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(line.getLineColor());
             paint.setStrokeWidth(dp(line.getLineWidth()));
             paint.setPathEffect(line.getDashPathEffect());
-            canvas.drawLine(x, c.top, x, c.bottom, paint);
+            canvas.drawLine(c.left, y, c.right, y, paint);
             paint.setPathEffect(null);
             if (!TextUtils.isEmpty(line.getLabel())) {
-                canvas.drawText(line.getLabel(), x + dp(4f), c.top + textHeight(), textPaint);
+                canvas.drawText(line.getLabel(), c.left + dp(4f), y - dp(2f), textPaint);
             }
         }
     }

@@ -1,14 +1,11 @@
 /**
  * Stand-in for MPAndroidChart's XAxis: its labels are the chart data's X values, drawn below the chart, and the
  * shown X range is theirs (as in the library version of LineData(xVals, dataSets), a set minimum or maximum is
- * taken but not applied); limit lines are drawn upright at their X value.
+ * taken but not applied).
  */
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.XAxisValueFormatter;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class XAxis extends AxisBase {
     public enum XAxisPosition {
@@ -16,7 +13,6 @@ public class XAxis extends AxisBase {
     }
 
     private XAxisValueFormatter valueFormatter;
-    private final List<LimitLine> limitLines = new ArrayList<>();
 
     /** Taken; the labels are always drawn below the chart. */
     public void setPosition(XAxisPosition position) {
@@ -37,13 +33,5 @@ public class XAxis extends AxisBase {
     /** May be null: labels are then the X values as given. */
     public XAxisValueFormatter getValueFormatter() {
         return valueFormatter;
-    }
-
-    public void addLimitLine(LimitLine line) {
-        limitLines.add(line);
-    }
-
-    public List<LimitLine> getLimitLines() {
-        return limitLines;
     }
 }

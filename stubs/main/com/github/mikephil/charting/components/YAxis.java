@@ -1,7 +1,13 @@
-/** Stand-in for MPAndroidChart's YAxis: a left or right value axis whose labels are drawn outside the chart area. */
+/**
+ * Stand-in for MPAndroidChart's YAxis: a left or right value axis whose labels are drawn outside the chart area;
+ * limit lines are drawn across the chart at their value.
+ */
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.YAxisValueFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class YAxis extends AxisBase {
     public enum YAxisLabelPosition {
@@ -9,6 +15,7 @@ public class YAxis extends AxisBase {
     }
 
     private YAxisValueFormatter valueFormatter;
+    private final List<LimitLine> limitLines = new ArrayList<>();
 
     /** Taken; the labels are always drawn outside the chart area. */
     public void setPosition(YAxisLabelPosition position) {
@@ -21,5 +28,13 @@ public class YAxis extends AxisBase {
     /** May be null: labels are then the values written plainly. */
     public YAxisValueFormatter getValueFormatter() {
         return valueFormatter;
+    }
+
+    public void addLimitLine(LimitLine line) {
+        limitLines.add(line);
+    }
+
+    public List<LimitLine> getLimitLines() {
+        return limitLines;
     }
 }

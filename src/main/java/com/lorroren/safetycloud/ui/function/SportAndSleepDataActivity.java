@@ -138,8 +138,8 @@ public class SportAndSleepDataActivity extends BaseActivity {
     private CalendarPopup calendarSleepPopup = null;
     private int curShowItem = ITEM_SPORT;//1运动信息，2睡眠信息
     /**
-     * Only the previous and next day buttons move this date. It starts at the moment the screen
-     * opens.
+     * The previous and next day buttons and the sleep calendar move this date. It starts at the
+     * moment the screen opens.
      */
     private Date sleepSelectedDate = new Date();
 
@@ -228,8 +228,8 @@ public class SportAndSleepDataActivity extends BaseActivity {
         LimitLine limitLine = new LimitLine(20000, "UL");
         limitLine.setLineWidth(4f);
         limitLine.enableDashedLine(10f, 10f, 0f);
-        limitLine.setLineColor(R.color.white);
-        mChart.getXAxis().addLimitLine(limitLine);
+        limitLine.setLineColor(getResources().getColor(R.color.white));
+        mChart.getAxisLeft().addLimitLine(limitLine);
 
         calendarSportPopup = new CalendarPopup(mContext, new CalendarPopup.SelectedListener(){
             @Override
@@ -275,6 +275,11 @@ public class SportAndSleepDataActivity extends BaseActivity {
                 calendar.set(year, month-1, day);//设置日历月数减去1
                 Date d = calendar.getTime();
                 calendarSleepPopup.setSelectedDay(d);
+                sleepSelectedDate = d;
+                boolean beforeToday = year<curYear || (year==curYear && (month-1<curMonth
+                        || (month-1==curMonth && day<curDay)));
+                mTvDateAfter.setClickable(beforeToday);
+                mTvDateAfter.setTextColor(getResources().getColor(beforeToday?R.color.text_black:R.color.text_grey));
 
                 String tmp = String.format("%04d-%02d-%02d", sleepSelectedYear, sleepSelectedMonth, sleepSelectedDay);
                 mTvDateSleep.setText(tmp);
@@ -285,6 +290,8 @@ public class SportAndSleepDataActivity extends BaseActivity {
 
     private void initSleepItemUI(){
         mTvDateSleep.setText(DateTimeUtils.formatDate(new Date(), DATE_FORMAT));
+        mTvDateAfter.setClickable(false);
+        mTvDateAfter.setTextColor(getResources().getColor(R.color.text_grey));
     }
 
     @Override
@@ -335,7 +342,6 @@ public class SportAndSleepDataActivity extends BaseActivity {
         int downColor = R.color.text_black;
 
         cpvSleepCircle.setMaxValue(100);
-        cpvSleepCircle.setValueAnimated(70);
 
         // The selected tab gets dark text on the white rounded background; the other tab gets
         // white text and no background.
@@ -481,7 +487,7 @@ public class SportAndSleepDataActivity extends BaseActivity {
             for(SportHourDataItem item : datas){
                 int xindex = getXIndex(item.getDateTime(), interval);
                 // Items whose time failed to parse get -1 and are skipped here.
-                if(xindex>=0 && xindex<=xCnts){
+                if(xindex>=0 && xindex<xCnts){
                     yVals.add(new BarEntry(item.getSteps(), xindex));
                 }
             }
