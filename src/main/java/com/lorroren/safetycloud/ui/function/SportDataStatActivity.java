@@ -178,9 +178,9 @@ public class SportDataStatActivity extends BaseActivity {
         ll.setLineWidth(4f);
         // dashed line
         ll.enableDashedLine(10f, 10f, 0f);
-        ll.setLineColor(R.color.white);
+        ll.setLineColor(getResources().getColor(R.color.white));
 
-        mChart.getXAxis().addLimitLine(ll);
+        mChart.getAxisLeft().addLimitLine(ll);
 
         mChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
 
@@ -236,7 +236,7 @@ public class SportDataStatActivity extends BaseActivity {
         if(curStatType == STAT_DAY){
             dayStatSelectedDate = DateTimeUtils.IncMonth(dayStatSelectedDate,-1);
             calendar.setTime(dayStatSelectedDate);
-            if(curYear >= calendar.get(Calendar.YEAR) && curMonth > calendar.get(Calendar.MONTH)){
+            if(curYear > calendar.get(Calendar.YEAR) || (curYear == calendar.get(Calendar.YEAR) && curMonth > calendar.get(Calendar.MONTH))){
                 //恢复可点击状态
                 mTvDateAfter.setClickable(true);
                 mTvDateAfter.setTextColor(getResources().getColor(R.color.text_white));
@@ -464,7 +464,7 @@ public class SportDataStatActivity extends BaseActivity {
         for (SportDataItem item:datas){
             int index = getXIndex(item.getDateTime(),isStatByDay);
             // Items whose date gives -1 are dropped.
-            if(index < 0 || index > count){
+            if(index < 0 || index >= count){
                 continue;
             }
             dataMaps.put(index,item);
