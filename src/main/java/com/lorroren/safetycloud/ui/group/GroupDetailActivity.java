@@ -645,6 +645,8 @@ public class GroupDetailActivity extends BaseActivity {
 
             @Override
             public void onFail(MAException e) {
+                SCApplication.toast(e.getMessage());
+                isSaveable();
             }
         });
     }
@@ -661,7 +663,7 @@ public class GroupDetailActivity extends BaseActivity {
                 hideProgressPopup();
                 rlShare.setClickable(true);
 
-                String title = groupDetailVO.getGroupName();
+                String title = groupDetailVO != null ? groupDetailVO.getGroupName() : "";
                 String body = getString(R.string.group_share_content);
                 showShareMenu(data.getTokenId(),null,title,body);
             }
@@ -735,7 +737,7 @@ public class GroupDetailActivity extends BaseActivity {
                                 SCApplication.toast(data);
                                 // Clears the tag locally after the server deletes it. Zero
                                 // coordinates mark it as unset for onClickTag.
-                                txtTagAddr.setText(R.string.forever);
+                                txtTagAddr.setText("");
                                 groupDetailVO.setTargetName(null);
                                 groupDetailVO.setLat(0);
                                 groupDetailVO.setLon(0);
@@ -745,6 +747,7 @@ public class GroupDetailActivity extends BaseActivity {
 
                             @Override
                             public void onFail(MAException e) {
+                                SCApplication.toast(e.getMessage());
                             }
                         });
                     }

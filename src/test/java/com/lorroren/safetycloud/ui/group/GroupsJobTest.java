@@ -133,7 +133,7 @@ public class GroupsJobTest {
         // a long press on the tagged place removes it
         assertTrue(detail.findViewById(R.id.rl_tag).performLongClick());
         confirm();
-        waitFor("the place removed", () -> text(detail, R.id.txt_tag_addr).equals("永久"));
+        waitFor("the place removed", () -> text(detail, R.id.txt_tag_addr).isEmpty());
         assertEquals("null 0.0", read(() -> family.targetName + " " + family.lat));
 
         // emergency mode on: the phone then uploads its position at the emergency rate
