@@ -35,7 +35,6 @@ import com.lorroren.safetycloud.utils.swipemenulistview.SwipeMenuItem;
 import com.lorroren.safetycloud.utils.swipemenulistview.SwipeMenuListView;
 import com.lorroren.safetycloud.widget.MAAlertDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -99,9 +98,10 @@ public class GroupListActivity extends BaseActivity {
         lvGroup.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
-                // Kept in a field because the dialog and the request callbacks read it later. It
-                // always holds the most recently swiped row.
+                // Kept in a field, and the request callbacks read a local copy taken here. The
+                // field always holds the most recently swiped row.
                 toDelItem = groups.get(position);
+                final GroupDetail delItem = toDelItem;
                 // Both view types add exactly one item, so index 0 is the only menu entry.
                 switch (index) {
                     case 0:
@@ -116,7 +116,7 @@ public class GroupListActivity extends BaseActivity {
                             @Override
                             public void onResult(boolean confirmed) {
                                 if (confirmed) {
-                                    GroupDelReq req = new GroupDelReq(toDelItem.getGroupId());
+                                    GroupDelReq req = new GroupDelReq(delItem.getGroupId());
                                     HttpLoader.getInstance().groupDel(TAG, req, new CallBack<String>() {
                                         @Override
                                         public void onSuccess(String data) {
@@ -125,7 +125,7 @@ public class GroupListActivity extends BaseActivity {
                                             groups.remove(position);
                                             // Also removes the group from the local cache, so
                                             // initData will not show it again.
-                                            FriendGroupDao.getInst().delete(toDelItem.getGroupId());
+                                            FriendGroupDao.getInst().delete(delItem.getGroupId());
                                             rlNoData.setVisibility(groups.size() == 0 ? View.VISIBLE : View.GONE);
                                             mGroupAdapter.notifyDataSetInvalidated();
                                             // Tells subscribers that group membership changed.
@@ -146,7 +146,7 @@ public class GroupListActivity extends BaseActivity {
 
                                         @Override
                                         public void onFail(MAException e) {
-
+                                            showInfoPopup(e.getMessage(), null);
                                         }
                                     });
                                 }
@@ -192,25 +192,27 @@ public class GroupListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Fetching, saving and the null fallback run on a background thread. Only the view update
-        // afterwards runs on the UI thread.
-        HttpLoader.getInstance().groupMyselfGroupsOfAsync(TAG).continueWith(new Continuation<List<GroupDetail>, Void>() {
+        // Fetching and saving run on a background thread. Only the view update afterwards runs on
+        // the UI thread.
+        HttpLoader.getInstance().groupMyselfGroupsOfAsync(TAG).continueWith(new Continuation<List<GroupDetail>, List<GroupDetail>>() {
+            @Override
+            public List<GroupDetail> then(Task<List<GroupDetail>> task) throws Exception {
+                // A null result means the request failed; the stored groups and the list are kept.
+                List<GroupDetail> result = task.getResult();
+                if (result != null) {
+                    FriendGroupDao.getInst().saveAll(result);
+                }
+                return result;
+            }
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<List<GroupDetail>, Void>() {
             @Override
             public Void then(Task<List<GroupDetail>> task) throws Exception {
-                // The result may be null. saveAll is called with that raw value, and the
-                // empty-list fallback below only affects what the UI reads.
-                groups = task.getResult();
-                FriendGroupDao.getInst().saveAll(groups);
-                if (groups == null) {
-                    groups = new ArrayList<>();
-                }
-                return null;
-            }
-        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<Void, Void>() {
-            @Override
-            public Void then(Task<Void> task) throws Exception {
                 // Must run on the UI thread because it changes view visibility and notifies the
                 // adapter.
+                if (task.getResult() == null) {
+                    return null;
+                }
+                groups = task.getResult();
                 rlNoData.setVisibility(groups.size() == 0 ? View.VISIBLE : View.GONE);
                 mGroupAdapter = new GroupListAdapter(mContext, groups);
                 lvGroup.setAdapter(mGroupAdapter);
