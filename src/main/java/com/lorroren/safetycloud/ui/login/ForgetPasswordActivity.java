@@ -85,6 +85,8 @@ public class ForgetPasswordActivity extends BaseActivity implements Validator.Va
      */
     private static int[] INTERVAL = {2, 2, 2, 2, 2, 2};
     private int count;
+    private CountDownTimer mCountDownTimer;
+    private boolean isCounting;
 
     @Override
     public void setContentLayout() {
@@ -137,6 +139,9 @@ public class ForgetPasswordActivity extends BaseActivity implements Validator.Va
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String phone = ToolUtils.getEditTextValue(mEdtUserPhone);
+                if (isCounting) {
+                    return;
+                }
 
                 // The get-code view is clickable only while the field holds a valid cell number.
                 if (ToolUtils.isCellPhone(phone)) {
@@ -186,12 +191,14 @@ public class ForgetPasswordActivity extends BaseActivity implements Validator.Va
                 public void onFinish() {
                     // 计时完毕时触发
                     mTvGetCode.setText(R.string.get_verify_code);
+                    isCounting = false;
                     mTvGetCode.setClickable(true);
                     mTvGetCode.setBackgroundResource(R.drawable.btn_orange_bg);
                 }
             };
 
 
+            mCountDownTimer = cdt;
             VerifyCodeReq req = new VerifyCodeReq(phone, 1, 2);
 
             HttpLoader.getInstance().obtainVerifyCode(TAG, req, new CallBack<String>() {
@@ -199,6 +206,7 @@ public class ForgetPasswordActivity extends BaseActivity implements Validator.Va
                 public void onSuccess(String data) {
                     // The countdown starts only after the server accepts the request, so a failed
                     // request leaves no timer running.
+                    isCounting = true;
                     cdt.start();// 开始计时
                     SCApplication.toast(data);
                 }
@@ -252,6 +260,9 @@ public class ForgetPasswordActivity extends BaseActivity implements Validator.Va
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     @Override
