@@ -80,6 +80,8 @@ public class LoginActivity extends BaseActivity implements Validator.ValidationL
     private boolean isTheSavedPwd = false;
     private String savedPwd = "";
 
+    private String avatarUserId;
+
 
 	@Bind(R.id.edt_account) @NotEmpty(messageResId = R.string.error_field_required) @Order(1)EditText mEtLoginName;
 
@@ -443,6 +445,7 @@ public class LoginActivity extends BaseActivity implements Validator.ValidationL
             public void onSuccess(String data) {
                 // 保存下载记录
                 saveThirdParityAvatar(userId, data);
+                avatarUserId = userId;
                 // 保存头像到七牛
                 uploadImg(data);
             }
@@ -486,6 +489,9 @@ public class LoginActivity extends BaseActivity implements Validator.ValidationL
 
 				@Override
 				public void onFail(MAException e) {
+					if (avatarUserId != null) {
+						saveThirdParityAvatar(avatarUserId, "");
+					}
 				}
 			});
 		}
@@ -515,10 +521,14 @@ public class LoginActivity extends BaseActivity implements Validator.ValidationL
             String[] kvs = StringUtils.split(tmp, "\\|");
             if (kvs != null && kvs.length != 0) {
                 map = new HashMap<String, Object>();
+                String key = null;
                 for (String s: kvs) {
-                    String[] kv = StringUtils.split(s, "=");
-                    if (kv != null && kv.length == 2) {
-                        map.put(kv[0], kv[1]);
+                    int eq = s.indexOf('=');
+                    if (eq > 0) {
+                        key = s.substring(0, eq);
+                        map.put(key, s.substring(eq + 1));
+                    } else if (key != null) {
+                        map.put(key, map.get(key) + "|" + s);
                     }
                 }
 
