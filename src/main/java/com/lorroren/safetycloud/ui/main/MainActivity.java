@@ -408,6 +408,7 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         scMapView.onDestroy();
     }
 
@@ -423,6 +424,9 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
     public void onClick(View v) {
         switch (v.getId()) {
             case RAY_MENU_VIEW_ID_BEGIN + MENU_GROUP_QRCODE: {   // 群二维码
+                if (curGroupInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, GroupQRCodeActivity.class);
                 intent.putExtra("group_id", curGroupInfo.getGroupId());
                 intent.putExtra("group_name", curGroupInfo.getGroupName());
@@ -431,6 +435,9 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
             }
             break;
             case RAY_MENU_VIEW_ID_BEGIN + MENU_GROUP_MEMBER: {   // 群成员
+                if (curGroupInfo == null) {
+                    return;
+                }
                 // Counts the members currently loaded. With the default limit, a group of 50
                 // already shows the toast.
                 int curSize = mapUserInfo.size();
@@ -453,6 +460,9 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
             }
             break;
             case RAY_MENU_VIEW_ID_BEGIN + MENU_GROUP_CHECKIN: {   // 安全上报
+                if (curGroupInfo == null) {
+                    return;
+                }
 
                 // Check-in needs a position fix, which onLocationChanged caches. Until the first
                 // fix, only a toast is shown.
@@ -473,6 +483,9 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
             }
             break;
             case RAY_MENU_VIEW_ID_BEGIN + MENU_GROUP_DETAIL: { // 群管理
+                if (curGroupInfo == null) {
+                    return;
+                }
                 if (isVisitor()) {
                     askCompleteVisitorInfo();
                 } else {
@@ -483,6 +496,9 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
             }
             break;
             case RAY_MENU_VIEW_ID_BEGIN + MENU_GROUP_SHARE: { // 分享群
+                if (curGroupInfo == null) {
+                    return;
+                }
                 // Both callbacks hide the progress popup, so it does not stay up after the share
                 // request ends.
                 HttpLoader.getInstance().groupShare(TAG, curGroupInfo.getGroupId(), new CallBack<ShareTokenResp>() {
@@ -695,7 +711,7 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
                         }
                     } else {
                         UserInfo memberInfo = listUserInfo.get(position);
-                        if (memberInfo != null) {
+                        if (memberInfo != null && StringUtils.isNotBlank(memberInfo.getUserId())) {
                             if (StringUtils.equals(memberInfo.getUserId(), AppCache.getInstance().getUserId())) {
                                 startActivity(new Intent(mContext, PersonalInfoActivity.class));
                             } else {
@@ -804,7 +820,8 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
 
     /**
      * Besides setting the title, places or moves the single group tag marker when the current
-     * group has a location. A latitude or longitude of exactly 0 counts as no location.
+     * group has a location, and removes it otherwise. A latitude or longitude of exactly 0 counts
+     * as no location.
      */
     private void showGroupTitle(String groupName) {
         tvBannerTitle.setText(groupName);
@@ -826,6 +843,13 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
                 groupTagMarker.setPosition(latLng);
             }
             groupTagMarker.setObject(markerVO);
+        } else if (groupTagMarker != null) {
+            if (groupTagMarker.isInfoWindowShown()) {
+                groupTagMarker.hideInfoWindow();
+            }
+            groupTagMarker.remove();
+            groupTagMarker.destroy();
+            groupTagMarker = null;
         }
     }
 
@@ -895,7 +919,7 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
                         sortGroupMember(tmp);
                         return tmp;
                     }
-                }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<List<UserInfo>, Void>() {
+                }, Task.UI_THREAD_EXECUTOR).continueWith(new Continuation<List<UserInfo>, Void>() {
                     @Override
                     public Void then(Task<List<UserInfo>> task) throws Exception {
                         // Old member markers are removed on the UI thread before the strip
@@ -1038,11 +1062,14 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
                                     }
                                     sortGroupMember(listUserInfo);
                                     listUserInfo.add(0, new UserInfo());
-                                    listUserInfo.add(new UserInfo());
+                                    if (mapUserInfo.size() < groupMaxNum) {
+                                        listUserInfo.add(new UserInfo());
+                                    }
+                                    hlvAvatarAdapter.notifyDataSetChanged();
                                 }
                                 return null;
                             }
-                        }, Task.BACKGROUND_EXECUTOR);
+                        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -1200,8 +1227,8 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
         // when present.
         double minLat = Double.MAX_VALUE;
         double minLng = Double.MAX_VALUE;
-        double maxLat = Double.MIN_VALUE;
-        double maxLng = Double.MIN_VALUE;
+        double maxLat = -Double.MAX_VALUE;
+        double maxLng = -Double.MAX_VALUE;
         // Nothing to fit before the map is ready or while no member marker exists.
         if (groupMarkers.size() == 0 || !isMapLoaded) {
             return;
@@ -1413,7 +1440,7 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
             Marker marker = scMapView.addMarker(markerOptions);
             marker.setObject(markerVO);
             groupMarkers.put(markerVO.getUserId(), marker);
-            marker.setVisible(markerVO.isShowFlag());
+            marker.setVisible(!(markerVO.getRegType() == 5 && !markerVO.isShowFlag()));
             int defaultAvatar = ToolUtils.deviceDefaultAvatar(regType);
             if (StringUtils.isBlank(markerVO.getAvatar())) {
                 Picasso.with(mContext)
@@ -1776,6 +1803,7 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
 
         // The request is built off the UI thread. Only device members (not reg type 5) with a
         // guardian id are included, which also drops the blank placeholder entries.
+        final List<UserInfo> members = new ArrayList<>(listUserInfo);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1784,7 +1812,7 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
                     req.setType(1);
                     StringBuilder sb = new StringBuilder();
                     int index = 0;
-                    for (UserInfo userInfo : listUserInfo) {
+                    for (UserInfo userInfo : members) {
                         if (!StringUtils.isBlank(userInfo.getGuardianId()) && userInfo.getRegType() != 5) {  // 设备类型
                             if (index > 0) {
                                 sb.append("|");

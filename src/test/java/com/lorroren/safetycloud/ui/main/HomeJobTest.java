@@ -2,7 +2,9 @@ package com.lorroren.safetycloud.ui.main;
 
 import static com.lorroren.safetycloud.start.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,6 +28,7 @@ import com.lorroren.safetycloud.backend.BackendStandIn;
 import com.lorroren.safetycloud.backend.CloudState;
 import com.lorroren.safetycloud.domain.UserInfo;
 import com.lorroren.safetycloud.start.Screens;
+import com.lorroren.safetycloud.start.SignedIn;
 import com.lorroren.safetycloud.ui.conversation.ChatActivity;
 import com.lorroren.safetycloud.ui.conversation.ConversationListActivity;
 import com.lorroren.safetycloud.ui.group.GroupDetailActivity;
@@ -221,6 +224,19 @@ public class HomeJobTest {
         BackendStandIn.state().reportAlarm(watch.id, "400_3_1", "紧急求助", "小宝发出求助");
         waitFor("where the watch raised it", () -> text(detail, R.id.tv_location_addr).contains("深南大道"));
         Screens.settle();
+    }
+
+    @Test
+    public void j15WithoutAGroupTheArcMenusGroupItemsLeaveHomeAsItIs() {
+        BackendStandIn.state().addAccount("13700000022", "secret2", "爷爷");
+        SignedIn.logIn("13700000022", "secret2");
+        Activity alone = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.settle();
+        tap(alone.findViewById(R.id.iv_arc_ray_menu_bg));
+        // report safe and the group's page (items 9000 + 3 and 9000 + 4)
+        tap(alone.findViewById(9003));
+        tap(alone.findViewById(9004));
+        assertNull(shadowOf(alone).getNextStartedActivity());
     }
 
     /** The group's page, from home's arc menu (its item 9000 + 4) once home is signed in to chat, with its members shown. */
