@@ -214,6 +214,9 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
      * mLocationMarker instead.
      */
     private Map<String, Marker> groupMarkers = new HashMap<>();
+    // Strong references, keyed by user id, so the image loader's targets are not collected before
+    // the avatars arrive.
+    private Map<String, GetMarkerIcon> markerIconTargets = new HashMap<>();
     private boolean isMapLoaded = false;
     /**
      * One-shot request to fit the camera to all members after the next location refresh. It is
@@ -1396,18 +1399,20 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
                 // marker shown as placeholder and on error.
                 int size = drawable.getIntrinsicWidth();
                 int defaultAvatar = ToolUtils.deviceDefaultAvatar(regType);
+                GetMarkerIcon markerIconTarget = new GetMarkerIcon(markerVO.getUserId(), marker);
+                markerIconTargets.put(markerVO.getUserId(), markerIconTarget);
                 if (StringUtils.isBlank(markerVO.getAvatar())) {
                     Picasso.with(mContext)
                             .load(defaultAvatar)
                             .transform(new AvatarTransformer(mContext, regType, markerVO.getGpsFlag()))
-                            .into(new GetMarkerIcon(markerVO.getUserId(), marker));
+                            .into(markerIconTarget);
                 } else {
                     Picasso.with(mContext)
                             .load(HttpLoader.getInstance().getImgFullUrl(markerVO.getAvatar(), size, size))
                             .placeholder(drawableId)
                             .transform(new AvatarTransformer(mContext, regType, markerVO.getGpsFlag()))
                             .error(drawableId)
-                            .into(new GetMarkerIcon(markerVO.getUserId(), marker));
+                            .into(markerIconTarget);
                 }
             }
         }
@@ -1442,17 +1447,19 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
             groupMarkers.put(markerVO.getUserId(), marker);
             marker.setVisible(!(markerVO.getRegType() == 5 && !markerVO.isShowFlag()));
             int defaultAvatar = ToolUtils.deviceDefaultAvatar(regType);
+            GetMarkerIcon markerIconTarget = new GetMarkerIcon(markerVO.getUserId(), marker);
+            markerIconTargets.put(markerVO.getUserId(), markerIconTarget);
             if (StringUtils.isBlank(markerVO.getAvatar())) {
                 Picasso.with(mContext)
                         .load(defaultAvatar)
                         .transform(new AvatarTransformer(mContext, regType, markerVO.getGpsFlag()))
-                        .into(new GetMarkerIcon(markerVO.getUserId(), marker));
+                        .into(markerIconTarget);
             } else {
                 Picasso.with(mContext)
                         .load(HttpLoader.getInstance().getImgFullUrl(markerVO.getAvatar(), width, height))
                         .error(defaultAvatar)
                         .transform(new AvatarTransformer(mContext, regType, markerVO.getGpsFlag()))
-                        .into(new GetMarkerIcon(markerVO.getUserId(), marker));
+                        .into(markerIconTarget);
             }
         }
     }

@@ -76,6 +76,9 @@ public class ReportSafeActivity extends BaseActivity implements OnMarkerClickLis
 
     private Marker markerTargetPoint;
 
+    // Strong reference so the image loader's target is not collected before the avatar arrives.
+    private GetMarkerIcon markerIconTarget;
+
     private boolean isMapReady;
 
     @Override
@@ -253,10 +256,11 @@ public class ReportSafeActivity extends BaseActivity implements OnMarkerClickLis
         // The avatar is requested at width by width, e.g. a 40-pixel-wide pin asks for a 40x40
         // image, and once loaded goes to GetMarkerIcon with the user id and the new marker.
         if (StringUtils.isNotBlank(AppCache.getInstance().getCurUserInfo().getAvatar())) {
+            markerIconTarget = new GetMarkerIcon(AppCache.getInstance().getCurUserInfo().getUserId(), markerTargetPoint);
             Picasso.with(mContext)
                     .load(HttpLoader.getInstance().getImgFullUrl(AppCache.getInstance().getCurUserInfo().getAvatar(), width, width))
                     .transform(new AvatarTransformer(mContext, 5, "A"))
-                    .into(new GetMarkerIcon(AppCache.getInstance().getCurUserInfo().getUserId(), markerTargetPoint));
+                    .into(markerIconTarget);
         }
     }
 

@@ -71,6 +71,8 @@ public class AlarmDisplayActivity extends BaseActivity implements OnMapReadyCall
     String alarmType;
 
     private Marker alarmMarker;
+    // Strong reference so the image loader's target is not collected before the avatar arrives.
+    private GetMarkerIcon avatarTarget;
     /**
      * Shared corners of the camera box. getFence resets them and showFenceAndMarkerTogether only
      * widens them.
@@ -289,7 +291,7 @@ public class AlarmDisplayActivity extends BaseActivity implements OnMapReadyCall
             Picasso.with(mContext).load(
                     HttpLoader.getInstance().getImgFullUrl(item.getcAvatar(), width, width))
                     .transform(new AvatarTransformer(mContext,item.getiRegType().intValue(),item.getCGpsFlag()))
-                    .into(new GetMarkerIcon(item.getId(), alarmMarker){
+                    .into(avatarTarget = new GetMarkerIcon(item.getId(), alarmMarker){
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             super.onBitmapLoaded(bitmap, from);
@@ -302,7 +304,7 @@ public class AlarmDisplayActivity extends BaseActivity implements OnMapReadyCall
             int resId=ToolUtils.deviceDefaultAvatar(item.getiRegType());
             Picasso.with(mContext).load(resId)
                     .transform(new AvatarTransformer(mContext,item.getiRegType().intValue(),item.getCGpsFlag()))
-                    .into(new GetMarkerIcon(item.getId(), alarmMarker){
+                    .into(avatarTarget = new GetMarkerIcon(item.getId(), alarmMarker){
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             super.onBitmapLoaded(bitmap, from);
