@@ -42,6 +42,7 @@ import com.squareup.picasso.Picasso;
 public class LocationDisplayActivity extends BaseActivity implements OnMarkerClickListener,
         OnMapReadyCallBack,  InfoWindowAdapter {
     private Marker markerTargetPoint;
+    private GetMarkerIcon avatarTarget;
     private String address;
     private String userId;
 
@@ -203,7 +204,7 @@ public class LocationDisplayActivity extends BaseActivity implements OnMarkerCli
                 Picasso.with(mContext).load(
                         HttpLoader.getInstance().getImgFullUrl(userInfo.getAvatar(),width,width))
                         .transform(new AvatarTransformer(mContext,5,"A"))
-                        .into(new GetMarkerIcon(userInfo.getUserId(), markerTargetPoint){
+                        .into(avatarTarget = new GetMarkerIcon(userInfo.getUserId(), markerTargetPoint){
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 super.onBitmapLoaded(bitmap, from);
