@@ -387,8 +387,8 @@ public class TrackMapActivity extends BaseActivity implements OnMapReadyCallBack
                         // Uses a "start-end" range when both times exist, otherwise the single
                         // receive time.
                         if(StringUtils.isNoneBlank(track.getStartTime(), track.getEndTime())) {
-                            Date start = DateTimeUtils.strToDate(track.getStartTime(), "yyyy-MM-dd HH:mm:ss");
-                            Date end = DateTimeUtils.strToDate(track.getEndTime(), "yyyy-MM-dd HH:mm:ss");
+                            Date start = DateTimeUtils.strToDate(DateTimeUtils.transformToDefaultZone(track.getStartTime()), "yyyy-MM-dd HH:mm:ss");
+                            Date end = DateTimeUtils.strToDate(DateTimeUtils.transformToDefaultZone(track.getEndTime()), "yyyy-MM-dd HH:mm:ss");
                             if(start != null && end != null) {
                                 calendar.setTime(start);
                                 int sHour = calendar.get(Calendar.HOUR_OF_DAY);
