@@ -180,9 +180,13 @@ public class OfflineMapActivity extends BaseActivity implements OfflineMapManage
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The clear icon is shown only while the box holds text.
                 ivSearchClear.setVisibility(s!=null && s.length()>0?View.VISIBLE:View.GONE);
-                // Every edit, including one that empties the box, replaces the list with search
-                // results.
-                searchOfflineMap(s);
+                // Every edit that leaves text replaces the list with search results, and emptying
+                // the box restores the download list.
+                if (s != null && s.length() > 0) {
+                    searchOfflineMap(s);
+                } else {
+                    updateView();
+                }
             }
 
             @Override
@@ -241,8 +245,8 @@ public class OfflineMapActivity extends BaseActivity implements OfflineMapManage
 
     @OnClick(R.id.iv_search_clear)
     public void onClickSearchClear() {
-        // Clearing fires onTextChanged, which runs a search. updateView then restores the download
-        // list.
+        // Clearing fires onTextChanged, which restores the download list. updateView then refreshes
+        // it again.
         etSearch.getText().clear();
         updateView();
         hideInput();
@@ -250,8 +254,12 @@ public class OfflineMapActivity extends BaseActivity implements OfflineMapManage
 
     @Override
     public void onDownload(int status, int completeCode, String downName) {
-        // Statuses -1 to 5 all trigger a full refresh, and any other status is ignored.
-        // completeCode and downName are not used.
+        // Statuses -1 to 5 all trigger a full refresh, or rerun the search while the box holds
+        // text, and any other status is ignored. completeCode and downName are not used.
+        if (status >= -1 && status <= 5 && etSearch.getText().length() > 0) {
+            searchOfflineMap(etSearch.getText());
+            return;
+        }
         switch (status) {
             case -1:
                 updateView();
@@ -287,6 +295,14 @@ public class OfflineMapActivity extends BaseActivity implements OfflineMapManage
     @Override
     public void onRemove(boolean success, String cityName, String describe) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (amapManager != null) {
+            amapManager.destroy();
+        }
+        super.onDestroy();
     }
 
     private List<OfflineMapCity> localMapList = new ArrayList<>();
