@@ -101,6 +101,9 @@ public class ModifyPhoneActivity extends BaseActivity implements Validator.Valid
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String phone = ToolUtils.getEditTextValue(mEdtUserPhone);
+                if (isCounting) {
+                    return;
+                }
                 // The code button is enabled only for exactly 11 characters. For example, 10 or 12
                 // digits leave it grey and unclickable.
                 if (!StringUtils.isBlank(phone) && phone.length() == 11) {
@@ -145,6 +148,10 @@ public class ModifyPhoneActivity extends BaseActivity implements Validator.Valid
 
     private int time;
 
+    private boolean isCounting;
+
+    private CountDownTimer countDownTimer;
+
     @OnClick(R.id.tv_count_down)
     public void onClickCountDown() {
         // A request goes out only while time is at most INTERVAL.length - 1, which is 5.
@@ -169,15 +176,20 @@ public class ModifyPhoneActivity extends BaseActivity implements Validator.Valid
                 @Override
                 public void onFinish() {
                     tvGetCode.setText(R.string.get_verify_code);
+                    isCounting = false;
                     tvGetCode.setClickable(true);
                 }
             };
+            countDownTimer = cdt;
             VerifyCodeReq req = new VerifyCodeReq(phoneNum, 1, 3);
             HttpLoader.getInstance().obtainVerifyCode(TAG, req, new CallBack<String>() {
                 @Override
                 public void onSuccess(String str) {
                     SCApplication.toast(str);
-                    cdt.start();
+                    if (countDownTimer == cdt) {
+                        isCounting = true;
+                        cdt.start();
+                    }
                 }
 
                 @Override
@@ -242,6 +254,15 @@ public class ModifyPhoneActivity extends BaseActivity implements Validator.Valid
                     return;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
 }
