@@ -152,8 +152,7 @@ public class PersonalInfoActivity extends BaseActivity {
         edtContactNum.addTextChangedListener(modifyWatcher);
         edtUserName.addTextChangedListener(modifyWatcher);
         // The birthday TextView is watched as well, so a date picked from the popup updates the
-        // save button. Gender has no watcher; isChange still compares it whenever a watched field
-        // changes.
+        // save button. Gender has no watcher; its popup re-checks the save button itself.
         tvUserBirthday.addTextChangedListener(modifyWatcher);
 
         tbHide.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -186,6 +185,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     gender = Integer.parseInt(String.valueOf(dataInfo.first));
                 } catch (Exception ignored) {
                 }
+                modifyWatcher.onTextChanged(null, 0, 0, 0);
             }
 
             @Override
@@ -467,8 +467,11 @@ public class PersonalInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled results, or results with no data or no extras, are ignored for every request
-        // code.
+        if (requestCode == REQUEST_ENABLE_BT) {
+            pendingRequestEnableBt = false;
+        }
+        // Apart from the enable-Bluetooth flag, cancelled results, or results with no data or no
+        // extras, are ignored for every request code.
         if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
             Bundle bundle = data.getExtras();
             switch (requestCode) {
@@ -625,8 +628,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 SCApplication.toast(R.string.your_mobile_dont_support_BLE);
             } else {
                 // When Bluetooth is already on, this does nothing. The flag blocks a second enable
-                // dialog, and nothing in this class resets it, so later taps on this instance do
-                // nothing.
+                // dialog until the result of the first one returns.
                 if (!mBluetoothAdapter.isEnabled() && !pendingRequestEnableBt) {
                     pendingRequestEnableBt = true;
                     Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
