@@ -54,6 +54,10 @@ public class PoiSearch {
             return category;
         }
 
+        public String getCity() {
+            return city;
+        }
+
         public void setPageSize(int pageSize) {
             this.pageSize = pageSize;
         }

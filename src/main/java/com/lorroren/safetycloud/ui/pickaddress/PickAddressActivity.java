@@ -224,6 +224,12 @@ public class PickAddressActivity extends BaseActivity implements XListView.IXLis
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        scMapView.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState);
         scMapView.onSaveInstanceState(outState);
@@ -296,6 +302,7 @@ public class PickAddressActivity extends BaseActivity implements XListView.IXLis
             query.setPageNum(pageNo);
             mPoiSearch.searchPOIAsyn();
         } else {
+            mLvPoiResult.stopLoadMore();
             SCApplication.toast(R.string.no_result);
         }
     }
@@ -323,15 +330,21 @@ public class PickAddressActivity extends BaseActivity implements XListView.IXLis
                     } else {
                         List<SuggestionCity> suggestionCities = result
                                 .getSearchSuggestionCitys();
-                        // With no POIs but some suggested cities, page 0 of the same query is
-                        // requested again.
-                        if (suggestionCities.size() > 0) {
+                        // With no POIs but some suggested cities, the same keywords are searched
+                        // once more, from page 0, in the first suggested city.
+                        if (suggestionCities != null && suggestionCities.size() > 0
+                                && TextUtils.equals(query.getCity(), AppCache.getInstance().getCity())
+                                && !TextUtils.equals(query.getCity(), suggestionCities.get(0).getCityName())) {
                             pageNo = 0;
+                            query = new PoiSearch.Query(query.getQueryString(), "", suggestionCities.get(0).getCityName());
                             query.setPageSize(10);
                             query.setPageNum(pageNo);
                             mPoiSearch = new PoiSearch(mContext, query);
                             mPoiSearch.setOnPoiSearchListener(this);
                             mPoiSearch.searchPOIAsyn();
+                        } else if (pageNo == 0) {
+                            mPoiInfoList.clear();
+                            mPoiListAdapter.notifyDataSetChanged();
                         }
                     }
                 }
