@@ -77,6 +77,9 @@ public class WheelSelectDataPopup extends PopupWindow {
             showValues.add(pair.second);
         }
         curvedPicker.setData(showValues);
+        if (!datas.isEmpty()) {
+            selectedPair = getItem(0);
+        }
         curvedPicker.setWheelDecor(true,new AbstractWheelDecor() {
             @Override
             public void drawDecor(Canvas canvas, Rect rectLast, Rect rectNext, Paint paint) {
@@ -91,8 +94,8 @@ public class WheelSelectDataPopup extends PopupWindow {
 
             @Override
             public void onWheelSelected(int position, String data) {
-                // selectedPair changes only when the wheel reports a selection. Until then it is
-                // null, and confirm passes null.
+                // selectedPair starts at the first item and changes when the wheel reports a
+                // selection. With an empty list it stays null, and confirm passes null.
                 selectedPair = getItem(position);
 
             }
@@ -154,6 +157,7 @@ public class WheelSelectDataPopup extends PopupWindow {
             return;
         }
         curvedPicker.setItemIndex(position);
+        selectedPair = getItem(position);
     }
 
     public void showAtLocation(View parent){

@@ -93,6 +93,26 @@ public class PersonalInfoJobTest {
     }
 
     @Test
+    public void sexAloneIsSaved() {
+        // the picker confirmed as it opens gives its first item, the sex already stored
+        tap(info.findViewById(R.id.tv_user_gender));
+        tap(popup().getContentView().findViewById(R.id.tv_pop_confirm));
+        assertEquals("男", text(info, R.id.tv_user_gender));
+        View save = info.findViewById(R.id.right_layout);
+        assertFalse("nothing changed", save.isClickable());
+
+        tap(info.findViewById(R.id.tv_user_gender));
+        turnAndConfirm(listWheel(), 1);
+        assertTrue("save is enabled after the change", save.isClickable());
+        tap(save);
+        confirmDialog();
+        Screens.until(info::isFinishing);
+        synchronized (BackendStandIn.state()) {
+            assertEquals(0, me.info.get("guaGender"));
+        }
+    }
+
+    @Test
     public void passwordIsChanged() {
         tap(info.findViewById(R.id.rl_modify_pwd));
         Activity modify = Screens.next();
