@@ -22,6 +22,7 @@ import com.lorroren.safetycloud.utils.DateTimeUtils;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Bottom sheet with a date wheel. Confirm returns the date as text and can be limited to before or
@@ -34,8 +35,8 @@ public class WheelSelectDatePopup  extends PopupWindow implements View.OnClickLi
 
     private WheelDatePicker wheelDatePicker;
     /**
-     * Starts empty, so confirming before the wheel reports a date parses " 23:59:59" and returns
-     * an empty date string.
+     * Set in the constructor to the default date shown on the wheel, then updated as the wheel
+     * reports a date.
      */
     private String selectedDateStr = "";
 
@@ -75,6 +76,7 @@ public class WheelSelectDatePopup  extends PopupWindow implements View.OnClickLi
         // Calendar.MONTH counts from 0 but the picker counts from 1, so March is read as 2 and
         // passed as 3.
         wheelDatePicker.setCurrentDate(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH)+1,calendar.get(Calendar.DAY_OF_MONTH));
+        selectedDateStr = String.format(Locale.US, "%04d-%02d-%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
         wheelDatePicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrolling(float deltaX, float deltaY) {
