@@ -74,6 +74,7 @@ public class WheelSelectTimePopup extends PopupWindow implements View.OnClickLis
         wheelTimePicker.setItemSpace(itemSpace);
         // Only hour of day (0–23) and minute are taken from the date; the day itself is ignored.
         wheelTimePicker.setCurrentTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+        selectedTimeStr = String.format("%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
         wheelTimePicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrolling(float deltaX, float deltaY) {
@@ -140,6 +141,7 @@ public class WheelSelectTimePopup extends PopupWindow implements View.OnClickLis
     public void setCurrentTime(int hour, int minute){
         if(wheelTimePicker != null){
             wheelTimePicker.setCurrentTime(hour,minute);
+            selectedTimeStr = String.format("%02d:%02d", hour, minute);
         }
 
     }
