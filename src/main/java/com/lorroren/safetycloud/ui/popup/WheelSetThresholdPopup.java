@@ -103,6 +103,9 @@ public class WheelSetThresholdPopup extends PopupWindow {
             @Override public void onWheelScrollStateChanged(int i) {}
         });
         wcpMaxValue.setData(sectionList);
+        if (!sectionList.isEmpty()) {
+            wcpMaxValue.setItemIndex(sectionList.size() - 1);
+        }
         wcpMaxValue.setCurrentTextColor(context.getResources().getColor(R.color.text_orange));
         wcpMaxValue.setTextColor(context.getResources().getColor(R.color.text_grey));
         wcpMaxValue.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.text_huge));
