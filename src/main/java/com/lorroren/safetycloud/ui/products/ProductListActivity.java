@@ -1,5 +1,6 @@
 package com.lorroren.safetycloud.ui.products;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -96,7 +97,11 @@ public class ProductListActivity extends BaseActivity {
                     // ACTION_VIEW with the URL lets the system choose which app handles it.
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(item.getCOutUrl()));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this URL; the tap does nothing.
+                    }
                 }
             }
         });
