@@ -61,6 +61,7 @@ public class RegisterActivity extends BaseActivity implements Validator.Validati
     private Validator validator;
     private RegisterPresenter presenter;
     private SmsReceiver smsReceiver;
+    private CountDownTimer countDownTimer;
 
     @Order(1)
     @NotEmpty(trim = true, messageResId = R.string.pls_input_cell_phone_num)
@@ -155,6 +156,9 @@ public class RegisterActivity extends BaseActivity implements Validator.Validati
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(smsReceiver);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @OnClick(R.id.btn_register)
@@ -265,7 +269,7 @@ public class RegisterActivity extends BaseActivity implements Validator.Validati
         presenter.obtainPhoneCode(TAG, param, new CallBack<String>() {
             @Override
             public void onSuccess(String data) {
-                cdt.start();
+                countDownTimer = cdt.start();
                 SCApplication.toast(data);
             }
 
