@@ -286,10 +286,10 @@ public class SmartFenceListActivity extends BaseActivity {
     }
 
     /**
-     * The row is removed locally before the server call. Neither callback does anything, so the
-     * list only reflects the server again on the next onResume reload.
+     * The row is removed locally before the server call. If the server call fails, the row is put
+     * back and the error message is shown.
      */
-    private void deleteFence(int position) {
+    private void deleteFence(final int position) {
         // An empty list is skipped. position itself is not range-checked here.
         if (mFenceList != null && mFenceList.size() > 0) {
             // The id is read before remove(), which shifts later rows down by one.
@@ -302,7 +302,7 @@ public class SmartFenceListActivity extends BaseActivity {
                 // fences it is left unset.
                 req.setTargeId(userId);
             }
-            mFenceList.remove(position);
+            final FenceVO removed = mFenceList.remove(position);
             // The empty placeholder is shown as soon as the last row is deleted.
             if (mFenceList.size() == 0) {
                 imgNull.setVisibility(View.VISIBLE);
@@ -317,6 +317,10 @@ public class SmartFenceListActivity extends BaseActivity {
 
                 @Override
                 public void onFail(MAException exception) {
+                    SCApplication.toast(exception.getMessage());
+                    mFenceList.add(Math.min(position, mFenceList.size()), removed);
+                    imgNull.setVisibility(View.GONE);
+                    mFenceListAdapter.notifyDataSetChanged();
                 }
             });
 
