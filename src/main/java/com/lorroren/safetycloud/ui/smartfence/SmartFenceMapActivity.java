@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.lorroren.safetycloud.AppCache;
 import com.lorroren.safetycloud.R;
+import com.lorroren.safetycloud.SCApplication;
 import com.lorroren.safetycloud.base.MAException;
 import com.lorroren.safetycloud.base.NoDoubleClickListener;
 import com.lorroren.safetycloud.base.http.HttpLoader;
@@ -138,7 +139,7 @@ public class SmartFenceMapActivity extends BaseActivity implements OnMapReadyCal
 
             @Override
             public void onFail(MAException exception) {
-
+                SCApplication.toast(exception.getMessage());
             }
         });
     }
@@ -161,6 +162,12 @@ public class SmartFenceMapActivity extends BaseActivity implements OnMapReadyCal
         scMapView.onDestroy();
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        scMapView.onSaveInstanceState(outState);
+    }
 
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
