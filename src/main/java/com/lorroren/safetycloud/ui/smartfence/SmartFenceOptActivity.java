@@ -173,6 +173,7 @@ public class SmartFenceOptActivity extends BaseActivity implements XListView.IXL
             query.setPageNum(pageNo);
             mPoiSearch.searchPOIAsyn();
         } else {
+            mLvPoiResult.stopLoadMore();
             SCApplication.toast(R.string.no_result);
         }
     }
@@ -361,6 +362,12 @@ public class SmartFenceOptActivity extends BaseActivity implements XListView.IXL
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState);
         // Passes the outgoing state to the map view, the same bundle onCreate receives.
+        scMapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         scMapView.onSaveInstanceState(outState);
     }
 
@@ -559,6 +566,9 @@ public class SmartFenceOptActivity extends BaseActivity implements XListView.IXL
                             mPoiSearch = new PoiSearch(mContext, query);
                             mPoiSearch.setOnPoiSearchListener(this);
                             mPoiSearch.searchPOIAsyn();
+                        } else if (pageNo == 0) {
+                            mPoiInfoList.clear();
+                            mPoiListAdapter.notifyDataSetChanged();
                         }
                     }
                 }
