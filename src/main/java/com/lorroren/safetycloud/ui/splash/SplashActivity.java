@@ -68,9 +68,18 @@ public class SplashActivity extends BaseActivity implements ISplashView {
         runnable = new Runnable() {
             @Override
             public void run() {
+                mIvSplashImg.setOnClickListener(null);
+                txtSkip.setOnClickListener(null);
+
                 presenter.startLogin();
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     @Override
