@@ -36,6 +36,7 @@ public class UpgradeActivity extends BaseActivity {
 
     private boolean isComplete;
     boolean isDownloading;
+    private volatile boolean destroyed;
 
     private String downloadingName = "ssHomeDownloading.apk";
     String filename;
@@ -111,6 +112,13 @@ public class UpgradeActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        destroyed = true;
+        isDownloading = false;
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         super.onClick(v);
 
@@ -175,26 +183,29 @@ public class UpgradeActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isDownloading) {
+                while (isDownloading && !destroyed) {
                     try {
                         DownloadManager.Query q = new DownloadManager.Query();
                         q.setFilterById(downloadId);
                         Cursor cursor = downloadManager.query(q);
-                        cursor.moveToFirst();
-                        int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                        int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                        if (bytes_total > 0) {
-                            final int dl_progress = bytes_downloaded * 100 / bytes_total;
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    prog_download.setProgress(dl_progress);
-                                    txtStatus.setText(getString(R.string.downloading) + dl_progress + "%");
-                                }
-                            });
+                        try {
+                            cursor.moveToFirst();
+                            long bytes_downloaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                            long bytes_total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                            if (bytes_total > 0) {
+                                final int dl_progress = (int) (bytes_downloaded * 100 / bytes_total);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        prog_download.setProgress(dl_progress);
+                                        txtStatus.setText(getString(R.string.downloading) + dl_progress + "%");
+                                    }
+                                });
+                            }
+                            statusMessage(cursor);
+                        } finally {
+                            cursor.close();
                         }
-                        statusMessage(cursor);
-                        cursor.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -214,13 +225,14 @@ public class UpgradeActivity extends BaseActivity {
 
         switch (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
             case DownloadManager.STATUS_FAILED:
-                switchToDownloadMode();
+                isComplete = false;
+                isDownloading = false;
 
                 int errorCode = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
                 msg = "Download failed! Reason: " + errorCode;
                 break;
             case DownloadManager.STATUS_PAUSED:
-                isDownloading = false;
+                isDownloading = true;
                 msg = "Download paused!";
                 break;
             case DownloadManager.STATUS_PENDING:
