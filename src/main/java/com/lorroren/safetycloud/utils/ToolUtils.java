@@ -87,7 +87,7 @@ public class ToolUtils {
 		InputMethodManager imm = (InputMethodManager) mActivity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm != null && mActivity.getCurrentFocus() != null)
-			imm.showSoftInput(view, InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class ToolUtils {
 	public static String getDeviceIMEICode() {
 		TelephonyManager tm = (TelephonyManager) SCApplication.getContext()
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		if (tm == null)
+		if (tm == null || !checkPermission(SCApplication.getContext(), Manifest.permission.READ_PHONE_STATE))
 			return "";
 		else
 			return tm.getDeviceId();
@@ -460,6 +460,8 @@ public class ToolUtils {
 
 			String mac = wifi.getConnectionInfo().getMacAddress();
 			json.put("mac", mac);
+			if ("02:00:00:00:00:00".equals(mac))
+				mac = null;
 
 			// Fallback order: IMEI when READ_PHONE_STATE is granted, then the Wi-Fi MAC, then
 			// ANDROID_ID.
@@ -502,6 +504,8 @@ public class ToolUtils {
 				.getSystemService(Context.WIFI_SERVICE);
 
 		String mac = wifi.getConnectionInfo().getMacAddress();
+		if ("02:00:00:00:00:00".equals(mac))
+			mac = null;
 
 		// Fallback order: IMEI when READ_PHONE_STATE is granted, then the Wi-Fi MAC, then
 		// ANDROID_ID.
@@ -556,12 +560,12 @@ public class ToolUtils {
 
 			int maxSide = Math.max(w, h);
 			int zoomPower = 0;
-			// Each pass divides the running value by 2^zoomPower, not by 2: 4000 with a limit of
-			// 500 goes 4000 -> 2000 -> 500 and stops at zoomPower 2, so inSampleSize is 4 and the
-			// decoded long side is 1000.
+			// Each pass halves the running value: 4000 with a limit of 500 goes
+			// 4000 -> 2000 -> 1000 -> 500 and stops at zoomPower 3, so inSampleSize is 8 and the
+			// decoded long side is 500.
 			while (maxSide > maxSidedpi) {
 				zoomPower += 1;
-				maxSide = (int) (maxSide / Math.pow(2, zoomPower));
+				maxSide = maxSide / 2;
 			}
 
 			opts.inSampleSize = (int) Math.pow(2, zoomPower);
@@ -584,7 +588,8 @@ public class ToolUtils {
 			// same directory replaces the first.
 			destFile = destDir + File.separator + uri.getLastPathSegment();
 
-			saveBitmapToSDCard(bitmap, destFile, true, 80);
+			if (!saveBitmapToSDCard(bitmap, destFile, true, 80))
+				return null;
 
 			return destFile;
 		} catch (Exception e) {
@@ -626,6 +631,7 @@ public class ToolUtils {
 			outStream = new FileOutputStream(file);
 			bitmap.compress(isJpg ? Bitmap.CompressFormat.JPEG
 					: Bitmap.CompressFormat.PNG, qulity, outStream);
+			outStream.close();
 			ret = true;
 		} catch (Exception e) {
 			ret = false;
@@ -646,6 +652,7 @@ public class ToolUtils {
 				outStream = new FileOutputStream(file);
 				bitmap.compress(isJpg ? Bitmap.CompressFormat.JPEG
 						: Bitmap.CompressFormat.PNG, qulity, outStream);
+				outStream.close();
 				ret = true;
 			} catch (IOException ex) {
 				ret = false;
@@ -900,7 +907,7 @@ public class ToolUtils {
 		String s = "";
 		// Each step truncates: 1536 gives "1KB" and 1048575 gives "1023KB".
 		if (actualSize < 1024L)
-			s = actualSize+ "bit" ;
+			s = actualSize+ "B" ;
 		else {
 			long k = actualSize / 1024L;
 			if (k < 1024L)
