@@ -31,9 +31,8 @@ public class AvatarTransformer implements Transformation {
 
     @Override
     public Bitmap transform(Bitmap source) {
-        // A null gpsFlag yields no bitmap, even though the flag is never drawn; it only takes part
-        // in the cache key.
-        if(source == null || cGpsFlag ==null) {
+        // The gpsFlag is never drawn; it only takes part in the cache key.
+        if(source == null) {
             return null;
         }
         Drawable back = null;
