@@ -42,7 +42,9 @@ public class MapMarkerTransformation implements Transformation {
         // and height 70, the avatar is 46x46 at (2,2), and rows 50..69 stay transparent.
         Bitmap avatar = Bitmap.createScaledBitmap (source,width -4,width-4, true);
         // Picasso requires recycling the source once a new bitmap is returned.
-        source.recycle();
+        if (avatar != source) {
+            source.recycle();
+        }
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         // 按照给定大小创建一个透明的底图
