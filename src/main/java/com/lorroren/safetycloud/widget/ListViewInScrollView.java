@@ -43,8 +43,8 @@ public class ListViewInScrollView extends LinearLayout {
         if(adapter == null) {
             throw new RuntimeException("请先调用setAdapter方法，设置适配器！");
         }
-        // 若新的count 不大于 preChildCount,则移除所有的子view
-        if(preChildCount >= adapter.getCount()) {
+        // 若已有子view,则移除所有的子view,全部重新创建
+        if(this.getChildCount() > 0) {
             // 移除所有cell
             removeAllViews();
         }
