@@ -15,6 +15,6 @@ public class MapLocationCreator implements Parcelable.Creator<MapLocation> {
     }
 
     public MapLocation[] newArray(int size) {
-        return new MapLocation[0];
+        return new MapLocation[size];
     }
 }
