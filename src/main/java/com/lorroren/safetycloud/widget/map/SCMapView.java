@@ -619,7 +619,7 @@ public class SCMapView extends RelativeLayout {
         if(markerOptions != null) {
             if (isAMap) {
                 if (aMap != null) {
-                    com.amap.api.maps.model.Marker amarker = aMap.addMarker(new com.amap.api.maps.model.MarkerOptions().anchor(markerOptions.getAnchorV(), markerOptions.getAnchorU())
+                    com.amap.api.maps.model.Marker amarker = aMap.addMarker(new com.amap.api.maps.model.MarkerOptions().anchor(markerOptions.getAnchorU(), markerOptions.getAnchorV())
                             .position(new LatLng(markerOptions.getPosition().getLat(), markerOptions.getPosition().getLng())).title(markerOptions.getTitle()).snippet(markerOptions.getSnippet())
                             .icon(markerOptions.getIcon() != null ? BitmapDescriptorFactory.fromBitmap(markerOptions.getIcon()) : BitmapDescriptorFactory.fromResource(markerOptions.getResId()))
                             .draggable(markerOptions.isDraggable()));
@@ -627,7 +627,7 @@ public class SCMapView extends RelativeLayout {
                 }
             } else {
                 if (gMap != null) {
-                    com.google.android.gms.maps.model.Marker gmarker =gMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().anchor(markerOptions.getAnchorV(), markerOptions.getAnchorU())
+                    com.google.android.gms.maps.model.Marker gmarker =gMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().anchor(markerOptions.getAnchorU(), markerOptions.getAnchorV())
                             .position(new com.google.android.gms.maps.model.LatLng(markerOptions.getPosition().getLat(), markerOptions.getPosition().getLng())).title(markerOptions.getTitle()).snippet(markerOptions.getSnippet())
                             .icon(markerOptions.getIcon() != null ? com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(markerOptions.getIcon()) : com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(markerOptions.getResId()))
                             .draggable(markerOptions.isDraggable()));
