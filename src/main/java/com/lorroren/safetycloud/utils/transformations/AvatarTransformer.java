@@ -44,7 +44,7 @@ public class AvatarTransformer implements Transformation {
             back = mContext.getResources().getDrawable(R.drawable.marker_gray_idle);
         }
         // Both marker drawables must be bitmap resources, or this cast throws ClassCastException.
-        Bitmap background = ((BitmapDrawable)(BitmapDrawable)back).getBitmap();
+        Bitmap background = ((BitmapDrawable)back).getBitmap();
         // The width is used for both axes of the circle, so the avatar sits in the top square of
         // the marker. With a 60x80 background, the circle is centered at (30,30) with radius 29.
         int size = background.getWidth();
@@ -71,7 +71,7 @@ public class AvatarTransformer implements Transformation {
         // Type 5 gets no indicator. For others, the indicator is centered horizontally and
         // straddles the circle's bottom edge: with size 60 and a 20px indicator it spans y 50..70.
         if(regType!=5) {
-            Bitmap indicator = ((BitmapDrawable)(BitmapDrawable)mContext.getResources().getDrawable(R.drawable.device_indicator)).getBitmap();
+            Bitmap indicator = ((BitmapDrawable)mContext.getResources().getDrawable(R.drawable.device_indicator)).getBitmap();
             int width = indicator.getWidth();
             int top = indicator.getHeight();
             canvas.drawBitmap(indicator, (size-width)/2, size-top/2, paint);

@@ -37,7 +37,7 @@ public class MapMarkerTransformation implements Transformation {
             return null;
         }
         // 获得背景的原始图案
-        Bitmap background = ((BitmapDrawable)(BitmapDrawable)back).getBitmap();
+        Bitmap background = ((BitmapDrawable)back).getBitmap();
         // The avatar is a (width-4) square with a 2px margin, and height is ignored. With width 50
         // and height 70, the avatar is 46x46 at (2,2), and rows 50..69 stay transparent.
         Bitmap avatar = Bitmap.createScaledBitmap (source,width -4,width-4, true);
@@ -52,7 +52,7 @@ public class MapMarkerTransformation implements Transformation {
         Canvas canvas = new Canvas(output);
         //画底色
         // 画上一个矩形
-        canvas.drawRect(new Rect((int)2, (int)2,
+        canvas.drawRect(new Rect(2, 2,
                 width - 2,
                 width - 2),  paint);
         // 设置相交模式
