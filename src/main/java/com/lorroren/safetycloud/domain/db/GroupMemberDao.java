@@ -35,9 +35,8 @@ public class GroupMemberDao {
     }
 
     public List<MemberSimple> getByGroupId(String groupId){
-        List<MemberSimple>list = StringUtils.isBlank(groupId)? new ArrayList<MemberSimple>():
+        return StringUtils.isBlank(groupId)? new ArrayList<MemberSimple>():
                 MemberSimple.find(MemberSimple.class,"group_id=?",groupId);
-        return list;
     }
 
     public boolean isInTheGroup(String groupId,String uId){
