@@ -237,7 +237,7 @@ public enum FeatureDevice {
         boolean haveAddHrOrBp = false ;
         // First pass takes features from the device's frequency records in the order returned,
         // skipping unsupported ones.
-        List<FeatureFrequency> ffs = FeatureFrequencyDao.getInst().getList(deviceId,1);
+        List<FeatureFrequency> ffs = FeatureFrequencyDao.getInst().getList(deviceId, FeatureFrequency.FEATURE_DEVICE);
         if(ffs!=null && ffs.size()>0){
             for(FeatureFrequency ff:ffs){
                 if(count>=size){

@@ -190,7 +190,7 @@ public class FeatureUser {
 			int count = 0;
 			String defFavoriteFuncStr = null;
 			// Only features that map to a UserFuns entry and are enabled count toward size.
-			List<FeatureFrequency> ffs = FeatureFrequencyDao.getInst().getList(userId, 2);
+			List<FeatureFrequency> ffs = FeatureFrequencyDao.getInst().getList(userId, FeatureFrequency.FEATURE_APP);
 			if (ffs != null && ffs.size() > 0) {
 				for (FeatureFrequency ff : ffs) {
 					if (count >= size) {

@@ -44,6 +44,7 @@ import com.lorroren.safetycloud.base.http.HttpLoader;
 import com.lorroren.safetycloud.base.http.HttpRequestManager;
 import com.lorroren.safetycloud.base.http.MAResponse;
 import com.lorroren.safetycloud.base.logger.Logger;
+import com.lorroren.safetycloud.domain.FeatureFrequency;
 import com.lorroren.safetycloud.domain.TrackActiveVO;
 import com.lorroren.safetycloud.domain.TrackAlarmInfoVO;
 import com.lorroren.safetycloud.domain.UserInfo;
@@ -771,12 +772,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
             o = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Visit counting runs on its own thread; user features pass 2 as the category,
-                    // device features pass 1.
+                    // Visit counting runs on its own thread; user features pass FEATURE_APP as the
+                    // category, device features FEATURE_DEVICE.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            FeatureFrequencyDao.getInst().increaseVisit(userId, 2, uf.value());
+                            FeatureFrequencyDao.getInst().increaseVisit(userId, FeatureFrequency.FEATURE_APP, uf.value());
                         }
                     }).start();
 
@@ -868,9 +869,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
                                     if (fd == FeatureDevice.HEALTH_RATE || fd == FeatureDevice.BLOOD_PRESSURE) { //血压心率算作一个功能
                                         // Both features are counted under the BLOOD_PRESSURE
                                         // value.
-                                        FeatureFrequencyDao.getInst().increaseVisit(deviceId, 1, FeatureDevice.BLOOD_PRESSURE.value());
+                                        FeatureFrequencyDao.getInst().increaseVisit(deviceId, FeatureFrequency.FEATURE_DEVICE, FeatureDevice.BLOOD_PRESSURE.value());
                                     } else {
-                                        FeatureFrequencyDao.getInst().increaseVisit(deviceId, 1, fd.value());
+                                        FeatureFrequencyDao.getInst().increaseVisit(deviceId, FeatureFrequency.FEATURE_DEVICE, fd.value());
                                     }
                                 }
                             }
