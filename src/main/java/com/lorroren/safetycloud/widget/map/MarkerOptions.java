@@ -14,7 +14,7 @@ public class MarkerOptions {
     private String titleStr;
     private String snippetStr;
     private SCLatLng positionLatLng;//点标记的坐标点
-    private boolean able;//是否可拖拽（为true是可拖拽）
+    private boolean draggable;//是否可拖拽（为true是可拖拽）
     /*
     /** 标记点的中心点坐标是设置图标坐标的（anchor_u,anchor_v）的百分比位置。
     /** 0 <= anchor_u <= 1，0 <= anchor_v <= 1。
@@ -98,12 +98,12 @@ public class MarkerOptions {
      * 设置是否可拖拽（为true是可拖拽）.
      */
     public MarkerOptions draggable(boolean draggable) {
-        this.able = draggable;
+        this.draggable = draggable;
         return this;
     }
 
     public boolean isDraggable() {
-        return able;
+        return draggable;
     }
 
     /**
