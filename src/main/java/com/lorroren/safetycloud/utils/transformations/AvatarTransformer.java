@@ -73,8 +73,8 @@ public class AvatarTransformer implements Transformation {
         if(regType!=5) {
             Bitmap indicator = ((BitmapDrawable)mContext.getResources().getDrawable(R.drawable.device_indicator)).getBitmap();
             int width = indicator.getWidth();
-            int top = indicator.getHeight();
-            canvas.drawBitmap(indicator, (size-width)/2, size-top/2, paint);
+            int indicatorHeight = indicator.getHeight();
+            canvas.drawBitmap(indicator, (size-width)/2, size-indicatorHeight/2, paint);
         }
         return output;
     }
