@@ -122,7 +122,7 @@ public class DateTimeUtils {
 	 * 时间加上millis毫秒后是否仍晚于当前时间，即该时间距今还没有超过millis毫秒。
 	 * 解析失败返回false。
 	 */
-	public static boolean isOver(String time, String format, long millis) {
+	public static boolean isWithin(String time, String format, long millis) {
 		Date date = strToDate(time, format);
 		if (date == null) {
 			return false;

@@ -53,7 +53,7 @@ public class MarkerVO implements Serializable {
 		this.lat = activeVO.getLat();
 		this.battery = activeVO.getBattery();
 		// 3600000 ms is one hour; the raw time must be in yyyy-MM-dd HH:mm:ss form for this check.
-		this.isOnline = DateTimeUtils.isOver(activeVO.getRecvTime(), "yyyy-MM-dd HH:mm:ss", 3600000);
+		this.isOnline = DateTimeUtils.isWithin(activeVO.getRecvTime(), "yyyy-MM-dd HH:mm:ss", 3600000);
 
 		// This must run after lat and lng are assigned, because it reads the fields; moving it
 		// earlier would pass 0,0. SCLatLng takes latitude first.
