@@ -539,68 +539,68 @@ public class DeviceDetailActivity extends BaseActivity implements OnMapReadyCall
             // slots 0 to 5 follow the order location, media, Bluetooth, health, sport,
             // environment.
             if (mFuncBtnEnable[FeatureDevice.LocMode()[i]]) {
-                funcEnable[0] = true;
+                funcEnable[FeatureDevice.MODE_LOC] = true;
                 break;
             }
         }
         // A disabled group keeps its icon but drawn gray, and gotoFuncList answers a tap on it
         // with a toast.
-        if (!funcEnable[0]) {
+        if (!funcEnable[FeatureDevice.MODE_LOC]) {
             imgLoc.setImageBitmap(ToolUtils.getGrayBitmap(mContext, R.drawable.icon_loc_enable));
         }
 
         for (int j = 0; j < FeatureDevice.MediaMode().length; j++) {
             if (mFuncBtnEnable[FeatureDevice.MediaMode()[j]]) {
-                funcEnable[1] = true;
+                funcEnable[FeatureDevice.MODE_MEDIA] = true;
                 break;
             }
         }
-        if (!funcEnable[1]) {
+        if (!funcEnable[FeatureDevice.MODE_MEDIA]) {
             imgMedia.setImageBitmap(ToolUtils.getGrayBitmap(mContext, R.drawable.icon_media_enable));
         }
 
         for (int k = 0; k < FeatureDevice.BluetoothMode().length; k++) {
             if (mFuncBtnEnable[FeatureDevice.BluetoothMode()[k]]) {
-                funcEnable[2] = true;
+                funcEnable[FeatureDevice.MODE_BLUETOOTH] = true;
                 break;
             }
         }
-        if (!funcEnable[2]) {
+        if (!funcEnable[FeatureDevice.MODE_BLUETOOTH]) {
             imgBle.setImageBitmap(ToolUtils.getGrayBitmap(mContext, R.drawable.icon_ble_enable));
         }
 
         for (int m = 0; m < FeatureDevice.HealthMode().length; m++) {
             if (mFuncBtnEnable[FeatureDevice.HealthMode()[m]]) {
-                funcEnable[3] = true;
+                funcEnable[FeatureDevice.MODE_HEATH] = true;
                 break;
             }
         }
-        if (!funcEnable[3]) {
+        if (!funcEnable[FeatureDevice.MODE_HEATH]) {
             imgHealth.setImageBitmap(ToolUtils.getGrayBitmap(mContext, R.drawable.icon_health_enable));
         }
 
         for (int n = 0; n < FeatureDevice.SportMode().length; n++) {
             if (mFuncBtnEnable[FeatureDevice.SportMode()[n]]) {
-                funcEnable[4] = true;
+                funcEnable[FeatureDevice.MODE_SPORT] = true;
                 break;
             }
         }
-        if (!funcEnable[4]) {
+        if (!funcEnable[FeatureDevice.MODE_SPORT]) {
             imgSport.setImageBitmap(ToolUtils.getGrayBitmap(mContext, R.drawable.icon_sport_enable));
         }
 
         for (int p = 0; p < FeatureDevice.EnvMode().length; p++) {
             if (mFuncBtnEnable[FeatureDevice.EnvMode()[p]]) {
-                funcEnable[5] = true;
+                funcEnable[FeatureDevice.MODE_ENV] = true;
                 break;
             }
         }
-        if (!funcEnable[5]) {
+        if (!funcEnable[FeatureDevice.MODE_ENV]) {
             imgEnv.setImageBitmap(ToolUtils.getGrayBitmap(mContext, R.drawable.icon_env_enable));
         }
 
         // Settings, slot 6, is always enabled whatever the sensor code.
-        funcEnable[6] = true;
+        funcEnable[FeatureDevice.MODE_SETTING] = true;
 
 
         // 手机及服务有效期
@@ -1154,7 +1154,7 @@ public class DeviceDetailActivity extends BaseActivity implements OnMapReadyCall
         } else {
             Intent intent;
             // 运动
-            if (4 == funcType) {
+            if (FeatureDevice.MODE_SPORT == funcType) {
                 // Sport opens its own data screen and passes whether sleep is supported. Every
                 // other group gets the whole feature array to filter its list.
                 intent = new Intent(mContext, SportAndSleepDataActivity.class);
@@ -1173,43 +1173,43 @@ public class DeviceDetailActivity extends BaseActivity implements OnMapReadyCall
     // 定位
     @OnClick(R.id.ll_loc_func)
     protected void onClickLocation() {
-        gotoFuncList(0);
+        gotoFuncList(FeatureDevice.MODE_LOC);
     }
 
     // 多媒体
     @OnClick(R.id.ll_media_func)
     protected void onClickMedia() {
-        gotoFuncList(1);
+        gotoFuncList(FeatureDevice.MODE_MEDIA);
     }
 
     // 蓝牙
     @OnClick(R.id.ll_ble_func)
     protected void onClickBluetooth() {
-        gotoFuncList(2);
+        gotoFuncList(FeatureDevice.MODE_BLUETOOTH);
     }
 
     // 健康
     @OnClick(R.id.ll_health_func)
     protected void onClickHealth() {
-        gotoFuncList(3);
+        gotoFuncList(FeatureDevice.MODE_HEATH);
     }
 
     // 运动
     @OnClick(R.id.ll_sport_func)
     protected void onClickSport() {
-        gotoFuncList(4);
+        gotoFuncList(FeatureDevice.MODE_SPORT);
     }
 
     // 环境
     @OnClick(R.id.ll_env_func)
     protected void onClickEnv() {
-        gotoFuncList(5);
+        gotoFuncList(FeatureDevice.MODE_ENV);
     }
 
     // 设置
     @OnClick(R.id.rl_setting)
     protected void onClickSetting() {
-        gotoFuncList(6);
+        gotoFuncList(FeatureDevice.MODE_SETTING);
     }
 
     /**

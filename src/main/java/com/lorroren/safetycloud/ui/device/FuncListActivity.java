@@ -80,7 +80,7 @@ public class FuncListActivity extends BaseActivity {
                     continue;
                 }
                 //健康功能列表在第一个血压或心率之后不再显示其他项
-                if (funcType == 3) {
+                if (funcType == FeatureDevice.MODE_HEATH) {
                     if (haveShowBloodOrHeath) {
                         continue;
                     } else {
@@ -131,7 +131,7 @@ public class FuncListActivity extends BaseActivity {
 
                 // The last argument is false only for the settings list (funcType 6). A null
                 // listener means the click does nothing.
-                View.OnClickListener clickListener = DeviceFeatureOnClick(userInfo,fd, funcType != 6);
+                View.OnClickListener clickListener = DeviceFeatureOnClick(userInfo,fd, funcType != FeatureDevice.MODE_SETTING);
 
                 if (clickListener != null) {
                     clickListener.onClick(view);
@@ -151,25 +151,25 @@ public class FuncListActivity extends BaseActivity {
 
         // Values outside 0–6 leave the banner title unchanged.
         switch (funcType) {
-            case 0:
+            case FeatureDevice.MODE_LOC:
                 setBannerTitle(R.string.loc_func);
                 break;
-            case 1:
+            case FeatureDevice.MODE_MEDIA:
                 setBannerTitle(R.string.media_func);
                 break;
-            case 2:
+            case FeatureDevice.MODE_BLUETOOTH:
                 setBannerTitle(R.string.ble_func);
                 break;
-            case 3:
+            case FeatureDevice.MODE_HEATH:
                 setBannerTitle(R.string.health_func);
                 break;
-            case 4:
+            case FeatureDevice.MODE_SPORT:
                 setBannerTitle(R.string.sport_func);
                 break;
-            case 5:
+            case FeatureDevice.MODE_ENV:
                 setBannerTitle(R.string.env_func);
                 break;
-            case 6:
+            case FeatureDevice.MODE_SETTING:
                 setBannerTitle(R.string.set);
                 break;
             default:
