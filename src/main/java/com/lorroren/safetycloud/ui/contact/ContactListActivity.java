@@ -222,7 +222,7 @@ public class ContactListActivity extends BaseActivity {
                                 UserContactVO item = new UserContactVO();
                                 item.setContactName(name);
                                 item.setCTel(phoneNo);
-                                item.setState(3);
+                                item.setState(UserContactVO.STATE_IDLE);
                                 item.setIRegType(5);
                                 item.setPinyinName(ToolUtils.getFirstLetter(name));
                                 mSourceList.add(item);
@@ -301,9 +301,9 @@ public class ContactListActivity extends BaseActivity {
                 // The friend state comes from the local FriendDao: 1 for a friend, 2 otherwise.
                 // Unmatched items keep state 3.
                 if (FriendDao.getInst().isFriend(listItem.getId())) {
-                    item.setState(1);
+                    item.setState(UserContactVO.STATE_FRIEND);
                 } else {
-                    item.setState(2);
+                    item.setState(UserContactVO.STATE_REGISTER);
                 }
                 break;
             }
@@ -385,11 +385,11 @@ public class ContactListActivity extends BaseActivity {
             }
             // Pending 2 and 3 messages are discarded so that taps queued behind this one do not
             // run too.
-            if (context.mHandler.hasMessages(2)) {
-                context.mHandler.removeMessages(2);
+            if (context.mHandler.hasMessages(UserContactVO.STATE_REGISTER)) {
+                context.mHandler.removeMessages(UserContactVO.STATE_REGISTER);
             }
-            if (context.mHandler.hasMessages(3)) {
-                context.mHandler.removeMessages(3);
+            if (context.mHandler.hasMessages(UserContactVO.STATE_IDLE)) {
+                context.mHandler.removeMessages(UserContactVO.STATE_IDLE);
             }
             int pos = msg.getData().getInt("pos");
             // The first visible row is captured before case 3 invalidates the adapter, so the
@@ -397,7 +397,7 @@ public class ContactListActivity extends BaseActivity {
             int loc = mListView.getFirstVisiblePosition();
             final UserContactVO vo = mContactList.get(pos);
             switch (msg.what) {
-                case 2: {
+                case UserContactVO.STATE_REGISTER: {
                     // Visitors are asked to complete their info instead of adding a member.
                     if (isVisitor()) {
                         askCompleteVisitorInfo();
@@ -424,15 +424,15 @@ public class ContactListActivity extends BaseActivity {
                     });
                     break;
                 }
-                case 3:
+                case UserContactVO.STATE_IDLE:
                     shareSms(vo.getCTel(), StringUtils.defaultString(vo.getCName(), vo.getContactName()));
                     // Marks the row with state 4 after sharing. Invalidation resets the list, and
                     // setSelection returns it to the saved row.
-                    mContactList.get(pos).setState(4);
+                    mContactList.get(pos).setState(UserContactVO.STATE_INVITED);
                     mAdapter.notifyDataSetInvalidated();
                     mListView.setSelection(loc);
                     break;
-                case 5: {
+                case UserContactVO.STATE_UPDATE_OWNER: {
                     // The ownership change is sent only after confirmation. Declining does
                     // nothing.
                     showInfoPopup(getString(R.string.whether_update_owner), true, new MAAlertDialog.AlertDialogListener() {
