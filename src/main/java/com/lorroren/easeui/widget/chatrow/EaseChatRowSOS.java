@@ -127,7 +127,7 @@ public class EaseChatRowSOS extends EaseChatRow {
             case "10_1":
                 intent = new Intent(activity, FriendConfirmActivity.class);
                 intent.putExtra("opt_id", optId);
-                intent.putExtra("opt_type", 1);//添加好友
+                intent.putExtra("opt_type", FriendConfirmActivity.TYPE_ADD_FRIEND);//添加好友
                 break;
             case "11_1":
                 intent = new Intent(activity, FriendConfirmActivity.class);

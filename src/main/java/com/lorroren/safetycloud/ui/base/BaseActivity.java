@@ -649,7 +649,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
             public void onSuccess(UserInfo data) {
                 Intent intent = new Intent(mContext, FriendConfirmActivity.class);
                 intent.putExtra("opt_id", data.getUserId());
-                intent.putExtra("opt_type", 3);
+                intent.putExtra("opt_type", FriendConfirmActivity.TYPE_ADD_DIRECTLY);
                 startActivity(intent);
             }
 

@@ -87,7 +87,7 @@ public class ChatActivity extends BaseChatActivity {
                                     intent.putExtra("extra_user_id", data.getUserId());
                                 } else {
                                     intent = new Intent(mContext, FriendConfirmActivity.class);
-                                    intent.putExtra("opt_type", 2);
+                                    intent.putExtra("opt_type", FriendConfirmActivity.TYPE_CONFIRM_INFO);
                                     intent.putExtra("opt_id", data.getUserId());
                                 }
                                 startActivity(intent);

@@ -205,7 +205,7 @@ public class AddGroupActivity extends BaseActivity {
                                         startActivity(new Intent(mContext, DeviceDetailActivity.class).putExtra("ed_device_id", data.getUserId()));
                                     }
                                 } else {
-                                    startActivity(new Intent(mContext, FriendConfirmActivity.class).putExtra("opt_type", 3).putExtra("opt_id", data.getUserId()));
+                                    startActivity(new Intent(mContext, FriendConfirmActivity.class).putExtra("opt_type", FriendConfirmActivity.TYPE_ADD_DIRECTLY).putExtra("opt_id", data.getUserId()));
                                 }
 
                             }

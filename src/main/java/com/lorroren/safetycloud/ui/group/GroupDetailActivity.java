@@ -237,7 +237,7 @@ public class GroupDetailActivity extends BaseActivity {
                             }
                         }else {
                             startActivity(new Intent(mContext,FriendConfirmActivity.class)
-                                    .putExtra("opt_type",3)
+                                    .putExtra("opt_type",FriendConfirmActivity.TYPE_ADD_DIRECTLY)
                                     .putExtra("opt_id",item.getUserId()));
                         }
                     }
