@@ -1341,7 +1341,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
             public void onResult(boolean confirmed) {
                 if (confirmed) {
                     // reg_type 1 is passed to the register screen for the visitor path.
-                    startActivity(new Intent(mContext, RegisterActivity.class).putExtra("reg_type", 1));
+                    startActivity(new Intent(mContext, RegisterActivity.class).putExtra("reg_type", RegisterActivity.TYPE_VISITOR_COMPLETE));
                 }
             }
         });
