@@ -477,7 +477,7 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
                 Intent intent = new Intent(mContext, ReportSafeActivity.class);
                 intent.putExtra("extra_opt_id", curGroupInfo.getGroupId());
                 intent.putExtra("extra_opt_name", curGroupInfo.getGroupName());
-                intent.putExtra("extra_opt_type", 2);
+                intent.putExtra("extra_opt_type", ReportSafeActivity.OPT_TYPE_GROUP);
                 intent.putExtra("extra_sos_type", 2);
                 intent.putExtra("ed_lat", curLatLng.getLat());
                 intent.putExtra("ed_lng", curLatLng.getLng());

@@ -269,7 +269,7 @@ public class SmartFenceListActivity extends BaseActivity {
                         intent.putExtra("fence_name", fence.getCName());
                         intent.putExtra("fence_lat",fence.getLatitude());
                         intent.putExtra("fence_lon",fence.getLongitude());
-                        intent.putExtra("fence_type",1);
+                        intent.putExtra("fence_type",SmartFenceOptActivity.MODIFY_FENCE);
 
                         // Unlike the add button, the user id goes to the edit screen only for a
                         // relationship of 1, not for the user's own list.

@@ -209,7 +209,7 @@ public class SmartFenceOptActivity extends BaseActivity implements XListView.IXL
     public void initView(Bundle savedInstanceState) {
 
         // If the extra is missing, the type defaults to 0, which is NEW_FENCE.
-        type = getIntent().getIntExtra(EXTRA_FENCE_TYPE, 0);
+        type = getIntent().getIntExtra(EXTRA_FENCE_TYPE, NEW_FENCE);
         userId = getIntent().getStringExtra(EXTRA_FENCE_USER_ID);
 
         screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
