@@ -1314,7 +1314,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
             UploadClientPositionReq req = new UploadClientPositionReq();
             req.setLon(gcjLatLng.getLng());
             req.setLat(gcjLatLng.getLat());
-            req.setSos(3);
+            req.setSos(SCApplication.SOS_TYPE_BLE);
             req.setOptId(deviceId);
 
             HttpLoader.getInstance().trackUploadClientPosition(TAG, req, new CallBack<Boolean>() {
