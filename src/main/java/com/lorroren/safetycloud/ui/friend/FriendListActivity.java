@@ -89,7 +89,7 @@ public class FriendListActivity extends BaseActivity {
 	/**
 	 * Used until initView replaces it with the configured friend group range.
 	 */
-	private int groupMaxNum = 50;
+	private int groupMaxNum = SystemConfigInfo.DEFAULT_GROUP_MAX_NUM;
 
 	@Override
 	public void setContentLayout() {

@@ -83,7 +83,7 @@ public class LoveTelsActivity extends BaseActivity {
      * Fallback limit used when no system config is cached. Otherwise the configured maximum
      * replaces it before the adapter is built.
      */
-    private int loveTelsMaxNum = 20;
+    private int loveTelsMaxNum = SystemConfigInfo.DEFAULT_LOVETELS_MAX_NUM;
 
     @Override
     public void initView(Bundle savedInstanceState) {

@@ -62,7 +62,7 @@ public class WhiteListActivity extends BaseActivity {
      * Used as the cap only when no system config is cached; otherwise initView replaces it with
      * the configured value.
      */
-    private int whitelistMaxNum = 3;
+    private int whitelistMaxNum = SystemConfigInfo.DEFAULT_WHITELIST_MAX_NUM;
 
     public static final String EXTRA_DEVICE_ID = "device_id";
     public static final String EXTRA_DEVICE_TEL = "device_tel";

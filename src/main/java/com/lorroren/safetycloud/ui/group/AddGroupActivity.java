@@ -84,7 +84,7 @@ public class AddGroupActivity extends BaseActivity {
      * Used only as the denominator of the member counter. It stays 50 when no system config is
      * cached.
      */
-    private int groupMaxNum = 50;
+    private int groupMaxNum = SystemConfigInfo.DEFAULT_GROUP_MAX_NUM;
 
     @Override
     public void setContentLayout() {

@@ -127,7 +127,7 @@ public class GroupDetailActivity extends BaseActivity {
      * The member cap is shown in the size label and used to hide the add entry. It is replaced by
      * the system config value when one is cached.
      */
-    private int groupMaxNum = 50;
+    private int groupMaxNum = SystemConfigInfo.DEFAULT_GROUP_MAX_NUM;
 
     @Override
     public void setContentLayout() {

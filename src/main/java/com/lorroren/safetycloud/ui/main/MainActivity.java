@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
     /**
      * Fallback member limit, used when no system config is cached.
      */
-    private int groupMaxNum = 50;
+    private int groupMaxNum = SystemConfigInfo.DEFAULT_GROUP_MAX_NUM;
     private Handler mHandler = new Handler();
 
     @Override
