@@ -121,7 +121,7 @@ public class BPAndHRActivity extends BaseActivity {
     /**
      * Starts at ITEM_HR, so the screen opens on the heart-rate tab.
      */
-    private int curShowItem = 1;
+    private int curShowItem = ITEM_HR;
 
     private BloodPressureDataAdapter mBPAdapter;
     private HeartRateDataAdapter mHrAdapter;
