@@ -1590,7 +1590,7 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
                 } else {    // 设备类型
                     int battery = markerVO.getBattery();
                     ivBattery.setVisibility(View.VISIBLE);
-                    ivBattery.setImageResource(batteryRes[(int) (battery / 10)]);
+                    ivBattery.setImageResource(batteryRes[battery / 10]);
                     tvBattery.setVisibility(View.VISIBLE);
                     tvBattery.setText(battery + "%");
 
@@ -1730,7 +1730,7 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
         int distance = (int) MapTools.calculateLineDistance(myLatLng, markerLatLng);
         String tmp;
         if (distance < 1000) {
-            tmp = (int) distance + getString(R.string.meter);
+            tmp = distance + getString(R.string.meter);
         } else if (distance < 20000) {
             tmp = distance / 1000 + "." + (distance % 1000 / 100) + getString(R.string.kilometer);
         } else {
