@@ -983,9 +983,8 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
      * members are loaded.
      */
     private String getGroupMemberIds() {
-        String s = null;
         if (mapUserInfo == null || mapUserInfo.size() == 0) {
-            return s;
+            return null;
         }
         StringBuilder sb = new StringBuilder(mapUserInfo.size() * 32);
         int index = 0;
@@ -998,8 +997,7 @@ public class MainActivity extends BaseActivity implements InfoWindowAdapter, OnM
                 index++;
             }
         }
-        s = sb.toString();
-        return s;
+        return sb.toString();
     }
 
     /**
