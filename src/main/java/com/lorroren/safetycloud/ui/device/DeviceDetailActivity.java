@@ -325,8 +325,8 @@ public class DeviceDetailActivity extends BaseActivity implements OnMapReadyCall
         blooths.add(new Pair<String, String>(getString(R.string.blood_o), getString(R.string.blood_o)));
         wheelSelectBloodPopup = new WheelSelectDataPopup(mContext, blooths, new WheelSelectListener() {
             @Override
-            public void onConfirmListener(Pair string) {
-                tvUserBloodType.setText((String) string.first);
+            public void onConfirmListener(Pair pair) {
+                tvUserBloodType.setText((String) pair.first);
             }
 
             @Override
