@@ -62,8 +62,8 @@ public class RelationshipAdapter extends ArrayAdapter<RelationshipVO> {
         viewHolder.tvName.setText(relationshipVO.getResTitle());
         // For example, before any click, row 0 is marked along with any flagged rows. After a
         // click, only flagged rows are marked.
-        int isShow = (isInit && position == 0) || relationshipVO.isSelected() ? View.VISIBLE : View.GONE;
-        viewHolder.ivStatus.setVisibility(isShow);
+        int visibility = (isInit && position == 0) || relationshipVO.isSelected() ? View.VISIBLE : View.GONE;
+        viewHolder.ivStatus.setVisibility(visibility);
         viewHolder.rootView.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
