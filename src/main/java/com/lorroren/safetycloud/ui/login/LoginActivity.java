@@ -80,8 +80,6 @@ public class LoginActivity extends BaseActivity implements Validator.ValidationL
     private boolean isTheSavedPwd = false;
     private String savedPwd = "";
 
-    private String avatarUserId;
-
 
 	@Bind(R.id.edt_account) @NotEmpty(messageResId = R.string.error_field_required) @Order(1)EditText mEtLoginName;
 
@@ -445,9 +443,8 @@ public class LoginActivity extends BaseActivity implements Validator.ValidationL
             public void onSuccess(String data) {
                 // 保存下载记录
                 saveThirdParityAvatar(userId, data);
-                avatarUserId = userId;
                 // 保存头像到七牛
-                uploadImg(data);
+                uploadImg(userId, data);
             }
 
             @Override
@@ -458,7 +455,7 @@ public class LoginActivity extends BaseActivity implements Validator.ValidationL
     }
 
 
-	private void uploadImg(String filePath){
+	private void uploadImg(final String userId, String filePath){
 		final File file = new File(filePath);
 		if(file.exists()){
 			Uri uri = Uri.fromFile(file);
@@ -489,9 +486,7 @@ public class LoginActivity extends BaseActivity implements Validator.ValidationL
 
 				@Override
 				public void onFail(MAException e) {
-					if (avatarUserId != null) {
-						saveThirdParityAvatar(avatarUserId, "");
-					}
+					saveThirdParityAvatar(userId, "");
 				}
 			});
 		}
