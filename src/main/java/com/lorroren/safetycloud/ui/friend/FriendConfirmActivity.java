@@ -266,7 +266,7 @@ public class FriendConfirmActivity extends BaseActivity{
                             if(confirmed){
                                 // Conversations are keyed by the chat-service id, so the app user
                                 // id is converted before the conversation is deleted.
-                                String delContact = ToolUtils.toEasemobId(userInfo != null ? userInfo.getUserId() : optId);
+                                String delContact = ToolUtils.toEasemobId(targetUserId());
                                 //删除和某个user会话，如果需要保留聊天记录，传false
                                 EMClient.getInstance().chatManager().deleteConversation(delContact, true);
                             }
@@ -280,13 +280,20 @@ public class FriendConfirmActivity extends BaseActivity{
     }
 
     /**
+     * The shown user's id: the profile's while it is there, else optId, which it is fetched by.
+     */
+    private String targetUserId() {
+        return userInfo != null ? userInfo.getUserId() : optId;
+    }
+
+    /**
      * Adds the user without an application and then refreshes the friend list. "newSelectedId" is
      * saved only if that refresh succeeds; if it fails, the screen closes without saving it.
      */
     private void addFriendDirectly() {
         showProgressPopup();
         // The only difference from sendFriendInvitation is this second argument: 2 here, 1 there.
-        FriendOptReq req = new FriendOptReq(userInfo != null ? userInfo.getUserId() : optId, 2);
+        FriendOptReq req = new FriendOptReq(targetUserId(), 2);
         HttpLoader.getInstance().friendInvite(TAG, req, new CallBack<String>() {
             @Override
             public void onSuccess(String data) {
@@ -296,7 +303,7 @@ public class FriendConfirmActivity extends BaseActivity{
                 FriendDao.getInst().asyncRefreshFriends(new CallBack<List<Friend>>() {
                     @Override
                     public void onSuccess(List<Friend> data) {   // 好友列表刷新完成后再记录新选中的好友
-                        AppCache.getInstance().saveL2Value("newSelectedId",userInfo != null ? userInfo.getUserId() : optId);
+                        AppCache.getInstance().saveL2Value("newSelectedId",targetUserId());
                         finish();
                     }
 
@@ -321,7 +328,7 @@ public class FriendConfirmActivity extends BaseActivity{
      * screen stays open and the button is enabled again.
      */
     private void sendFriendInvitation() {
-        FriendOptReq req = new FriendOptReq(userInfo != null ? userInfo.getUserId() : optId, 1);
+        FriendOptReq req = new FriendOptReq(targetUserId(), 1);
         HttpLoader.getInstance().friendInvite(TAG, req, new CallBack<String>() {
             @Override
             public void onSuccess(String data) {
@@ -348,7 +355,7 @@ public class FriendConfirmActivity extends BaseActivity{
             @Override
             public void onSuccess(String data) {
                 SCApplication.toast(data);
-                FriendDao.getInst().asyncData(userInfo != null ? userInfo.getUserId() : optId, null);
+                FriendDao.getInst().asyncData(targetUserId(), null);
                 finish();
             }
 
@@ -362,11 +369,11 @@ public class FriendConfirmActivity extends BaseActivity{
 
     /**
      * Shared by both group types. The group comes from the EXTRA_GROUP_ID extra, and the member id
-     * comes from userInfo rather than optId while userInfo is there.
+     * is targetUserId().
      */
     private void addInGroup() {
         showProgressPopup();
-        GroupAddMemberReq req = new GroupAddMemberReq(groupId, userInfo != null ? userInfo.getUserId() : optId);
+        GroupAddMemberReq req = new GroupAddMemberReq(groupId, targetUserId());
         HttpLoader.getInstance().groupAddMember(TAG, req, new CallBack<String>() {
             @Override
             public void onSuccess(String data) {
