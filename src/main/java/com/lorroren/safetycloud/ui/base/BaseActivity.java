@@ -699,7 +699,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
 
                 // Only the first account is used. If the lookup fails or yields nothing, callBack
                 // gets onSuccess(false).
-                if (!task.isFaulted() && easemobUsers != null && easemobUsers.size() != 0) {
+                if (easemobUsers != null && easemobUsers.size() != 0) {
                     EasemobUserAccountResp resp = easemobUsers.get(0);
                     EMClient.getInstance().login(resp.getEasemobId(), resp.getEasemobPwd(), new EMCallBack() {
                         @Override
