@@ -62,8 +62,8 @@ public class UpgradeActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        File file = new File(SCApplication.SDCardPath() + File.separator + filename);
-        File downloadingFile = new File(SCApplication.SDCardPath() + File.separator + downloadingName);
+        File file = new File(getExternalFilesDir(null), filename);
+        File downloadingFile = new File(getExternalFilesDir(null), downloadingName);
 
         if (file.exists()) {
             installAPK();
@@ -132,7 +132,7 @@ public class UpgradeActivity extends BaseActivity {
                                 downloadManager.remove(downloadId);
                                 isDownloading = false;
 
-                                File file = new File(SCApplication.SDCardPath() + File.separator + filename);
+                                File file = new File(getExternalFilesDir(null), filename);
                                 if (file.exists()) {
                                     file.delete();
                                 }
@@ -155,7 +155,7 @@ public class UpgradeActivity extends BaseActivity {
 
     private void installAPK() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(SCApplication.SDCardPath() + File.separator + filename)), "application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.fromFile(new File(getExternalFilesDir(null), filename)), "application/vnd.android.package-archive");
         startActivity(intent);
 
         finish();
@@ -170,7 +170,7 @@ public class UpgradeActivity extends BaseActivity {
             picCache.mkdirs();
         }
 
-        File file = new File(SCApplication.SDCardPath() + File.separator + downloadingName);
+        File file = new File(getExternalFilesDir(null), downloadingName);
         if (file.exists()) {
             file.delete();
         }
@@ -245,8 +245,8 @@ public class UpgradeActivity extends BaseActivity {
             case DownloadManager.STATUS_SUCCESSFUL:
                 switchToInstallMode();
 
-                File file = new File(SCApplication.SDCardPath() + File.separator + filename);
-                File downloadingFile = new File(SCApplication.SDCardPath() + File.separator + downloadingName);
+                File file = new File(getExternalFilesDir(null), filename);
+                File downloadingFile = new File(getExternalFilesDir(null), downloadingName);
                 if (downloadingFile.exists()) {
                     downloadingFile.renameTo(file);
                 }
