@@ -27,10 +27,11 @@ final class DeviceEndpoints {
     }
 
     static void addTo(Map<String, Action> routes) {
-        // locationType 2: the locating modes with the device's current one (values is JSON text).
+        // locationType 2: the locating modes with the device's current one (values is JSON text, blank when none
+        // is offered).
         routes.put("device/findPositionStatus.action", c -> withDevice(c, "optId", d -> {
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("values", BackendStandIn.json(c.state.locatingModes));
+            m.put("values", c.state.locatingModes.isEmpty() ? "" : BackendStandIn.json(c.state.locatingModes));
             m.put("defaultValue", String.valueOf(d.locatingMode));
             return Answer.ok("", m);
         }));

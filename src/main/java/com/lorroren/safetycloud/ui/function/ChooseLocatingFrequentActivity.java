@@ -176,10 +176,9 @@ public class ChooseLocatingFrequentActivity extends BaseActivity {
         HttpLoader.getInstance().deviceFindPositionStatus(TAG, req, new CallBack<DeviceStatusPositionResp>() {
             @Override
             public void onSuccess(DeviceStatusPositionResp d) {
+                hideProgressPopup();
                 // With blank values the list is left as it was.
                 if (StringUtils.isNotBlank(d.getValues())) {
-                    hideProgressPopup();
-
                     // The parsed list replaces the contents in place, so the adapter keeps the
                     // same list instance.
                     List<PositionStatus> list = JSON.parseArray(d.getValues(), PositionStatus.class);
