@@ -547,7 +547,7 @@ public class VoiceClockActivity extends BaseActivity {
 
                 @Override
                 public void onFail(MAException e) {
-
+                    SCApplication.toast(e.getMessage());
                 }
             });
         }
@@ -722,7 +722,7 @@ public class VoiceClockActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         File f = new File(fileName);
-        if (f.exists()) {
+        if (isFinishing() && f.exists()) {
             f.delete();
         }
     }

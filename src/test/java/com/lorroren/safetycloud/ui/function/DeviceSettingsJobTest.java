@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -105,23 +107,18 @@ public class DeviceSettingsJobTest {
 
     /**
      * J27: a clock with a recorded voice (the test plays the microphone, writing what it recorded, and the download
-     * manager): the clip goes to the file store and is saved with its length; the reopened clock shows that length,
-     * fetches the clip to the file that play plays, and plays it.
+     * manager): the clip, kept while the user briefly leaves the screen, goes to the file store and is saved with its
+     * length; the reopened clock shows that length, fetches the clip to the file that play plays, and plays it.
      */
     @Test
     public void j27VoiceClockKeepsItsClipAndLength() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityController<AlarmClockListActivity> clockList = open(AlarmClockListActivity.class, "ed_device_id", watch, "ed_tel_val", WATCH_TEL);
         Activity clock = newClock(clockList, 6, 45, 6, 7);
-        View record = clock.findViewById(R.id.iv_record_voice);
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        waitFor("two seconds recorded", () -> "00:02".equals(text(clock, R.id.tv_record_length)));
-        // what the microphone recorded, in the file the screen's recorder writes
-        Field recorder = VoiceClockActivity.class.getDeclaredField("mRecorder");
-        recorder.setAccessible(true);
-        byte[] voice = "AMR voice".getBytes(StandardCharsets.UTF_8);
-        Files.write(new File(shadowOf((MediaRecorder) recorder.get(clock)).getOutputPath()).toPath(), voice);
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        byte[] voice = recordTwoSeconds(clock);
+        // the user leaves the screen a moment (another app, the screen off) and comes back
+        new Instrumentation().callActivityOnPause(clock);
+        new Instrumentation().callActivityOnResume(clock);
         click(clock, R.id.right_layout);
         waitFor("the clock saved", clock::isFinishing);
         String voiceUrl = server(d -> d.clocks.size() == 1 ? (String) d.clocks.get(0).get("cUrl") : null);
@@ -145,6 +142,33 @@ public class DeviceSettingsJobTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
         click(reopened, R.id.iv_play_voice);
         assertEquals(R.drawable.icon_play_voice_grey, shadowOf(((ImageView) reopened.findViewById(R.id.iv_play_voice)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** J27 with the network down: the clock isn't saved, and the user is told. */
+    @Test
+    public void j27VoiceThatCannotBeUploadedIsToldAndTheClockStaysOpen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<AlarmClockListActivity> clockList = open(AlarmClockListActivity.class, "ed_device_id", watch, "ed_tel_val", WATCH_TEL);
+        Activity clock = newClock(clockList, 6, 45, 6, 7);
+        recordTwoSeconds(clock);
+        BackendStandIn.stop();
+        click(clock, R.id.right_layout);
+        waitFor("the failure told", () -> "网络连接失败，请检查网络".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(clock.isFinishing());
+    }
+
+    /** Holds the record button for two seconds, the microphone giving what it returns, and lets go. */
+    private static byte[] recordTwoSeconds(Activity clock) throws Exception {
+        View record = clock.findViewById(R.id.iv_record_voice);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        waitFor("two seconds recorded", () -> "00:02".equals(text(clock, R.id.tv_record_length)));
+        // what the microphone recorded, in the file the screen's recorder writes
+        Field recorder = VoiceClockActivity.class.getDeclaredField("mRecorder");
+        recorder.setAccessible(true);
+        byte[] voice = "AMR voice".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(shadowOf((MediaRecorder) recorder.get(clock)).getOutputPath()).toPath(), voice);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        return voice;
     }
 
     @Test
@@ -265,6 +289,16 @@ public class DeviceSettingsJobTest {
         AbsListView shown = list(again, R.id.lv_freq_mode);
         assertEquals(View.VISIBLE, row(shown, 0).findViewById(R.id.img_choose_btn).getVisibility());
         assertEquals(View.INVISIBLE, row(shown, 1).findViewById(R.id.img_choose_btn).getVisibility());
+    }
+
+    /** J32 for a watch the server offers no modes for: the screen is left usable, with an empty list. */
+    @Test
+    public void j32WithoutModesTheScreenIsLeftUsable() {
+        synchronized (BackendStandIn.state()) {
+            BackendStandIn.state().locatingModes.clear();
+        }
+        Activity frequency = open(ChooseLocatingFrequentActivity.class, "device_id", watch, "device_tel", WATCH_TEL).get();
+        assertEquals(0, list(frequency, R.id.lv_freq_mode).getAdapter().getCount());
     }
 
     // ---- what a user does ----
