@@ -14,7 +14,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lorroren.safetycloud.R;
-import com.lorroren.safetycloud.SCApplication;
 import com.lorroren.safetycloud.ui.base.BaseActivity;
 import com.lorroren.safetycloud.widget.MAAlertDialog;
 
@@ -164,11 +163,6 @@ public class UpgradeActivity extends BaseActivity {
     private void startDownLoad() {
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
-
-        File picCache = new File(SCApplication.SDCardPath());
-        if (!picCache.exists()) {
-            picCache.mkdirs();
-        }
 
         File file = new File(getExternalFilesDir(null), downloadingName);
         if (file.exists()) {
